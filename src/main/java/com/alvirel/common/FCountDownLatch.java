@@ -1,0 +1,46 @@
+package com.alvirel.common;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Wait blocks the calling thread for up to the given seconds, until StopWait is called. Starting a
+ * new wait releases any earlier one.
+ */
+public class FCountDownLatch
+{
+	protected CountDownLatch mCountDownLatch = null;
+	
+	//有限等待一定的时间后触发恢复
+	public void Wait(int second)
+	{
+		//先停止
+		StopWait();
+		
+		//创建对象
+		mCountDownLatch = new CountDownLatch(1);
+		
+		//等待时间
+		try
+		{
+			if(mCountDownLatch != null)
+			{
+				mCountDownLatch.await(second, TimeUnit.SECONDS); //最长等待xxx秒
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			mCountDownLatch = null;
+		}
+	}
+	
+	public void StopWait()
+	{
+		if(mCountDownLatch != null)
+		{
+			mCountDownLatch.countDown();
+			mCountDownLatch = null;
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.alvirel.commonlib;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final String APPLICATION_ID = "com.alvirel.commonlib";
+    public static final String BUILD_TYPE = "debug";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0.0.9";
+    public static final boolean LOG_DEBUG = false;
+}

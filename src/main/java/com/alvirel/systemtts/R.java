@@ -1,0 +1,6 @@
+package com.alvirel.systemtts;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,66 @@
+package com.alvirel.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import kankan.wheel.R;
+
+/**
+ * A bottom-anchored, full-width picker dialog. Confirming copies TimeView.getTime() into the
+ * TextView it was given.
+ */
+public class TimeZoneDialog extends Dialog implements View.OnClickListener {
+	public TextView mTime;
+	public TimeView mTimeview;
+	public TextView timezoneTitle;
+	public View sureView;
+	public View cancelView;
+
+	public TimeZoneDialog(Context context,TextView mTime,int miniInteger, int maxInteger,int mType, int IsImmediatelylineUpOpen,int UnitInterval) {
+		super(context, R.style.TimezoneDialog);
+		setContentView(R.layout.dialog_timezone);
+		this.mTime = mTime;
+		Window window = this.getWindow();
+		WindowManager.LayoutParams lp = window.getAttributes();
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		window.setGravity(Gravity.BOTTOM);
+		window.setWindowAnimations(R.style.mystyle);
+		// Must follow setContentView, because InitView looks up views in that layout.
+		InitView(miniInteger, maxInteger, mType, IsImmediatelylineUpOpen,UnitInterval);
+	}
+
+	private void InitView(int miniInteger, int maxInteger, int mType, int IsImmediatelylineUpOpen, int UnitInterval) {
+		mTimeview = (TimeView) findViewById(R.id.m_timeview);
+		// setDuration builds the wheel adapters, and getTime depends on them.
+		mTimeview.setDuration(miniInteger, maxInteger,mType, IsImmediatelylineUpOpen,UnitInterval);
+		timezoneTitle = (TextView) findViewById(R.id.title);
+		sureView = findViewById(R.id.sure);
+		cancelView = findViewById(R.id.cancel);
+		sureView.setOnClickListener(this);
+		cancelView.setOnClickListener(this);
+	}
+
+	/**
+	 * A String overload, not Dialog.setTitle(CharSequence). It writes to the layout's own title
+	 * view.
+	 */
+	public void setTitle(String title) {
+        timezoneTitle.setText(title);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(v.equals(sureView)){
+			mTime.setText(mTimeview.getTime());
+		}else if(v.equals(cancelView)){
+		}
+		dismiss();
+	}
+
+}
