@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
+import finals.color.ColorFilterDrawable;
+
 public class FilterImageView extends ImageView {
 
 	ColorFilterDrawable mFilterDrawable;

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 
 import com.milanix.beltanex.worker.activity.BaseActivity;
 
-import finals.util.FLog;
+import com.alvirel.common.CommonLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -427,7 +427,7 @@ public class FCameraUtils {
                     public void onSensorChanged(SensorEvent event) {
                         Sensor sensor = event.sensor;
                         if (sensor == null) {
-                            FLog.e("Finals", "不存在传感器数值");
+                            CommonLog.e("Finals", "不存在传感器数值");
                             return;
                         }
                         if (sensor.getType() == Sensor.TYPE_ACCELEROMETER) {

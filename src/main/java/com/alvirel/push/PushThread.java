@@ -108,7 +108,7 @@ public abstract class PushThread extends Thread {
             public void run() {
                 BaseApplicationFunction function = mApp.getBaseApplicationFunction();
                 if (function != null)
-                    function.RequestPostion();
+                    function.RequestLocation();
             }
         };
         // Location requests are posted to the main thread.

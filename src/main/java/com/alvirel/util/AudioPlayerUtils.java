@@ -15,7 +15,7 @@ import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.asyn.net.NetConnectionDownloadTask;
 
-import finals.util.FLog;
+import com.alvirel.common.CommonLog;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public class AudioPlayerUtils {
                 DownloadFile(url, file);
             }
         } else {
-            FLog.i("URL 不存在");
+            CommonLog.i("URL 不存在");
         }
     }
 
@@ -68,7 +68,7 @@ public class AudioPlayerUtils {
                 DownloadFile(url, file);
             }
         } else {
-            FLog.i("URL 不存在");
+            CommonLog.i("URL 不存在");
         }
     }
 

@@ -13,6 +13,7 @@ public final class R {
         public static final int leftBottomMargin = 2130903074;
         public static final int leftColor = 2130903075;
         public static final int leftSize = 2130903078;
+        public static final int leftTopMargin = 2130903079;
         public static final int rightBottomMargin = 2130903109;
         public static final int rightColor = 2130903110;
         public static final int rightHeight = 2130903112;

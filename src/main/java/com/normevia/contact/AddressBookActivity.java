@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.normevia.contact.thread.ContactsThread;
 import com.normevia.contact.thread.Util;
-import com.normevia.contact.util.InputMethodLayout;
+import com.milanix.beltanex.lib.util.InputMethodLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.milanix.beltanex.worker.acom.LocationBean;
 import com.milanix.beltanex.worker.activity.SplashActivity;
 import com.milanix.beltanex.worker.service.LocationService;
 
-import finals.util.FLog;
+import com.alvirel.common.CommonLog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -76,7 +76,7 @@ public class BaseApplication extends MultiDexApplication {
         // super.onCreate(), so fields set up here stay null there.
         boolean mainProcessStauts = FUnicorn.inMainProcess(this);
         if (mainProcessStauts) {
-            FLog.e("----初始化App----");
+            CommonLog.e("----初始化App----");
             // This is set up before the SDK, push and chat setup below, so it is already in place
             // while those steps run.
             CrashHandler crashHandler = new CrashHandler(this);
@@ -126,7 +126,7 @@ public class BaseApplication extends MultiDexApplication {
     public void ExitMyApp() {
         // Teardown runs before System.exit(0). Once the process is killed, nothing after it runs,
         // so the helpers do not have to be reset to null.
-        FLog.e("----退出App----");
+        CommonLog.e("----退出App----");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
         ReleaseActivityLifeCallback();
@@ -309,7 +309,7 @@ public class BaseApplication extends MultiDexApplication {
 
             @Override
             public void onLoginStateChange(int i) {
-                FLog.e("Finals", "登录状态变化" + i);
+                CommonLog.e("Finals", "登录状态变化" + i);
             }
         });
     }

@@ -485,7 +485,7 @@ public class FActivityLifecycleCallbacks {
                 }
             });
             if (!(mTipsDialog.isShowing())) {
-                mTipsDialog.setTitle("");
+                mTipsDialog.setTitle("", false);
                 mTipsDialog.setContent("您有一笔推荐订单");
                 mTipsDialog.setSureDialog("我知道了");
                 // show can throw if the activity's window is no longer valid.

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.time.view.ZHourAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,10 +25,10 @@ public class ChooseLeaveView extends LinearLayout implements OnWheelChangedListe
     private Context context;
     private WheelView[] wheelViews;
     boolean[] isScrollings = {false, false, false, false};
-    ZHourAdapter mYearAdapter;
-    ZHourAdapter mMonthAdapter;
-    ZHourAdapter mDayAdapter;
-    ZHourAdapter mHourAdapter;
+    FgbAddHourAdapter mYearAdapter;
+    FgbAddHourAdapter mMonthAdapter;
+    FgbAddHourAdapter mDayAdapter;
+    FgbAddHourAdapter mHourAdapter;
 
     public ChooseLeaveView(Context context) {
         this(context, null);
@@ -69,18 +68,18 @@ public class ChooseLeaveView extends LinearLayout implements OnWheelChangedListe
         // keeps its previous adapter, which is none on first setup. The year range is this year
         // and the next.
         if (currentYear != 0) {
-            mYearAdapter = new ZHourAdapter(context, currentYear, currentYear+ 1, "%4d年");
+            mYearAdapter = new FgbAddHourAdapter(context, currentYear, currentYear+ 1, "%4d年");
             mYearAdapter.setTextSize(14);
             wheelViews[0].setViewAdapter(mYearAdapter);
         }
-        mMonthAdapter = new ZHourAdapter(context, 1, 12, "%2d月");
+        mMonthAdapter = new FgbAddHourAdapter(context, 1, 12, "%2d月");
         mMonthAdapter.setTextSize(14);
         wheelViews[1].setViewAdapter(mMonthAdapter);
 
         // The day count follows the selected month, but it is computed with currentYear rather
         // than the year wheel.
         int dayOfMonth = getDayOfMonth(currentYear, wheelViews[1].getCurrentItem() + mMonthAdapter.minValue);
-        mDayAdapter = new ZHourAdapter(context, 1, dayOfMonth, "%2d日");
+        mDayAdapter = new FgbAddHourAdapter(context, 1, dayOfMonth, "%2d日");
         mDayAdapter.setTextSize(14);
         wheelViews[2].setViewAdapter(mDayAdapter);
         // Clamps the day when the new month is shorter. For example, index 30 (day 31) moving to a
@@ -88,7 +87,7 @@ public class ChooseLeaveView extends LinearLayout implements OnWheelChangedListe
         if (wheelViews[2].getCurrentItem() + 1 > dayOfMonth) {
             wheelViews[2].setCurrentItem(dayOfMonth - 1);
         }
-        mHourAdapter = new ZHourAdapter(context, 1, 24, "%2d时");
+        mHourAdapter = new FgbAddHourAdapter(context, 1, 24, "%2d时");
         mHourAdapter.setTextSize(14);
         wheelViews[3].setViewAdapter(mHourAdapter);
     }

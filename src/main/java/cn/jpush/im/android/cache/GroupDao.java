@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import cn.jpush.im.android.tasks.Task;
-import cn.jpush.im.android.tasks.TaskContinuation;
+import cn.jpush.im.android.task.Task;
+import cn.jpush.im.android.task.TaskContinuation;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.GroupInfo;
@@ -79,7 +79,7 @@ public final class GroupDao {
             return false;
         }
         if (value == null) {
-            Logger.w(strings[2], strings[3]);
+            Logger.warn(strings[2], strings[3]);
             return false;
         }
         boolean result = DbHelper.update(strings[4], value, strings[0], new
@@ -95,7 +95,7 @@ public final class GroupDao {
             return Task.forResult(false);
         }
         if (value == null) {
-            Logger.w(strings[2], strings[3]);
+            Logger.warn(strings[2], strings[3]);
             return Task.forResult(false);
         }
         Task<Boolean> task = DbHelper.updateAsync(strings[4], value, strings[0], new
@@ -105,13 +105,13 @@ public final class GroupDao {
 
     static void syncConversation(long id, ContentValues value) {
         if (value.containsKey(strings[18]) && !TextUtils.isEmpty(value.getAsString(strings[18]))) {
-            Logger.d(strings[2], strings[32]);
+            Logger.debug(strings[2], strings[32]);
             CacheManager.getInstance().updateTitle(ConversationType.group, String.valueOf(id), "", value.getAsString(strings[18]));
         } else if (value.containsKey(strings[12])) {
             GroupInfo g = getGroup(id);
             Conversation c = CacheManager.getInstance().getConversation(id);
             if (g != null && TextUtils.isEmpty(g.getGroupName()) && c != null && (TextUtils.isEmpty(c.getTitle()) || g.getGroupMembers().size() <= 5)) {
-                Logger.d(strings[2], strings[31]);
+                Logger.debug(strings[2], strings[31]);
                 CacheManager.getInstance().updateTitle(ConversationType.group, String.valueOf(id), "",
                         buildGroupTitle(id, c.getTitle()));
             }
@@ -127,10 +127,10 @@ public final class GroupDao {
         List<UserInfo> userInfos = UserInfoCache.getInstance().getUsers(members, count);
         if (userInfos == null || userInfos.isEmpty()) {
             if (!TextUtils.isEmpty(oldTitle)) {
-                Logger.d(strings[2], strings[34]);
+                Logger.debug(strings[2], strings[34]);
                 sb.append(oldTitle);
             } else {
-                Logger.d(strings[2], strings[33]);
+                Logger.debug(strings[2], strings[33]);
                 sb.append(groupId);
             }
         } else {
@@ -190,7 +190,7 @@ public final class GroupDao {
 
     public static Task<Boolean> refreshGroupAsync(final GroupEntity info, final boolean noDisturbFromServer, final boolean groupBlockedFromServer) {
         if (info == null) {
-            Logger.e(strings[2], strings[15]);
+            Logger.error(strings[2], strings[15]);
             return Task.forResult(false);
         }
         final long groupId = info.getGroupID();
@@ -215,7 +215,7 @@ public final class GroupDao {
                 boolean exist = task.getResult();
                 if (exist) {
                     if (info == null) {
-                        Logger.e(strings[2], strings[16]);
+                        Logger.error(strings[2], strings[16]);
                         return Task.forResult(false);
                     } else {
                         return updateGroupAsync(info.getGroupID(), toContentValues(info, noDisturbFromServer, groupBlockedFromServer));
@@ -327,7 +327,7 @@ public final class GroupDao {
 
     public static boolean saveGroup(GroupEntity groupInfo) {
         if (groupInfo == null) {
-            Logger.e(strings[2], strings[15]);
+            Logger.error(strings[2], strings[15]);
             return false;
         }
 
@@ -344,7 +344,7 @@ public final class GroupDao {
             if (groupInfo != null) {
                 return updateGroupSync(groupInfo.getGroupID(), toContentValues(groupInfo, false, false));
             } else {
-                Logger.e(strings[2], strings[16]);
+                Logger.error(strings[2], strings[16]);
                 return false;
             }
         }
@@ -401,7 +401,7 @@ public final class GroupDao {
         } else if (c != null) {
             c.close();
         }
-        Logger.i(strings[2], strings[30] + count);
+        Logger.info(strings[2], strings[30] + count);
         return count > 0;
     }
 
@@ -429,7 +429,7 @@ public final class GroupDao {
         @Override
         public Boolean then(Task<Boolean> task) throws Exception {
             boolean result = task.getResult();
-            Logger.d(strings[1], strings[2] + result + strings[0] + value);
+            Logger.debug(strings[1], strings[2] + result + strings[0] + value);
             if (result) {
                 syncConversation(groupId, value);
             }

@@ -215,7 +215,7 @@ public final class UserInfoCache
     {
         boolean bool = true;
         if (paramList != null) {
-            DbHelper.execute(new UserDao.UpdateUsersTask(paramList, paramBoolean1, paramBoolean2, paramBoolean3, paramBoolean4));
+            DbHelper.execute(new UserBatchSave(paramList, paramBoolean1, paramBoolean2, paramBoolean3, paramBoolean4));
             Iterator localIterator = paramList.iterator();
             while (localIterator.hasNext()) {
                 UserEntity localUserEntity = (UserEntity)localIterator.next();
@@ -269,7 +269,7 @@ public final class UserInfoCache
         boolean bool = false;
 
         if (paramUserEntity != null) {
-            bool = UserDao.updateUserEntity(paramUserEntity, true, false, false, false);
+            bool = UserDao.upsertUser(paramUserEntity, true, false, false, false);
             if (bool) {
                 UserEntity localUserEntity = getCached(paramUserEntity.getUserID());
                 if (localUserEntity != null)

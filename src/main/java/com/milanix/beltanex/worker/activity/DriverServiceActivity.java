@@ -18,7 +18,7 @@ import com.milanix.beltanex.lib.util.FormatUtile;
 import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.asyn.net.NetConDriverService;
-import com.milanix.beltanex.worker.view.CircleImageView;
+import com.alvirel.common.view.CircleImageView;
 import com.milanix.beltanex.worker.view.DriverServiceContentView;
 import com.milanix.beltanex.worker.view.DriverServiceTopView;
 

@@ -21,7 +21,7 @@ import com.milanix.beltanex.worker.asyn.net.NetConnectionUploadFile;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import finals.util.WebJavascriptBridge;
+import com.alvirel.common.web.WebJavascriptBridge;
 import finals.view.DialogNavNew;
 
 import org.json.JSONObject;

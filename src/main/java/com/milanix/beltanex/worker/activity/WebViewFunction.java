@@ -40,7 +40,7 @@ import com.milanix.beltanex.worker.asyn.net.NetConnectionOrderDetail;
 import com.milanix.beltanex.worker.model.OrderModel;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import finals.util.WebJavascriptBridge;
+import com.alvirel.common.web.WebJavascriptBridge;
 
 import java.io.File;
 

@@ -2098,4 +2098,27 @@ public class OrderModel implements Parcelable {
     public void setMoney(String money) {
         Money = money;
     }
+
+    /**
+     * 拍照买订单
+     */
+    public static boolean isPictureOrder(int sendType) {
+        return sendType == PICTTURE_SEND;
+    }
+
+    public String getVerCode() {
+        return VerCode;
+    }
+
+    public void setVerCode(String verCode) {
+        VerCode = verCode;
+    }
+
+    public String getDriverDeliveryNote() {
+        return DriverDeliveryNote;
+    }
+
+    public void setDriverDeliveryNote(String driverDeliveryNote) {
+        DriverDeliveryNote = driverDeliveryNote;
+    }
 }

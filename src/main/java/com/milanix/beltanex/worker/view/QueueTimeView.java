@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milanix.beltanex.worker.R;
-import com.time.view.ZTimeView;
+import com.veltavia.time.view.FgbAddTimeView;
 
 /**
  * Compound view that inflates the time-zone dialog layout into itself and forwards the sure and
@@ -22,7 +22,7 @@ public class QueueTimeView extends LinearLayout implements View.OnClickListener 
 	private QueueTimeDialogCallback mCallback;
 	
 	public TextView timezoneTitle;
-	public ZTimeView mTimeview;
+	public FgbAddTimeView mTimeview;
 	public TextView mTime;
 	public View sureView;
 	public View cancelView;
@@ -35,7 +35,7 @@ public class QueueTimeView extends LinearLayout implements View.OnClickListener 
 	private void InitView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_z_timezone, null);
 		addView(view);
-		mTimeview = (ZTimeView) findViewById(R.id.m_timeview);
+		mTimeview = (FgbAddTimeView) findViewById(R.id.m_timeview);
 		mTimeview.setDuration(10, 10070, 10, 0);
 		
 		timezoneTitle = (TextView)findViewById(R.id.title);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.veltavia.beltanex.worker.fragment.QuickOrderStateFragment;
 import com.alvirel.activity.NotesViewGroup;
 import com.alvirel.common.DensityUtil;
+import com.alvirel.common.view.CircleImageView;
 import com.alvirel.push.chat.PreviewImageActivity;
 import com.alvirel.util.FImageLoader;
 import com.milanix.beltanex.lib.util.Utility;

@@ -1,0 +1,46 @@
+package com.alvirel.util;
+
+import android.text.TextUtils;
+
+/**
+ * Reads the Alipay result string, e.g. "resultStatus={9000};memo={};result={...}".
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
+            return;
+        }
+        for (String part : rawResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = getValue(part, "resultStatus");
+            } else if (part.startsWith("result")) {
+                result = getValue(part, "result");
+            } else if (part.startsWith("memo")) {
+                memo = getValue(part, "memo");
+            }
+        }
+    }
+
+    private String getValue(String content, String key) {
+        String prefix = key + "={";
+        int start = content.indexOf(prefix);
+        int end = content.lastIndexOf("}");
+        if (start < 0 || end < start + prefix.length()) {
+            return "";
+        }
+        return content.substring(start + prefix.length(), end);
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}

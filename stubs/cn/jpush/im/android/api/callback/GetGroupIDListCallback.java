@@ -1,0 +1,11 @@
+// Stand-in for the JMessage IM SDK's GetGroupIDListCallback: the ids of the groups the user is in.
+package cn.jpush.im.android.api.callback;
+
+import java.util.List;
+
+public abstract class GetGroupIDListCallback {
+    public GetGroupIDListCallback() {
+    }
+
+    public abstract void gotResult(int responseCode, String responseMessage, List<Long> groupIDList);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK's SDKInitializer: the stand-in map needs no engine, key or native library, so there is nothing to set up.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: wraps the given image source; nothing is rendered.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+
+    public static BitmapDescriptor fromAsset(String assetName) {
+        return new BitmapDescriptor(assetName);
+    }
+
+    public static BitmapDescriptor fromPath(String path) {
+        return new BitmapDescriptor(path);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
+
+    public static BitmapDescriptor fromView(View view) {
+        return new BitmapDescriptor(view);
+    }
+}

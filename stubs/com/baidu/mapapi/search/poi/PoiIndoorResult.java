@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's PoiIndoorResult: only named by the code (no indoor search is made).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+    PoiIndoorResult(ERRORNO error) {
+        super(error);
+    }
+}

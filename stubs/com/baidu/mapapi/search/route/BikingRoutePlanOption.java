@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's BikingRoutePlanOption: start and end of a biking route search.
+package com.baidu.mapapi.search.route;
+
+public class BikingRoutePlanOption {
+    PlanNode from, to;
+
+    public BikingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public BikingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+}

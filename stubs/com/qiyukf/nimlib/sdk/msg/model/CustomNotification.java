@@ -1,0 +1,24 @@
+// Stand-in for the customer-service IM layer's custom notification: a session type and an attachment.
+package com.qiyukf.nimlib.sdk.msg.model;
+
+import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+public class CustomNotification {
+
+    private final SessionTypeEnum sessionType;
+    private final MsgAttachment attachment;
+
+    public CustomNotification(SessionTypeEnum sessionType, MsgAttachment attachment) {
+        this.sessionType = sessionType;
+        this.attachment = attachment;
+    }
+
+    public SessionTypeEnum getSessionType() {
+        return sessionType;
+    }
+
+    public MsgAttachment getAttachment() {
+        return attachment;
+    }
+}

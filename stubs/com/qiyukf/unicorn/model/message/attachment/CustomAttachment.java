@@ -1,0 +1,17 @@
+// Stand-in for the customer-service SDK's attachment that wraps its own data objects.
+package com.qiyukf.unicorn.model.message.attachment;
+
+import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
+
+public class CustomAttachment implements MsgAttachment {
+
+    private final Object data;
+
+    public CustomAttachment(Object data) {
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Umeng analytics (its servers cannot be reached here): every call is accepted and
+// does nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void reportError(Context context, Throwable error) {
+    }
+}
