@@ -4,6 +4,8 @@ package com.umeng.analytics;
 
 import android.content.Context;
 
+import java.util.Map;
+
 public class MobclickAgent {
 
     public static void onResume(Context context) {
@@ -13,5 +15,8 @@ public class MobclickAgent {
     }
 
     public static void reportError(Context context, Throwable error) {
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
     }
 }

@@ -184,7 +184,7 @@ public class FinalsMapView extends FrameLayout {
         baseMapView.changeMapCenter(x,y);
     }
 
-    public void ZoomMap(LatLng[] latLngs){
+    public void ZoomMap(LatLng... latLngs){
         baseMapView.ZoomMap(latLngs);
     }
 
