@@ -1,0 +1,117 @@
+package com.milanix.beltanex.worker.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.milanix.beltanex.worker.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of running the app under Robolectric: grants the permissions the start asks for,
+ * gives the device a location, creates the activities that the app starts, lets time pass, and
+ * saves what each screen shows under target/screens/.
+ */
+public class AppHost {
+
+    Application app = RuntimeEnvironment.getApplication();
+    int shots = 0;
+
+    public AppHost() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
+    }
+
+    /** Starts the app the way the launcher does. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class);
+        return show(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
+    }
+
+    /** Lets up to maxMillis of real time pass until the app starts another screen; creates and returns it, or null. */
+    public Activity next(Activity current, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            pass(200);
+            Intent started = shadowOf(current).getNextStartedActivity();
+            if (started == null)
+                started = shadowOf(app).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                return start(started);
+            }
+        }
+        return null;
+    }
+
+    /** Creates the screen that an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return show(Robolectric.buildActivity(cls, intent).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper over millis of clock time, and gives background work real time too. */
+    public void pass(long millis) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 50) {
+            main.idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        main.idle();
+    }
+
+    /** Prints the screen that shows and saves its picture. */
+    public Activity show(Activity activity) {
+        String name = activity.getClass().getSimpleName();
+        System.out.println("[host] screen " + (++shots) + ": " + name);
+        try {
+            View decor = activity.getWindow().getDecorView();
+            int w = 720, h = 1280;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", shots, name)))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception e) {
+            System.out.println("[host] no picture of " + name + ": " + e);
+        }
+        return activity;
+    }
+}
