@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.activity.SplashActivity;
+import com.milanix.beltanex.worker.global.ConstGloble;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,25 +34,51 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     Application app = RuntimeEnvironment.getApplication();
+    LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
     int shots = 0;
 
     public AppHost() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
-        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locate();
+    }
+
+    /** The device's GPS reports where it is (near the seeded campus). */
+    void locate() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.2741);
         here.setLongitude(120.1551);
         here.setAccuracy(10);
         here.setTime(System.currentTimeMillis());
         here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(here);
+        shadowOf(locationManager).simulateLocation(here);
+    }
+
+    /**
+     * Starts the backend replacement on a free port of this machine and points the app's server
+     * setting (ConstGloble.SERVER_URL) at it, so that tests can run beside a started app.
+     */
+    public static Backend startBackend() throws java.io.IOException {
+        Backend backend = Backend.start(0);
+        ConstGloble.SERVER_URL = new String[]{"http://127.0.0.1:" + backend.port() + "/"};
+        return backend;
+    }
+
+    /** Starts the app and logs in from the login screen; returns the main screen. */
+    public Activity loginToMain(String phone, String password) throws InterruptedException {
+        Activity screen = next(launch(), 20000);
+        if (screen instanceof com.milanix.beltanex.worker.activity.NewLoginActivity) {
+            login(screen, phone, password);
+            screen = next(screen, 20000);
+        }
+        return screen;
     }
 
     /** Starts the app the way the launcher does. */
     public Activity launch() {
+        shadowOf(app).clearNextStartedActivities();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
         return show(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
@@ -76,16 +104,28 @@ public class AppHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return show(Robolectric.buildActivity(cls, intent).setup().get());
-        } catch (ClassNotFoundException e) {
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            pass(1500);
+            return show(activity);
+        } catch (ClassNotFoundException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Types the phone and password into the login screen and taps the login button, as the runner would. */
+    public void login(Activity loginScreen, String phone, String password) throws InterruptedException {
+        ((android.widget.EditText) loginScreen.findViewById(com.milanix.beltanex.worker.R.id.edit_username)).setText(phone);
+        ((android.widget.EditText) loginScreen.findViewById(com.milanix.beltanex.worker.R.id.edit_userpwd)).setText(password);
+        pass(100);
+        loginScreen.findViewById(com.milanix.beltanex.worker.R.id.btn_login).performClick();
     }
 
     /** Runs the main looper over millis of clock time, and gives background work real time too. */
     public void pass(long millis) throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 50) {
+            if (t % 1000 == 0)
+                locate();
             main.idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -95,7 +135,7 @@ public class AppHost {
     /** Prints the screen that shows and saves its picture. */
     public Activity show(Activity activity) {
         String name = activity.getClass().getSimpleName();
-        System.out.println("[host] screen " + (++shots) + ": " + name);
+        System.out.println("[host] " + (System.currentTimeMillis() / 1000 % 1000) + "s screen " + (++shots) + ": " + name);
         try {
             View decor = activity.getWindow().getDecorView();
             int w = 720, h = 1280;
@@ -104,7 +144,7 @@ public class AppHost {
             decor.layout(0, 0, w, h);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
-            File dir = new File("target/screens");
+            File dir = new File(System.getProperty("screens", "target/screens"));
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", shots, name)))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

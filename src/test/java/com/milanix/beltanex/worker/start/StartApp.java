@@ -3,6 +3,7 @@ package com.milanix.beltanex.worker.start;
 import android.app.Activity;
 
 import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.activity.NewLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,9 @@ public class StartApp {
         AppHost host = new AppHost();
         Activity screen = host.launch();
         for (int i = 0; i < 8 && screen != null; i++) {
+            if (screen instanceof NewLoginActivity && System.getProperty("phone") != null) {
+                host.login(screen, System.getProperty("phone"), System.getProperty("password"));
+            }
             screen = host.next(screen, 20000);
         }
     }
