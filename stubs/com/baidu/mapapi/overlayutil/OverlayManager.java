@@ -15,7 +15,6 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.RouteStep;
 
 import java.util.ArrayList;
@@ -77,8 +76,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
      * Start and end markers (when the line has them; a null icon takes the bundled one), a node marker at each step's entrance
      * and at the last step's exit when route nodes are shown, and one line through all way points.
      */
-    protected List<OverlayOptions> getRouteOptions(RouteLine<? extends RouteStep> line, List<RouteNode[]> stepEnds,
-                                                   BitmapDescriptor start, BitmapDescriptor end) {
+    protected List<OverlayOptions> getRouteOptions(RouteLine<? extends RouteStep> line, BitmapDescriptor start, BitmapDescriptor end) {
         if (line == null) {
             return null;
         }
@@ -93,12 +91,12 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
         List<? extends RouteStep> steps = line.getAllStep();
         for (int i = 0; steps != null && i < steps.size(); i++) {
             if (isShowRouteNode) {
-                RouteNode[] ends = stepEnds.get(i);
-                if (ends[0] != null) {
-                    options.add(marker(ends[0].getLocation(), BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"), 12));
+                RouteStep step = steps.get(i);
+                if (step.getEntrance() != null) {
+                    options.add(marker(step.getEntrance().getLocation(), BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"), 12));
                 }
-                if (i == steps.size() - 1 && ends[1] != null) {
-                    options.add(marker(ends[1].getLocation(), BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"), 12));
+                if (i == steps.size() - 1 && step.getExit() != null) {
+                    options.add(marker(step.getExit().getLocation(), BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"), 12));
                 }
             }
             List<LatLng> wayPoints = steps.get(i).getWayPoints();

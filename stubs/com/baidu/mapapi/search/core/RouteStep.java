@@ -18,6 +18,18 @@ public class RouteStep {
         this.wayPoints = wayPoints;
     }
 
+    public RouteNode getEntrance() {
+        return entrance;
+    }
+
+    public RouteNode getExit() {
+        return exit;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+
     public List<LatLng> getWayPoints() {
         return wayPoints;
     }

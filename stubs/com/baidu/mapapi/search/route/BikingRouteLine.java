@@ -17,17 +17,5 @@ public class BikingRouteLine extends RouteLine<BikingRouteLine.BikingStep> {
         BikingStep(RouteNode entrance, RouteNode exit, int direction, List<LatLng> wayPoints) {
             super(entrance, exit, direction, wayPoints);
         }
-
-        public RouteNode getEntrance() {
-            return entrance;
-        }
-
-        public RouteNode getExit() {
-            return exit;
-        }
-
-        public int getDirection() {
-            return direction;
-        }
     }
 }

@@ -18,18 +18,6 @@ public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
             super(entrance, exit, direction, wayPoints);
         }
 
-        public RouteNode getEntrance() {
-            return entrance;
-        }
-
-        public RouteNode getExit() {
-            return exit;
-        }
-
-        public int getDirection() {
-            return direction;
-        }
-
         /** Traffic states along the step: none without live traffic data. */
         public int[] getTrafficList() {
             return null;

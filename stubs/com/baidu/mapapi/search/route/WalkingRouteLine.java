@@ -17,17 +17,5 @@ public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
         WalkingStep(RouteNode entrance, RouteNode exit, int direction, List<LatLng> wayPoints) {
             super(entrance, exit, direction, wayPoints);
         }
-
-        public RouteNode getEntrance() {
-            return entrance;
-        }
-
-        public RouteNode getExit() {
-            return exit;
-        }
-
-        public int getDirection() {
-            return direction;
-        }
     }
 }
