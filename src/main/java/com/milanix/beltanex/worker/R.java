@@ -1,6 +1,9 @@
 package com.milanix.beltanex.worker;
 
 public final class R {
+    public static final class xml {
+        public static final int file_paths = 0x7f0d0000;
+    }
     public static final class anim {
         public static final int activity_alpha_action_in = 0x7f010000;
         public static final int first_arrow_ainm = 0x7f010001;
