@@ -402,6 +402,8 @@ public class Backend {
 		try {
 			if (r.me != null)
 				position(r);
+			if (r.me == null && !OPEN.contains(cmd) && replaced(h.getFirst("t")))
+				throw new Fail(-4, "您的帐号在异地登录，请重新登录");
 			if (r.me == null && !OPEN.contains(cmd))
 				throw new Fail(-3, "登录已失效，请重新登录");
 			JSONObject body = command(cmd, r);
@@ -634,6 +636,13 @@ public class Backend {
 		return null;
 	}
 
+	boolean replaced(String token) {
+		for (JSONObject o : runners.values())
+			if (token != null && !token.isEmpty() && token.equals(o.optString("ReplacedToken")))
+				return true;
+		return false;
+	}
+
 	JSONObject byToken(String token) throws Exception {
 		if (token == null || token.isEmpty())
 			return null;
@@ -675,7 +684,10 @@ public class Backend {
 	/** 15003 (no caller: phone verification) and 3044 (caller: change of phone to PhoneNo). */
 	JSONObject submitCode(Req r, JSONObject caller) throws Exception {
 		String phone = r.s(1);
+		String[] sent = smsCodes.get(phone);
 		checkCode(phone, r.s(3));
+		if (caller == null) // a check before the step that uses the code (15006 reset): the code stays valid for it
+			smsCodes.put(phone, sent);
 		JSONObject who = caller != null ? caller : byPhone(phone);
 		if (caller != null) {
 			if (byPhone(phone) != null && byPhone(phone) != caller)
@@ -689,6 +701,9 @@ public class Backend {
 	}
 
 	void session(JSONObject who, String did) throws Exception {
+		if (who.has("Token") && did != null && !did.equals(who.optString("Did")))
+			who.put("ReplacedToken", who.getString("Token")); // a login on another device: the old session is told so
+		who.put("Did", String.valueOf(did));
 		who.put("Token", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong())).put("NewKey", newKey());
 		if (did != null && deviceKeys.containsKey(did))
 			deviceKeys.put(did, who.getString("NewKey"));
@@ -713,7 +728,8 @@ public class Backend {
 	}
 
 	static final String[] PROFILE = { "UserId", "PCode", "CityName", "DriverName", "DriverIDCard", "DriverSchoolName",
-			"DriverSex", "CanChangeHead", "AccountStateName", "RegistrationTime" };
+			"DriverSex", "CanChangeHead", "AccountStateName", "RegistrationTime", "HallRecommendText", "RecommendDriverClickUrl",
+			"RecommendUserClickUrl", "StartupPageImg", "StartupPageUrl", "StartupPageShowShare", "DriverGloryInfo" };
 
 	JSONObject login(Req r) throws Exception {
 		JSONObject who = byPhone(r.s(1));
@@ -727,7 +743,7 @@ public class Backend {
 			b.put(k, who.opt(k));
 		return b.put("RecommendPhone", who.optString("Phone")).put("RecommendDriverUrl", abs("pages?action=register&p=" + who.optString("PCode")))
 				.put("RecommendUserUrl", abs("pages?action=startup&p=" + who.optString("PCode")))
-				.put("StartWorkState", who.optInt("WorkState"));
+				.put("StartWorkState", who.optInt("WorkState")).put("IsSchoolDriver", who.optInt("DriverType") == 3 ? 1 : 0);
 	}
 
 	JSONObject register(Req r) throws Exception {
@@ -825,15 +841,17 @@ public class Backend {
 				.put("YesterdayFinishMoney", money(sum(finishedOn(me, yesterday)))).put("DriverFace", me.optString("DriverFace"))
 				.put("StarLevel", me.optInt("StarLevel")).put("DriverType", me.optInt("DriverType"))
 				.put("DriverTypeName", me.optString("DriverTypeName")).put("ServiceScore", me.optString("ServiceScore"))
-				.put("IsAllowSpeak", muted(me) ? 0 : 1).put("SysTime", now()).put("PhotoReview", me.optInt("PhotoReview"))
+				.put("IsAllowSpeak", muted(me) ? 1 : 0).put("SysTime", now()).put("PhotoReview", me.optInt("PhotoReview"))
 				.put("BroadcastOrderState", me.optInt("BroadcastOrderState", 1)).put("MileStoneSwitch", 0)
-				.put("RedPacketList", packets).put("IMRedPacketPayType", "1,2").put("AccountBalance", money(me.optDouble("Money")))
+				.put("RedPacketList", packets).put("IMRedPacketPayType", "0,1,2").put("AccountBalance", money(me.optDouble("Money")))
 				.put("AppointState", me.has("Leave") ? 1 : 0).put("CountdownRedPacketState", cd == null ? 0 : cdState(me, cd))
-				.put("RedPacketCountdownTime", cd == null ? 0 : cd.optInt("RedPacketCountdown")).put("GroupId", me.optString("GroupId"));
+				.put("RedPacketCountdownTime", cd == null ? 0 : cd.optInt("RedPacketCountdown")).put("GroupId", me.optString("GroupId"))
+				.put("JIMGid", me.optInt("GroupId")).put("JIMUName", "runner_" + me.optString("UserId")).put("JIMUPwd", "im" + me.optString("UserId"));
 		if (me.has("Leave"))
 			b.put("AppointTime", me.getJSONObject("Leave").optString("EndTime"));
 		if (me.optInt("AccountState") != 1)
-			b.put("StateContent", me.optString("AccountStateName"));
+			b.put("StateContent", me.optString("AccountStateName")).put("StateActionTitle", me.opt("StateActionTitle"))
+					.put("StateActionLink", me.opt("StateActionLink"));
 		return b;
 	}
 
@@ -984,7 +1002,7 @@ public class Backend {
 		return new JSONObject().put("WelcomeWords", s.optString("WelcomeWords")).put("SelfServiceSwitch", 1)
 				.put("OnlineCustomerServiceSwitch", 1).put("CustomerServiceHotlineSwitch", 1)
 				.put("ServicePhone", config.getJSONObject("SysConfig").optString("ServicePhone"))
-				.put("SelfServiceItems", s.optJSONArray("SelfServiceItems")).put("ProblemList", problemsOf(0, false));
+				.put("SelfServiceItems", s.optJSONArray("SelfServiceItems")).put("ProblemList", problemsOf(-1, false));
 	}
 
 	JSONObject redPacket(Req r) throws Exception {
@@ -995,9 +1013,9 @@ public class Backend {
 				p = rp.getJSONObject(i);
 		if (p == null)
 			throw new Fail(-3052100, "红包不存在");
+		if (p.optBoolean("Opened"))
+			throw new Fail(-3052100, "红包已领取");
 		if (r.n(3) == 2) {
-			if (p.optBoolean("Opened"))
-				throw new Fail(-3052100, "红包已领取");
 			p.put("Opened", true).put("OpenTime", now());
 			credit(r.me, p.optDouble("Money"));
 		}
@@ -1021,7 +1039,7 @@ public class Backend {
 
 	JSONObject countDownPacket(Req r) throws Exception {
 		JSONObject cd = r.me.optJSONObject("CountdownPacket");
-		if (cd == null || !cd.optString("RedPacketCode").equals(r.s(2)))
+		if (cd == null || !r.s(2).isEmpty() && !cd.optString("RedPacketCode").equals(r.s(2)))
 			throw new Fail(0, "红包不存在");
 		if (r.n(1) == 2) {
 			if (cdState(r.me, cd) != 2)
@@ -1068,7 +1086,7 @@ public class Backend {
 			JSONObject m = runners.get(ids.getString(i));
 			if (m != null)
 				members.put(new JSONObject().put("DriverID", m.get("UserId")).put("DriverName", m.optString("DriverName"))
-						.put("DriverPhoto", m.optString("DriverFace")).put("IsAllowSpeak", muted(m) ? 0 : 1)
+						.put("DriverPhoto", m.optString("DriverFace")).put("IsAllowSpeak", muted(m) ? 1 : 0)
 						.put("DriveBadge", "").put("JobNumber", m.optString("PCode")));
 		}
 		JSONObject b = new JSONObject();
@@ -1277,7 +1295,7 @@ public class Backend {
 		if (r.files.isEmpty())
 			throw new Fail(0, "没有收到文件");
 		String url = r.files.get(0);
-		String[] profile = { null, "DriverFace", "IdFrontPhoto", "IdBakPhoto", "HandheIDPhoto", null, null, "TransportPhoto", null, "DriverFace" };
+		String[] profile = { null, "DriverFace", "IdFrontPhoto", "IdBakPhoto", "HandheIDPhoto", null, null, "TransportPhoto", null, "DriverFace", "SchoolCard" };
 		int type = r.n(1);
 		if (type == 5 || type == 8)
 			mine(r, r.s(2)).getJSONArray("OrderAttachments").put(url);
@@ -1357,7 +1375,7 @@ public class Backend {
 		JSONArray p = content.getJSONArray("Problems"), a = new JSONArray();
 		for (int i = 0; i < p.length(); i++) {
 			JSONObject o = p.getJSONObject(i);
-			if (common ? o.optInt("Common") == 1 : o.optInt("ParentID") == parent)
+			if (common ? o.optInt("Common") == 1 : parent < 0 || o.optInt("ParentID") == parent)
 				a.put(new JSONObject().put("ID", o.get("ID")).put("ParentID", o.get("ParentID")).put("Problem", o.get("Problem"))
 						.put("Icon", o.optString("Icon")));
 		}
@@ -1376,7 +1394,7 @@ public class Backend {
 		JSONArray common = new JSONArray(), c = problemsOf(0, true);
 		for (int i = 0; i < c.length(); i++)
 			common.put(new JSONObject().put("ID", c.getJSONObject(i).get("ID")).put("Problem", c.getJSONObject(i).get("Problem")));
-		return new JSONObject().put("ComonProblemList", common).put("ProblemList", problemsOf(r.n(1), false));
+		return new JSONObject().put("ComonProblemList", common).put("ProblemList", problemsOf(-1, false));
 	}
 
 	JSONObject problemDetail(Req r) throws Exception {

@@ -43,6 +43,24 @@ public class AppHost {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locate();
+        registerManifestReceivers();
+    }
+
+    /** Delivers broadcasts to the receivers that the manifest declares, as the system does. */
+    void registerManifestReceivers() {
+        try {
+            android.content.pm.ActivityInfo[] receivers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_RECEIVERS).receivers;
+            for (android.content.pm.ActivityInfo info : receivers) {
+                android.content.ComponentName name = new android.content.ComponentName(info.packageName, info.name);
+                for (android.content.IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(name)) {
+                    app.registerReceiver((android.content.BroadcastReceiver) Class.forName(info.name).getDeclaredConstructor().newInstance(),
+                            filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The device's GPS reports where it is (near the seeded campus). */

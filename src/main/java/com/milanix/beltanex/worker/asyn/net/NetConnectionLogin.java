@@ -107,6 +107,7 @@ public class NetConnectionLogin extends NetConnectionThread {
 			info.setUserRegisterRewardInfo(body.optString("UserRegisterRewardInfo"));
 			info.setDriverRegisterRewardInfo(body.optString("DriverRegisterRewardInfo"));
 			info.setDriverGloryInfo(body.optString("DriverGloryInfo"));
+			mApplication.getBaseAppConfig().setIsSchoolDriver(body.optInt("IsSchoolDriver"));
 			HomeActivityIndexBean.UpdateActivityBean(mApplication, body);
 		}
 		return super.ParseData(code);

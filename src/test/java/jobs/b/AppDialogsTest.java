@@ -1,0 +1,80 @@
+package jobs.b;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alvirel.activity.CommonDialogActivity;
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.lib.util.Utility;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.SplashActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J38: the app-wide dialogs the server's answers open (logged in elsewhere, server message, update). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppDialogsTest {
+    Backend backend;
+    AppHost host;
+    Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+        main = host.loginToMain("13800000001", "123456");
+        assertTrue(main instanceof MainVoiceActivity);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        SplashActivity.isExit = false;
+        backend.stop();
+    }
+
+    /** Waits for the app to start a screen of the given class (a dialog screen of type 0), skipping others it starts meanwhile. */
+    Intent awaitStart(Class<?> cls, long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            host.pass(200);
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())
+                        && i.getIntExtra("DialogType", 0) == 0)
+                    return i;
+        }
+        return null;
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceEndsThisSessionWithTheOfflineNotice() throws Exception {
+        BackendState.loginElsewhere(backend, "1001");
+        host.start(new Intent(main, MainVoiceActivity.class));
+        Intent notice = awaitStart(CommonDialogActivity.class, 8000);
+        assertEquals(0, notice.getIntExtra("DialogType", -1));
+
+        Activity dialog = host.start(notice);
+        assertEquals("下线通知！", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("您的帐号在异地登录，请重新登录", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("", Utility.getBaseApplication(main).getBaseUserInfoConfig().getToken());
+
+        dialog.findViewById(R.id.sure).performClick();
+        Intent exit = awaitStart(SplashActivity.class, 1000);
+        assertTrue(exit.getBooleanExtra("Close", false));
+    }
+}

@@ -1,0 +1,80 @@
+package jobs.b;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.baidu.mapapi.model.LatLng;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.lib.util.NavLocationUtils;
+import com.milanix.beltanex.lib.util.Utility;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.OfflineNavActivity;
+import com.milanix.beltanex.worker.activity.SettingActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import finals.view.DialogNavNew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17: choosing the map app and travel mode in the settings, then navigating to a pickup point. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NavigationTest {
+    Backend backend;
+    AppHost host;
+    Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+        main = host.loginToMain("13800000001", "123456");
+        assertTrue(main instanceof MainVoiceActivity);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theMapAppChosenInTheSettingsIsTheOneTheNavigationOpens() throws Exception {
+        Activity settings = host.start(new Intent(main, SettingActivity.class));
+        settings.findViewById(R.id.nav_setting).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogNavNew);
+        dialog.findViewById(R.id.map_nav_view1).performClick();
+        dialog.findViewById(R.id.nav_view3).performClick();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertTrue(!dialog.isShowing());
+
+        int map = Utility.getBaseApplication(main).getBaseAppConfig().getNavMapType();
+        int mode = Utility.getBaseApplication(main).getBaseAppConfig().getNavType();
+        assertEquals(1, map);
+        assertEquals(3, mode);
+        new NavLocationUtils(main).OpenNav(map, new LatLng(30.2741, 120.1551), "Here",
+                new LatLng(30.2701, 120.1301), "North Gate Canteen", mode);
+
+        Intent nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", nav.getPackage());
+        Uri uri = nav.getData();
+        assertEquals("North Gate Canteen", uri.getQueryParameter("dname"));
+        assertEquals("0", uri.getQueryParameter("t"));
+    }
+}

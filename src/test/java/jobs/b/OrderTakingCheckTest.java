@@ -1,0 +1,87 @@
+package jobs.b;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.lib.util.Utility;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.NewOrderTestActivity;
+import com.milanix.beltanex.worker.activity.SettingActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J29: the order-taking self-check from the settings, with the server's test push coming back. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OrderTakingCheckTest {
+    Backend backend;
+    AppHost host;
+    Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+        main = host.loginToMain("13800000001", "123456");
+        assertTrue(main instanceof MainVoiceActivity);
+        // The push service hands the server's pushes to the app.
+        backend.setPushListener((userId, message) -> new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                PushReceiptTest.deliver(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                        .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                        .putExtra("cn.jpush.android.EXTRA", message.toString()));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theCheckFindsTheTestPushTheServerSends() throws Exception {
+        // The server's configuration: wait one second for the test push.
+        Utility.getBaseApplication(main).getBaseSystemConfig().setPushCheckWaitTime(1);
+        Activity settings = host.start(new Intent(main, SettingActivity.class));
+        settings.findViewById(R.id.push_test_setting).performClick();
+        Activity check = host.next(settings, 5000);
+        assertTrue(check instanceof NewOrderTestActivity);
+
+        TextView start = check.findViewById(R.id.start_test);
+        start.performClick();
+        host.pass(3000);
+        assertEquals("取消检测", start.getText().toString());
+        long end = System.currentTimeMillis() + 40000;
+        while (start.isSelected() && System.currentTimeMillis() < end)
+            host.pass(500);
+
+        assertTrue(!start.isSelected());
+        Field f = NewOrderTestActivity.class.getDeclaredField("testBeanList");
+        f.setAccessible(true);
+        for (NewOrderTestActivity.NewOrderTestBean bean : (List<NewOrderTestActivity.NewOrderTestBean>) f.get(check))
+            if (bean.getFunction() == NewOrderTestActivity.ORDER_PUSH)
+                assertEquals(2, bean.getState());
+        assertTrue(BackendState.get(backend, "runners", "1001").has("PushCheckTime"));
+    }
+}

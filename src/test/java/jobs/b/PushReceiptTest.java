@@ -1,0 +1,102 @@
+package jobs.b;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.view.CommonTipDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37: pushes arrive as the push service's broadcast and become notifications or dialogs. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PushReceiptTest {
+    Backend backend;
+    AppHost host;
+    Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+        main = host.loginToMain("13800000001", "123456");
+        assertTrue(main instanceof MainVoiceActivity);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** What the push service broadcasts when a message comes in. */
+    void push(JSONObject message) throws Exception {
+        Intent intent = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", message.toString())
+                .putExtra("cn.jpush.android.MSG_ID", "m1");
+        deliver(intent);
+        host.pass(500);
+    }
+
+    /**
+     * Hands the broadcast to the receivers the manifest declares for it, as the system does
+     * (Robolectric registers none of them from the resource apk's manifest).
+     */
+    static void deliver(Intent intent) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0))
+            ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, intent);
+    }
+
+    Notification notification(int id) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(null, id);
+    }
+
+    @Test
+    public void anOrderStatePushIsShownAsANotificationThatOpensTheOrder() throws Exception {
+        push(new JSONObject().put("infotype", 0).put("ordercode", "9001").put("MsgTitle", "Order update")
+                .put("MsgContent", "The customer paid the tip"));
+
+        Notification n = notification(2);
+        assertNotNull(n);
+        assertEquals("Order update", shadowOf(n).getContentTitle().toString());
+        assertEquals("The customer paid the tip", shadowOf(n).getContentText().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("9001", open.getStringExtra("order"));
+    }
+
+    @Test
+    public void aSystemNoticeShowsOnTheFrontScreen() throws Exception {
+        push(new JSONObject().put("msginfo", new JSONObject().put("InfoType", 13).put("NotifyBody", "Rain tonight: ride carefully").toString()));
+
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof CommonTipDialog);
+        assertTrue(d.isShowing());
+        assertEquals("系统通知", ((TextView) d.findViewById(R.id.title)).getText().toString());
+        assertEquals("Rain tonight: ride carefully", ((TextView) d.findViewById(R.id.content)).getText().toString());
+    }
+}

@@ -1,0 +1,115 @@
+package jobs.b;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.ReportOrderActivity;
+import com.milanix.beltanex.worker.activity.SubmitSuccessActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.view.ReportReasonView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J18: cancelling a grabbed order and reporting an order from the report screen. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReportOrderTest {
+    Backend backend;
+    AppHost host;
+    Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+        main = host.loginToMain("13800000001", "123456");
+        assertTrue(main instanceof MainVoiceActivity);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the report screen as the order screens do, and waits for the reasons. */
+    Activity open(int type, String orderId) throws Exception {
+        Intent intent = new Intent(main, ReportOrderActivity.class).putExtra("OrderId", orderId).putExtra("Type", type);
+        Activity screen = host.start(intent);
+        host.pass(1500);
+        return screen;
+    }
+
+    void choose(Activity screen, int reason, String text) throws Exception {
+        ReportReasonView reasons = screen.findViewById(R.id.reason_view);
+        reasons.getChildAt(reason).performClick();
+        ((EditText) screen.findViewById(R.id.reason_edit)).setText(text);
+        host.pass(100);
+    }
+
+    @Test
+    public void cancellingAGrabbedOrderSendsTheReasonAndReturnsToTheMainScreen() throws Exception {
+        BackendState.grabbed(backend, "9001", "1001");
+        Activity screen = open(14, "9001");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_tip).getVisibility());
+        ReportReasonView reasons = screen.findViewById(R.id.reason_view);
+        assertEquals(2, reasons.getChildCount());
+        assertEquals("Customer asked to cancel", ((TextView) reasons.getChildAt(0).findViewById(R.id.item_reason)).getText().toString());
+        Button submit = screen.findViewById(R.id.submit);
+        assertFalse(submit.isEnabled());
+
+        choose(screen, 0, "she called me");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        Activity next = host.next(screen, 10000);
+
+        assertTrue(next instanceof MainVoiceActivity);
+        JSONObject order = BackendState.get(backend, "orders", "9001");
+        assertEquals(-1, order.getInt("State"));
+        assertEquals("Customer asked to cancel" + "she called me", order.getString("CancelNote"));
+    }
+
+    @Test
+    public void reportingAnOrderRecordsTheReportAndShowsTheSuccessPage() throws Exception {
+        BackendState.grabbed(backend, "9002", "1001");
+        Activity screen = open(13, "9002");
+        choose(screen, 1, "bottles of petrol");
+        screen.findViewById(R.id.submit).performClick();
+        Activity next = host.next(screen, 10000);
+
+        assertTrue(next instanceof SubmitSuccessActivity);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("我们将尽快核实您举报的订单的真实性", ((TextView) next.findViewById(R.id.tv_second_title)).getText().toString());
+        assertEquals("Prohibited goodsbottles of petrol",
+                BackendState.get(backend, "orders", "9002").getJSONArray("Reports").getJSONObject(0).getString("ReportNote"));
+    }
+
+    @Test
+    public void aCancelTheServerRefusesShowsItsMessageAndStaysOnTheScreen() throws Exception {
+        Activity screen = open(14, "9003");
+        choose(screen, 1, "far away");
+        screen.findViewById(R.id.submit).performClick();
+
+        host.pass(3000);
+        assertFalse(screen.isFinishing());
+        assertEquals("该订单不属于您", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, BackendState.get(backend, "orders", "9003").getInt("State"));
+    }
+}

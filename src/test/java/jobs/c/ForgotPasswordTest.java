@@ -1,0 +1,62 @@
+package jobs.c;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.ModifyPwdActivity;
+import com.milanix.beltanex.worker.activity.NewLoginActivity;
+import com.milanix.beltanex.worker.activity.VerifiphoneActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertTrue;
+
+/** J04: forgot password on the login screen, SMS code, new password, then the app logs in with it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ForgotPasswordTest {
+    Backend backend;
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void resetBySmsCodeThenLogsInWithTheNewPassword() throws Exception {
+        Activity login = host.next(host.launch(), 20000);
+        assertTrue(login instanceof NewLoginActivity);
+        login.findViewById(R.id.txt_forgetpwd).performClick();
+        Activity verify = host.next(login, 5000);
+        assertTrue(verify instanceof VerifiphoneActivity);
+
+        ((EditText) verify.findViewById(R.id.edit_phone)).setText("13800000002");
+        verify.findViewById(R.id.chronometer).performClick();
+        host.pass(2000);
+        ((EditText) verify.findViewById(R.id.edit_code)).setText(backend.lastCode("13800000002"));
+        verify.findViewById(R.id.btn_sure).performClick();
+        Activity modify = host.next(verify, 10000);
+        assertTrue(modify instanceof ModifyPwdActivity);
+
+        ((EditText) modify.findViewById(R.id.edit_new_pwd)).setText("abc12345");
+        ((EditText) modify.findViewById(R.id.edit_confirm_pwd)).setText("abc12345");
+        modify.findViewById(R.id.btn_sure).performClick();
+        assertTrue(host.next(modify, 20000) instanceof MainVoiceActivity);
+    }
+}

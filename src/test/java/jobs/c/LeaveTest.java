@@ -1,0 +1,86 @@
+package jobs.c;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.DriverApplyLeaveActivity;
+import com.milanix.beltanex.worker.activity.DriverLeaveActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import kankan.wheel.widget.WheelView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26: the leave page shows the leaves left; applying with type, start, end and reason uses one (3060). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LeaveTest {
+    Backend backend;
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void applyForLeaveUsesOneOfTheMonthsLeaves() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        Activity leave = host.start(new Intent(main, DriverLeaveActivity.class));
+        TextView left = leave.findViewById(R.id.tv_leave_num);
+        assertEquals("3", left.getText().toString());
+        leave.findViewById(R.id.submit).performClick();
+        Activity apply = host.next(leave, 3000);
+        assertTrue(apply instanceof DriverApplyLeaveActivity);
+
+        apply.findViewById(R.id.layout_leave_type).performClick();
+        host.pass(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals("回老家", ((TextView) apply.findViewById(R.id.tv_leave_type)).getText().toString());
+
+        apply.findViewById(R.id.layout_leave_start_time).performClick(); // opens an hour after the server's time
+        host.pass(100);
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(R.id.sure).performClick();
+        apply.findViewById(R.id.layout_leave_end_time).performClick(); // opens at the start: not after it
+        host.pass(100);
+        time.findViewById(R.id.sure).performClick();
+        assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
+        WheelView hour = time.findViewById(R.id.select_hour), day = time.findViewById(R.id.select_day);
+        if (hour.getCurrentItem() < 23)
+            hour.setCurrentItem(hour.getCurrentItem() + 1);
+        else
+            day.setCurrentItem(day.getCurrentItem() + 1);
+        time.findViewById(R.id.sure).performClick();
+        ((EditText) apply.findViewById(R.id.edit_leave_reason)).setText("Family visit");
+        apply.findViewById(R.id.submit).performClick();
+        host.pass(3000);
+        assertTrue(apply.isFinishing());
+
+        shadowOf(leave).receiveResult(shadowOf(leave).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        host.pass(3000);
+        assertEquals("2", left.getText().toString());
+    }
+}

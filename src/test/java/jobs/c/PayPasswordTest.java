@@ -1,0 +1,72 @@
+package jobs.c;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.SetPayPasswordActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+import com.wt.beltanex.worker.redpackage.SettingPayPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22: login password + SMS code, then six digits twice on the keypad set the pay password. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PayPasswordTest {
+    Backend backend;
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    void type(Activity keypad, String digits) {
+        for (char c : digits.toCharArray())
+            keypad.findViewById(keypad.getResources().getIdentifier("num" + c, "id", keypad.getPackageName())).performClick();
+    }
+
+    @Test
+    public void setPayPasswordWithLoginPasswordAndSmsCode() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        Activity verify = host.start(new Intent(main, SetPayPasswordActivity.class));
+        assertEquals("13800000001", ((EditText) verify.findViewById(R.id.phone_number)).getText().toString());
+        verify.findViewById(R.id.chronometer_message).performClick();
+        host.pass(2000);
+        ((EditText) verify.findViewById(R.id.verificode)).setText(backend.lastCode("13800000001"));
+        ((EditText) verify.findViewById(R.id.login_password)).setText("123456");
+        verify.findViewById(R.id.btn_next_step).performClick();
+        Activity keypad = host.next(verify, 5000);
+        assertTrue(keypad instanceof SettingPayPasswordActivity);
+
+        type(keypad, "135790");
+        type(keypad, "135791");
+        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        type(keypad, "135790");
+        keypad.findViewById(R.id.txt_sure).performClick();
+        host.pass(3000);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(keypad.isFinishing());
+        assertEquals(1, ((BaseApplication) main.getApplication()).getBaseUserInfoConfig().getIsSetPayPwd());
+    }
+}

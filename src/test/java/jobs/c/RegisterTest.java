@@ -1,0 +1,68 @@
+package jobs.c;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.RegisterActivity;
+import com.milanix.beltanex.worker.activity.WebViewtActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J03: the native register screen (started by nothing in the app): phone, code, password, agreement, then auto-login. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RegisterTest {
+    Backend backend;
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void registerANewPhoneThenOpensTheMainScreen() throws Exception {
+        Activity login = host.next(host.launch(), 20000);
+        Activity register = host.start(new Intent(login, RegisterActivity.class));
+        // The city picker is a web page; its script answers with the chosen open city (1013 list).
+        register.findViewById(R.id.select_city).performClick();
+        Intent picker = shadowOf(register).getNextStartedActivityForResult().intent;
+        shadowOf(register).getNextStartedActivity();
+        assertEquals(WebViewtActivity.class.getName(), picker.getComponent().getClassName());
+        getInstrumentation().callActivityOnPause(register);
+        shadowOf(register).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("CityName", "Hangzhou").putExtra("CityID", "1"));
+        getInstrumentation().callActivityOnResume(register);
+        host.pass(100);
+        assertEquals("Hangzhou", ((TextView) register.findViewById(R.id.city_location)).getText().toString());
+        ((EditText) register.findViewById(R.id.register_number)).setText("13800000009");
+        register.findViewById(R.id.chronometer).performClick();
+        host.pass(2000);
+        ((EditText) register.findViewById(R.id.register_verfy)).setText(backend.lastCode("13800000009"));
+        ((EditText) register.findViewById(R.id.register_password)).setText("abc12345");
+        register.findViewById(R.id.allow_server).performClick();
+        register.findViewById(R.id.tv_submit).performClick();
+        assertTrue(host.next(register, 20000) instanceof MainVoiceActivity);
+    }
+}

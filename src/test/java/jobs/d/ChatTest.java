@@ -1,0 +1,80 @@
+package jobs.d;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alvirel.push.chat.FinalsChatActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.lib.util.JMessageOpenHelper;
+import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.cache.CacheManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J19: the runners' group chat, opened as the home tile / web bridge open it, and a text message sent. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatTest {
+    Backend backend;
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void groupChatOpensAndSendsATextMessage() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        BaseApplication app = (BaseApplication) main.getApplication();
+        long group = app.getBaseAppConfig().getJIMGid();
+        assertEquals(1, group);
+        // The chat server's side: the runner's IM account is a member of the runners' group.
+        CacheManager im = CacheManager.getInstance();
+        im.joinGroup(group, im.getOrCreateUser(app.getBaseAppConfig().getJIMUName(), null).getUserID());
+
+        new JMessageOpenHelper(main, app).StartGroupChat();
+        Activity chat = host.next(main, 10000);
+        assertTrue(chat instanceof FinalsChatActivity);
+
+        ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).setText("hello group");
+        chat.findViewById(com.alvirel.chat.R.id.submit).performClick();
+        host.pass(1000);
+        host.show(chat);
+        Message last = JMessageClient.getGroupConversation(group).getMessagesFromNewest(0, 1).get(0);
+        assertEquals("hello group", ((TextContent) last.getContent()).getText());
+    }
+
+    @Test
+    public void aRunnerOutsideTheGroupIsToldAndNoChatOpens() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        new JMessageOpenHelper(main, (BaseApplication) main.getApplication()).StartGroupChat();
+        host.pass(1000);
+        assertEquals("无法获取群组信息(0)", ShadowToast.getTextOfLatestToast());
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; )
+            assertNotEquals(FinalsChatActivity.class.getName(), i.getComponent().getClassName());
+    }
+}

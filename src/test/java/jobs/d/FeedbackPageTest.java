@@ -1,0 +1,60 @@
+package jobs.d;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dramenia.activity.FeedbackDetailNewActivity;
+import com.dramenia.activity.FeedbackPageNewActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J25: the feedback problem page, opened through its own entry class with the extras it reads. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedbackPageTest {
+    Backend backend;
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void problemPageListsCommonAndCategorisedProblemsAndOpensOne() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        Activity page = host.start(new Intent(main, FeedbackPageNewActivity.class).putExtra("ProblemScore", "2"));
+        host.pass(1500);
+        host.show(page);
+        ListView list = page.findViewById(R.id.list);
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+        assertNotNull(Views.withText(page.getWindow().getDecorView(), "Orders"));
+        assertNotNull(Views.withText(page.getWindow().getDecorView(), "Wallet"));
+        assertNotNull(Views.withText(page.getWindow().getDecorView(), "更多问题"));
+
+        Views.tap(Views.withText(page.getWindow().getDecorView(), "When is my income credited?"));
+        Activity detail = host.next(page, 10000);
+        assertTrue(detail instanceof FeedbackDetailNewActivity);
+    }
+}

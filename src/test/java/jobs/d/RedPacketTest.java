@@ -1,0 +1,84 @@
+package jobs.d;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.CountDownPacketActivity;
+import com.milanix.beltanex.worker.activity.RedPacketActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J20: the home screen's app red packet and count-down red packet. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RedPacketTest {
+    Backend backend;
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeRedBagOpensThePacketAndCreditsTheWallet() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        main.findViewById(R.id.red_bag).performClick();
+        Activity packet = host.next(main, 10000);
+        assertTrue(packet instanceof RedPacketActivity);
+        Dialog bag = ShadowDialog.getLatestDialog();
+        assertTrue(bag.isShowing());
+        assertEquals("Welcome packet", text(bag, R.id.redbag_close_user_title));
+        assertEquals("Credited to your wallet", text(bag, R.id.redbag_close_bottom_info));
+
+        bag.findViewById(R.id.redbag_open_btn).performClick();
+        host.pass(2000);
+        host.show(packet);
+        assertEquals("2.50", text(bag, R.id.redbag_money));
+        assertEquals(22.5, Runners.of(backend, "1001").getDouble("Money"), 0.001);
+
+        // The same packet cannot be opened twice: the server refuses and the page closes.
+        host.start(packet.getIntent());
+        host.pass(1000);
+        assertEquals("红包已领取", ShadowToast.getTextOfLatestToast());
+        assertEquals(22.5, Runners.of(backend, "1001").getDouble("Money"), 0.001);
+    }
+
+    @Test
+    public void countDownPacketFromTheHomeShowsTheRunningTask() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        main.findViewById(R.id.tv_packet_gif).performClick();
+        Activity countDown = host.next(main, 10000);
+        assertTrue(countDown instanceof CountDownPacketActivity);
+        host.pass(1000);
+        Dialog open = ShadowDialog.getLatestDialog();
+        assertTrue(open.isShowing());
+        assertEquals("当前进度: 0/3", text(open, R.id.tv_progress));
+    }
+}

@@ -1,0 +1,98 @@
+package jobs.e;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.alvirel.activity.newres.StopWorkDialog;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J07: the home page of the main screen: start and stop work, the status banner. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeWorkStateTest {
+    Backend backend;
+    AppHost host;
+
+    @After
+    public void tearDown() {
+        if (backend != null)
+            backend.stop();
+    }
+
+    MainVoiceActivity login(JSONObject seed, String phone, String password) throws Exception {
+        backend = Seeds.start(seed);
+        host = new AppHost();
+        MainVoiceActivity main = (MainVoiceActivity) host.loginToMain(phone, password);
+        host.pass(2000);
+        return main;
+    }
+
+    @Test
+    public void startWorkThenStopWorkThroughTheStopDialog() throws Exception {
+        MainVoiceActivity main = login(Seeds.seed(), "13800000001", "123456");
+        // A verified runner sees the work header with today's figures, and the start button.
+        assertNotNull(main.findViewById(R.id.today_order_count));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_verify).getVisibility());
+
+        main.findViewById(R.id.btn_sb).performClick();
+        host.pass(2000);
+        assertEquals(1, Seeds.held(backend, "1001").getInt("WorkState"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_sg).getVisibility());
+
+        main.findViewById(R.id.btn_sg).performClick();
+        host.pass(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof StopWorkDialog && dialog.isShowing());
+        dialog.findViewById(R.id.stop_work).performClick();
+        host.pass(2000);
+        assertEquals(0, Seeds.held(backend, "1001").getInt("WorkState"));
+        assertEquals(View.GONE, main.findViewById(R.id.btn_sg).getVisibility());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void continuingWorkInTheStopDialogKeepsTheRunnerAtWork() throws Exception {
+        MainVoiceActivity main = login(Seeds.seed(), "13800000001", "123456");
+        main.findViewById(R.id.btn_sb).performClick();
+        host.pass(2000);
+        main.findViewById(R.id.btn_sg).performClick();
+        host.pass(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.continue_work).performClick();
+        host.pass(1000);
+        assertTrue(!dialog.isShowing());
+        assertEquals(1, Seeds.held(backend, "1001").getInt("WorkState"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_sg).getVisibility());
+    }
+
+    @Test
+    public void theStatusBannerShowsTheAccountStateAndItsLinkOpensTheService() throws Exception {
+        JSONObject seed = Seeds.seed();
+        Seeds.runner(seed, "1002").put("AccountState", -1).put("AccountStateName", "账号已冻结")
+                .put("StateActionTitle", "联系客服").put("StateActionLink", "##gotoOnlineService");
+        MainVoiceActivity main = login(seed, "13800000002", "654321");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_verify).getVisibility());
+        assertEquals("账号已冻结", ((TextView) main.findViewById(R.id.txt_verify)).getText().toString());
+        assertEquals("联系客服", ((TextView) main.findViewById(R.id.btn_verify)).getText().toString());
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.btn_verify).performClick();
+        assertEquals("com.milanix.beltanex.worker.activity.DriverServiceActivity",
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
