@@ -29,13 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of running the app under Robolectric: grants the permissions the start asks for,
  * gives the device a location, creates the activities that the app starts, lets time pass, and
- * saves what each screen shows under target/screens/.
+ * prints each screen that shows (and, for the launcher, saves its picture under target/screens/).
  */
 public class AppHost {
 
     Application app = RuntimeEnvironment.getApplication();
     LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
     int shots = 0;
+    /** Whether each screen's picture is saved (the launcher's runs, with native graphics). */
+    public boolean pictures = false;
 
     public AppHost() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -154,6 +156,8 @@ public class AppHost {
     public Activity show(Activity activity) {
         String name = activity.getClass().getSimpleName();
         System.out.println("[host] " + (System.currentTimeMillis() / 1000 % 1000) + "s screen " + (++shots) + ": " + name);
+        if (!pictures)
+            return activity;
         try {
             View decor = activity.getWindow().getDecorView();
             int w = 720, h = 1280;
@@ -162,7 +166,7 @@ public class AppHost {
             decor.layout(0, 0, w, h);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
-            File dir = new File(System.getProperty("screens", "target/screens"));
+            File dir = new File("target/screens");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", shots, name)))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -32,6 +32,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost host = new AppHost();
+        host.pictures = true;
         Activity screen = host.launch();
         for (int i = 0; i < 8 && screen != null; i++) {
             if (screen instanceof NewLoginActivity && System.getProperty("phone") != null) {
