@@ -1,6 +1,5 @@
 // Stand-in for the customer-service IM layer's service lookup. It serves MsgServiceObserve, which
-// keeps the registered custom-notification observers and hands each notification to them
-// (notifyCustomNotification: the stand-in's entry for what the vendor's servers would push).
+// keeps the registered custom-notification observers (no server here sends any).
 package com.qiyukf.nimlib.sdk;
 
 import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
@@ -29,11 +28,5 @@ public class NIMClient {
             return clazz.cast(MSG_SERVICE_OBSERVE);
         }
         throw new IllegalArgumentException("no such service: " + clazz.getName());
-    }
-
-    public static void notifyCustomNotification(CustomNotification notification) {
-        for (Observer<CustomNotification> observer : new ArrayList<>(observers)) {
-            observer.onEvent(notification);
-        }
     }
 }

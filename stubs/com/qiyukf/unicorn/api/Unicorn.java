@@ -7,7 +7,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
 
@@ -75,30 +74,6 @@ public class Unicorn {
 
     public static IMMessage queryLastMessage() {
         return lastMessage;
-    }
-
-    /**
-     * The stand-in's entry for a reply from the service staff (the vendor's servers would push it):
-     * it becomes the last message and one more unread message.
-     */
-    public static void receiveMessage(final String sessionId, final String content) {
-        lastMessage = new IMMessage() {
-            @Override
-            public String getContent() {
-                return content;
-            }
-
-            @Override
-            public String getSessionId() {
-                return sessionId;
-            }
-
-            @Override
-            public MsgAttachment getAttachment() {
-                return null;
-            }
-        };
-        setUnreadCount(unreadCount + 1);
     }
 
     /** The service screen shows every message, so showing it leaves none unread. */

@@ -20,7 +20,6 @@ import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
-import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
@@ -122,14 +121,6 @@ public class CacheManager {
     public synchronized void logout() {
         SessionManager.setUid(0);
         enteredKey = null;
-    }
-
-    /** The server ends the session (password changed, logged in elsewhere, deleted): receivers are told. */
-    public void endSession(LoginStateChangeEvent.Reason reason) {
-        UserEntity me = getMyInfo();
-        if (me == null) return;
-        logout();
-        EventBus.getDefault().post(new LoginStateChangeEvent(me, reason));
     }
 
     public UserEntity getMyInfo() {
