@@ -504,7 +504,7 @@ public class Backend {
 		case 3002: return modifyPassword(r);
 		case 3045: return new JSONObject().put("FeedBackID", chatOf(r.me).getLong("ID"));
 		case 3057: return invite("RecDriver", "RecUser");
-		case 3047: return invite("RecUser");
+		case 3047: return new JSONObject(invite("RecUser").toString().replace("{$pcode}", r.me.optString("PCode")));
 		case 3038: r.me.append("Recommends", new JSONObject().put("Mobile", r.s(1)).put("Type", r.s(2)).put("AddTime", now())); return null;
 		case 3061: return service();
 		case 3052: return redPacket(r);
@@ -1185,14 +1185,14 @@ public class Backend {
 		for (int i = 0; rec != null && i < rec.length(); i++) {
 			JSONObject o = rec.getJSONObject(i);
 			JSONObject joined = byPhone(o.optString("Mobile"));
-			a.put(new JSONObject().put("Mobile", o.optString("Mobile")).put("MsgRemind", "").put("InviteState", joined != null ? 1 : 0)
+			a.put(new JSONObject().put("Mobile", o.optString("Mobile")).put("MsgRemind", "").put("InviteState", joined != null ? "已注册" : "未注册")
 					.put("RegisterDate", joined != null ? joined.optString("RegistrationTime") : o.optString("AddTime"))
-					.put("AwardDesc", joined != null ? "已注册" : "未注册").put("AwardType", 1).put("AwardValue", 0));
+					.put("AwardDesc", joined != null ? "已注册" : "未注册").put("AwardType", "邀请奖励").put("AwardValue", "0元"));
 		}
 		for (JSONObject o : runners.values())
 			if (!o.optString("Referee").isEmpty() && (o.optString("Referee").equals(r.me.optString("Phone")) || o.optString("Referee").equals(r.me.optString("PCode"))))
-				a.put(new JSONObject().put("Mobile", o.optString("Phone")).put("MsgRemind", "").put("InviteState", 1)
-						.put("RegisterDate", o.optString("RegistrationTime")).put("AwardDesc", "已注册").put("AwardType", 1).put("AwardValue", 0));
+				a.put(new JSONObject().put("Mobile", o.optString("Phone")).put("MsgRemind", "").put("InviteState", "已注册")
+						.put("RegisterDate", o.optString("RegistrationTime")).put("AwardDesc", "已注册").put("AwardType", "邀请奖励").put("AwardValue", "0元"));
 		return new JSONObject().put("Summary", "已邀请{" + a.length() + "}人").put("Type", r.n(1)).put("RecordDesc", "邀请记录")
 				.put("InviteList", a);
 	}
@@ -1451,7 +1451,8 @@ public class Backend {
 				.put("SysTime", now()).put("IsShowDistance", "1").put("OrderSource", 1).put("PubNetPhone", o.optString("PubPhone"))
 				.put("PubUserNetMobile", o.optString("PubUserMobile")).put("ReceiverNetPhone", o.optString("ReceiverPhone"))
 				.put("CanTransferOrder", o.optInt("State") == GRABBED && me.optString("UserId").equals(o.optString("DriverId")) ? 1 : 0)
-				.put("IsAssign", o.optString("AssignTo").isEmpty() ? "0" : "1");
+				.put("IsAssign", o.optString("AssignTo").isEmpty() ? "0" : "1")
+				.put("ShortStartAddress", o.optString("StartAddress")).put("ShortDestination", o.optString("Destination"));
 		JSONObject c = city(o.optString("CityID"));
 		if (c != null)
 			v.put("CityConfigVer", c.optInt("ConfigVer"));

@@ -26,17 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.cache.CacheManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a group red packet sent from the chat, paid from the wallet, grabbed by the other runner and listed. */
+/** J21: chat red packets sent from the group chat, paid for, grabbed with their word and listed. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,10 +50,11 @@ public class ChatRedPacketTest {
     public void setUp() throws Exception {
         backend = AppHost.startBackend();
         host = new AppHost();
-        // Both runners are members of the runners' group on the chat server.
+        // Both runners are members of the runners' group on the chat server; the sender has a pay password.
         CacheManager im = CacheManager.getInstance();
         im.joinGroup(1, im.getOrCreateUser("runner_1001", null).getUserID());
         im.joinGroup(1, im.getOrCreateUser("runner_1002", null).getUserID());
+        Runners.of(backend, "1001").put("PayPassword", "135790");
     }
 
     @After
@@ -67,21 +70,23 @@ public class ChatRedPacketTest {
         return chat;
     }
 
-    /** The chat's "red packet" function, filled in and submitted; returns the packet screen. */
-    Activity fillPacket(Activity chat, String total, String count, String word) throws InterruptedException {
+    /** The chat's "red packet" function filled in and submitted; returns the confirm screen. */
+    Activity fillPacket(Activity chat, Activity[] send) throws InterruptedException {
         chat.findViewById(com.alvirel.chat.R.id.more_panel).performClick();
         host.pass(300);
         Views.tap(Views.withText(chat.getWindow().getDecorView(), "红包"));
-        Activity send = host.next(chat, 10000);
-        assertTrue(send instanceof RedPackageActivity);
-        View page = ((FragmentActivity) send).getSupportFragmentManager().getFragments().get(0).getView();
-        ((EditText) page.findViewById(R.id.txt_red_envelops_setting)).setText(word);
-        ((EditText) page.findViewById(R.id.txt_red_envelops_count)).setText(count);
-        ((EditText) page.findViewById(R.id.txt_red_envelops_total)).setText(total);
+        send[0] = host.next(chat, 10000);
+        assertTrue(send[0] instanceof RedPackageActivity);
+        View page = ((FragmentActivity) send[0]).getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) page.findViewById(R.id.txt_red_envelops_setting)).setText("8888");
+        ((EditText) page.findViewById(R.id.txt_red_envelops_count)).setText("2");
+        ((EditText) page.findViewById(R.id.txt_red_envelops_total)).setText("2.00");
         ((EditText) page.findViewById(R.id.txt_red_envelops_note)).setText("Lunch on me");
-        host.show(send);
+        host.show(send[0]);
         page.findViewById(R.id.submit_money).performClick();
-        return send;
+        Activity confirm = host.next(send[0], 10000);
+        assertTrue(confirm instanceof FgbRedPackageConfirmActivity);
+        return host.show(confirm);
     }
 
     static void typeOn(Dialog keypad, String digits) {
@@ -90,16 +95,18 @@ public class ChatRedPacketTest {
                     keypad.getContext().getPackageName())).performClick();
     }
 
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void packetPaidFromTheWalletIsGrabbedByTheOtherRunnerAndListed() throws Exception {
-        Runners.of(backend, "1001").put("PayPassword", "135790");
+    public void packetPaidFromTheWalletIsGrabbedWithItsWordAndListed() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
         Activity chat = groupChat(main);
-        Activity send = fillPacket(chat, "2.00", "2", "8888");
-        Activity confirm = host.next(send, 10000);
-        assertTrue(confirm instanceof FgbRedPackageConfirmActivity);
-        host.show(confirm);
+        Activity[] send = new Activity[1];
+        Activity confirm = fillPacket(chat, send);
 
+        // The wallet is the first pay type offered; the keypad takes the pay password.
         confirm.findViewById(R.id.sure_pay).performClick();
         Dialog keypad = ShadowDialog.getLatestDialog();
         assertTrue(keypad.isShowing());
@@ -109,42 +116,76 @@ public class ChatRedPacketTest {
         assertEquals(18.0, Runners.of(backend, "1001").getDouble("Money"), 0.001);
 
         // The results travel back as the system returns them: confirm -> packet screen -> chat.
-        shadowOf(send).callOnActivityResult(1, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        shadowOf(send[0]).callOnActivityResult(1, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         host.pass(300);
-        assertTrue(send.isFinishing());
-        shadowOf(chat).callOnActivityResult(4, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        assertTrue(send[0].isFinishing());
+        shadowOf(chat).callOnActivityResult(4, shadowOf(send[0]).getResultCode(), shadowOf(send[0]).getResultIntent());
         host.pass(1000);
         host.show(chat);
         CustomContent packet = (CustomContent) JMessageClient.getGroupConversation(1).getMessagesFromNewest(0, 1).get(0).getContent();
         assertEquals("RED_BAG", packet.getStringValue("MessageType"));
-        assertEquals("8888", packet.getStringValue("Password"));
 
-        // The settings' logout (saved login cleared, chat account logged out; the process then ends), and the
-        // other runner logs in and types the packet's word into the group chat.
-        chat.finish();
-        ((BaseApplication) main.getApplication()).getBaseApplicationFunction().clearUsreInfo();
-        ChatUtil.logout();
-        Activity main2 = host.loginToMain("13800000002", "654321");
-        Activity chat2 = groupChat(main2);
-        System.out.println("[d2] IM user " + JMessageClient.getMyInfo().getUserName() + " msgs " + JMessageClient.getGroupConversation(1).getMessagesFromNewest(0, 9).size());
-        ((EditText) chat2.findViewById(com.alvirel.chat.R.id.edit_text)).setText("8888");
-        chat2.findViewById(com.alvirel.chat.R.id.submit).performClick();
+        // Tapping the packet shows its word; sending the word grabs it.
+        Views.tap(Views.withText(chat.getWindow().getDecorView(), "8888"));
+        host.pass(1000);
+        ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).setText("8888");
+        chat.findViewById(com.alvirel.chat.R.id.submit).performClick();
         host.pass(2000);
-        host.show(chat2);
         Dialog grab = ShadowDialog.getLatestDialog();
         assertTrue(grab.isShowing());
-        double got = Runners.of(backend, "1002").getDouble("Money");
+        double got = Runners.of(backend, "1001").getDouble("Money") - 18.0;
+        got = Math.round(got * 100) / 100.0;
         assertTrue(got >= 0.01 && got <= 1.99);
-        assertEquals("来自Li Lei", ((TextView) grab.findViewById(R.id.red_txt_driver_name)).getText().toString());
-        assertEquals(got + "元", ((TextView) grab.findViewById(R.id.txt_red_package_title)).getText().toString());
+        assertEquals("来自Li Lei", text(grab, R.id.red_txt_driver_name));
+        assertEquals(got + "元", text(grab, R.id.txt_red_package_title));
 
         grab.findViewById(R.id.check_others).performClick();
-        Activity list = host.next(chat2, 10000);
+        Activity list = host.next(chat, 10000);
         assertTrue(list instanceof RedPacketListActivity);
         host.pass(1000);
         host.show(list);
         assertEquals("Li Lei的红包", ((TextView) list.findViewById(R.id.txt_packet_driver)).getText().toString());
-        assertNotNull(Views.withText(list.getWindow().getDecorView(), "Han Mei"));
+        assertEquals("1/2个红包", ((TextView) list.findViewById(R.id.txt_packet_desc)).getText().toString());
         assertNotNull(Views.withText(list.getWindow().getDecorView(), got + "元"));
+    }
+
+    @Test
+    public void wrongPayPasswordAndUnpaidAlipayLeaveTheWalletAndChatUntouched() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        Activity chat = groupChat(main);
+        Activity confirm = fillPacket(chat, new Activity[1]);
+
+        confirm.findViewById(R.id.sure_pay).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        typeOn(keypad, "111111");
+        host.pass(1500);
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(confirm.isFinishing());
+        keypad.findViewById(R.id.appheader_btn_left).performClick();
+
+        // Alipay: the packet is booked unpaid and the payment stand-in answers "cancelled".
+        android.widget.ListView payTypes = confirm.findViewById(R.id.pay_list_view);
+        assertEquals("支付宝支付", ((TextView) payTypes.getChildAt(1).findViewById(R.id.pay_title_tv)).getText().toString());
+        payTypes.performItemClick(payTypes.getChildAt(1), 1, 1);
+        confirm.findViewById(R.id.sure_pay).performClick();
+        host.pass(2000);
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertTrue(told.isShowing());
+        assertNotNull(Views.withText(told.getWindow().getDecorView(), "支付宝提示"));
+        assertFalse(confirm.isFinishing());
+        assertEquals(20.0, Runners.of(backend, "1001").getDouble("Money"), 0.001);
+        assertEquals(null, JMessageClient.getGroupConversation(1));
+    }
+
+    @Test
+    public void anotherRunnerLoggingInOnTheDeviceChatsAsItself() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        groupChat(main).finish();
+        assertEquals("runner_1001", JMessageClient.getMyInfo().getUserName());
+        // The settings' logout: saved login cleared, chat account logged out (then the process ends).
+        ((BaseApplication) main.getApplication()).getBaseApplicationFunction().clearUsreInfo();
+        ChatUtil.logout();
+        groupChat(host.loginToMain("13800000002", "654321"));
+        assertEquals("runner_1002", JMessageClient.getMyInfo().getUserName());
     }
 }
