@@ -72,6 +72,8 @@ public class MainVoiceRecommendView extends LinearLayout implements View.OnClick
 
         CodeImgView1 = ((ImageView) rootView.findViewById(R.id.img));
         CodeImgView2 = ((ImageView) rootView.findViewById(R.id.img2));
+        CodeImgView1.setOnClickListener(this);
+        CodeImgView2.setOnClickListener(this);
         img1_logo = rootView.findViewById(R.id.img1_logo);
         img2_logo = rootView.findViewById(R.id.img2_logo);
         recommend_paonan = ((TextView) rootView.findViewById(R.id.recommend_paonan));

@@ -1,0 +1,220 @@
+package jobs.e;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alvirel.activity.GroupShareDialogActivirty;
+import com.beltanex.screenshot.dialog.ScreenshotShareBottomDialog;
+import com.beltanex.screenshot.dialog.ScreenshotShareTopDialog;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J32: a screenshot taken while the app is in front. The device's screenshot detection is the host's: it hands
+ * the saved file to the app's lifecycle tracker (FActivityLifecycleCallbacks.onScreenShot), which the screen
+ * in front answers with the share banner.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreenshotShareTest {
+    Backend backend;
+    AppHost host;
+    Activity main;
+
+    @After
+    public void tearDown() {
+        if (backend != null)
+            backend.stop();
+    }
+
+    Activity login(JSONObject seed) throws Exception {
+        backend = Seeds.start(seed);
+        host = new AppHost();
+        main = host.loginToMain("13800000001", "123456");
+        host.pass(1000);
+        return main;
+    }
+
+    /** The device saves a screenshot of the screen in front, as its screenshot key does. */
+    String shoot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The host hands a screenshot file to the app. */
+    static void handOver(String path) {
+        ((BaseApplication) RuntimeEnvironment.getApplication()).getFActivityLifecycleCallbacks().onScreenShot(path);
+    }
+
+    static JSONObject seedWithUserShares(int... types) throws Exception {
+        JSONObject seed = Seeds.seed();
+        JSONArray list = new JSONArray();
+        for (int t : types)
+            list.put(new JSONObject().put("ShareType", t).put("ShareName", "t" + t).put("ShareUrl", "pages?action=startup&s=" + t + "&p={$pcode}"));
+        seed.getJSONObject("Content").getJSONObject("Invite").getJSONObject("RecUser").put("ShareList", list);
+        return seed;
+    }
+
+    /** Taps "share" on the banner and returns the share sheet that opens. */
+    ScreenshotShareBottomDialog openSheet() throws Exception {
+        Dialog top = ShadowDialog.getLatestDialog();
+        assertTrue(top instanceof ScreenshotShareTopDialog && top.isShowing());
+        top.findViewById(R.id.share_view).performClick();
+        host.pass(1500);
+        assertTrue(!top.isShowing());
+        return (ScreenshotShareBottomDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static View sheetItem(Dialog sheet, int i) {
+        return ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.share_panel)).getChildAt(0)).getChildAt(i);
+    }
+
+    /** Waits for the composed share image that the app saves, and returns it. */
+    File composed(Set<String> before) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        for (int i = 0; i < 50; i++) {
+            host.pass(100);
+            for (String n : dir.list())
+                if (n.startsWith("share_") && !before.contains(n))
+                    return new File(dir, n);
+        }
+        return null;
+    }
+
+    static Set<String> shares() {
+        return new HashSet<>(Arrays.asList(RuntimeEnvironment.getApplication().getFilesDir().list()));
+    }
+
+    /** The QR code in the strip the app adds below the screenshot. */
+    static String qrBelow(File image, int shotHeight) throws Exception {
+        Bitmap b = BitmapFactory.decodeFile(image.getAbsolutePath());
+        return InviteTest.decodeQr(Bitmap.createBitmap(b, 0, shotHeight, b.getWidth(), b.getHeight() - shotHeight));
+    }
+
+    @Test
+    public void aScreenshotOfTheMainScreenIsSharedToWeChatWithThisRunnersInviteQrBelowIt() throws Exception {
+        login(Seeds.seed());
+        String shot = shoot(main, "Screenshot_1.png");
+        handOver(shot);
+        host.pass(200);
+
+        ScreenshotShareBottomDialog sheet = openSheet();
+        assertTrue(sheet.isShowing());
+        assertEquals("WeChat", ((TextView) sheetItem(sheet, 0).findViewById(R.id.share_title)).getText().toString());
+        Set<String> before = shares();
+        sheetItem(sheet, 0).performClick();
+        File image = composed(before);
+        assertNotNull(image);
+        assertTrue(!sheet.isShowing());
+        Bitmap shared = BitmapFactory.decodeFile(image.getAbsolutePath());
+        assertTrue(shared.getWidth() == 720 && shared.getHeight() > 1280);
+        assertEquals("http://127.0.0.1:" + backend.port() + "/pages?action=startup&p=R1001", qrBelow(image, 1280));
+    }
+
+    @Test
+    public void theBannerWaitsForTheAppInFrontKeepsTheFirstShotAndClosesByItselfAfterFourSeconds() throws Exception {
+        login(Seeds.seed());
+        String first = shoot(main, "Screenshot_2.png"), second = shoot(main, "Screenshot_3.png");
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        handOver(first);
+        host.pass(200);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        handOver(first);
+        host.pass(200);
+        ScreenshotShareTopDialog top = (ScreenshotShareTopDialog) ShadowDialog.getLatestDialog();
+        handOver(second);
+        host.pass(200);
+        assertTrue(ShadowDialog.getLatestDialog() == top && top.isShowing());
+        assertEquals(first, top.getShareImagePath());
+
+        host.pass(4000);
+        assertTrue(!top.isShowing());
+    }
+
+    @Test
+    public void qqSharesTheQqLinkAndTheGroupTargetHandsTheShotToTheTeamChat() throws Exception {
+        login(seedWithUserShares(1, 3, 7));
+        String shot = shoot(main, "Screenshot_4.png");
+        handOver(shot);
+        host.pass(200);
+        ScreenshotShareBottomDialog sheet = openSheet();
+        String[] titles = {"QQ", "WeChat", "Group"};
+        for (int i = 0; i < titles.length; i++)
+            assertEquals(titles[i], ((TextView) sheetItem(sheet, i).findViewById(R.id.share_title)).getText().toString());
+        Set<String> before = shares();
+        sheetItem(sheet, 0).performClick();
+        assertEquals("http://127.0.0.1:" + backend.port() + "/pages?action=startup&s=3&p=R1001", qrBelow(composed(before), 1280));
+
+        handOver(shot);
+        host.pass(200);
+        sheetItem(openSheet(), 2).performClick();
+        Intent group = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupShareDialogActivirty.class.getName(), group.getComponent().getClassName());
+        assertEquals(shot, group.getStringExtra("ShareImage"));
+        assertEquals(1L, group.getLongExtra("GroupID", 0));
+    }
+
+    @Test
+    public void aShotThatCannotBeReadIsReportedInsteadOfShared() throws Exception {
+        login(Seeds.seed());
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshot_5.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not an image".getBytes());
+        }
+        handOver(broken.getAbsolutePath());
+        host.pass(200);
+        Set<String> before = shares();
+        sheetItem(openSheet(), 0).performClick();
+        host.pass(1500);
+        assertEquals("获取截图失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, shares());
+    }
+}
