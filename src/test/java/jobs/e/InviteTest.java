@@ -70,6 +70,21 @@ public class InviteTest {
         return (NewInvitePeopleActivity) invite;
     }
 
+    @Test
+    public void theHomePagesTwoQrCodesOpenTheInvitePageOnTheirTabs() throws Exception {
+        backend = Seeds.start(Seeds.seed());
+        host = new AppHost();
+        main = (MainVoiceActivity) host.loginToMain("13800000001", "123456");
+        host.pass(1000);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.img).performClick();
+        Intent runners = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewInvitePeopleActivity.class.getName(), runners.getComponent().getClassName());
+        assertEquals(1, runners.getIntExtra("Select", -1));
+        main.findViewById(R.id.img2).performClick();
+        assertEquals(0, shadowOf(main).getNextStartedActivity().getIntExtra("Select", -1));
+    }
+
     static JSONObject share(int type, String name, String url) throws Exception {
         return new JSONObject().put("ShareType", type).put("ShareName", name).put("ShareUrl", url)
                 .put("ShareTitle", "来校园跑腿").put("ShareContent", "注册就送");

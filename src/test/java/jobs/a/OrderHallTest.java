@@ -1,0 +1,105 @@
+package jobs.a;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.OrderFiltrateActivity;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J09: the order hall lists the open orders of the city; grabbing one takes it off the hall and into the to-do list. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OrderHallTest {
+    Backend backend;
+    Runner runner;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        runner = new Runner();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    ListView openHall(MainVoiceActivity main) throws InterruptedException {
+        return runner.openHall(main);
+    }
+
+    @Test
+    public void grabbingAnOrderFromTheHallTakesItOffTheHallAndOpensTheToDoList() throws Exception {
+        MainVoiceActivity main = runner.login("13800000001", "123456");
+        ListView hall = openHall(main);
+        View row = Runner.rowWith(hall, "North Gate Canteen");
+        assertNotNull(Runner.rowWith(hall, "Campus Express Station"));
+
+        row.findViewById(R.id.btn_grab).performClick();
+        Activity todo = runner.host.next(main, 8000);
+        assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(todo instanceof MainVoiceActivity);
+        assertEquals(2, todo.getIntent().getIntExtra("Page", 0));
+
+        ListView hall2 = openHall((MainVoiceActivity) todo);
+        assertNull(Runner.rowWith(hall2, "North Gate Canteen"));
+        assertNotNull(Runner.rowWith(hall2, "Campus Express Station"));
+    }
+
+    @Test
+    public void pickupFilterChosenOnTheFilterScreenNarrowsTheHall() throws Exception {
+        MainVoiceActivity main = runner.login("13800000001", "123456");
+        ListView hall = openHall(main);
+        View fragment = main.mFragmentSecond.getView();
+        fragment.findViewById(R.id.ll_filtrate_take).performClick();
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity filtrate = runner.host.start(asked);
+        assertTrue(filtrate instanceof OrderFiltrateActivity);
+        ListView groups = filtrate.findViewById(R.id.lv_filtrate);
+        runner.until(() -> { Runner.layout(filtrate); return Runner.rowWith(groups, "Pickup points") != null; }, 5000);
+        Runner.rowWith(groups, "Pickup points").findViewById(R.id.view_item_click).performClick();
+        runner.until(() -> { Runner.layout(filtrate); return Runner.rowWith(groups, "Print Shop") != null; }, 2000);
+        View printShop = Runner.rowWith(groups, "Pickup points");
+        clickText(printShop, "Print Shop");
+        filtrate.findViewById(R.id.tv_commit).performClick();
+        assertTrue(filtrate.isFinishing());
+
+        shadowOf(main).receiveResult(asked, shadowOf(filtrate).getResultCode(), shadowOf(filtrate).getResultIntent());
+        TextView take = fragment.findViewById(R.id.tv_filtrate_take);
+        assertEquals("取货地筛选(1)", take.getText().toString());
+        assertTrue(runner.until(() -> { Runner.layout(main); return Runner.rowWith(hall, "North Gate Canteen") == null; }, 5000));
+        assertNotNull(Runner.rowWith(hall, "Print Shop"));
+        assertNull(Runner.rowWith(hall, "Campus Express Station"));
+    }
+
+    /** Clicks the selectable line of a filter group that shows the text. */
+    static void clickText(View group, String text) {
+        View line = group.findViewById(R.id.view_item_child);
+        for (int i = 0; i < ((android.view.ViewGroup) line).getChildCount(); i++) {
+            View child = ((android.view.ViewGroup) line).getChildAt(i);
+            if (Runner.has(child, text))
+                child.findViewById(R.id.click_layout).performClick();
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package jobs.a;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.start.AppHost;
+import com.veltavia.worker.activity.FgbIndentInformationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import finals.view.ValidateCodeDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J12: the order screen of a runner's order shows its steps and moves it on through the state tab. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OrderScreenTest {
+    Backend backend;
+    Runner runner;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        runner = new Runner();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Grabs the Print Shop order (an ordinary errand) and opens it from the to-do list. */
+    Activity openOrder() throws InterruptedException {
+        MainVoiceActivity todo = runner.grab(runner.login("13800000001", "123456"), "Print Shop");
+        ListView list = runner.openToDo(todo, "Print Shop");
+        Runner.rowWith(list, "Print Shop").findViewById(R.id.item_root).performClick();
+        return runner.host.next(todo, 5000);
+    }
+
+    /** The step row of the state tab that shows the text. */
+    static View step(ListView steps, String text) {
+        return Runner.rowWith(steps, text);
+    }
+
+    static void tap(ListView steps, String text) {
+        View row = step(steps, text);
+        int position = steps.getPositionForView(row);
+        steps.performItemClick(row, position, steps.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void arrivingAtThePickupIsLockedUntilTheSenderWasCalled() throws Exception {
+        Activity order = openOrder();
+        assertTrue(order instanceof FgbIndentInformationActivity);
+        assertEquals("9003", order.getIntent().getStringExtra("order"));
+        ListView steps = order.findViewById(R.id.list);
+        assertTrue(runner.until(() -> { Runner.layout(order); return step(steps, "我已到达") != null; }, 5000));
+
+        tap(steps, "我已到达");
+        runner.host.pass(1500);
+        Runner.layout(order);
+        assertFalse(step(steps, "我已到达").findViewById(R.id.check_state).isEnabled());
+
+        tap(steps, "联系发货人");
+        runner.host.pass(1000);
+        // The contact dialog offers the ways to call; the runner comes back from it.
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(steps, "我已到达");
+        assertTrue(runner.until(() -> { Runner.layout(order); return step(steps, "我已到达").findViewById(R.id.check_state).isEnabled(); }, 6000));
+
+    }
+
+    @Test
+    public void receiptCodeDialogRefusesAWrongCodeAndFinishesWithTheRightOne() throws Exception {
+        Held.pickedUp(backend, "9003", "1001");
+        MainVoiceActivity main = runner.login("13800000001", "123456");
+        ListView list = runner.openToDo(main, "帮我送");
+        Runner.rowWith(list, "帮我送").findViewById(R.id.item_root).performClick();
+        Activity order = runner.host.next(main, 5000);
+        assertTrue(runner.until(() -> order.findViewById(R.id.step_relativeLayout_8) != null, 5000));
+        runner.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+
+        // The receiver's code is asked for; the server sends it to the receiver.
+        order.findViewById(R.id.step_relativeLayout_8).performClick();
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        assertTrue(codeDialog instanceof ValidateCodeDialog);
+        codeDialog.findViewById(R.id.repeat_send).performClick();
+        assertTrue(runner.until(() -> "收货码已发送至13900000023".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        String code = Held.order(backend, "9003").getString("VerCode");
+        String wrong = code.equals("1234") ? "4321" : "1234";
+
+        // Nothing is sent while the code is empty: deleting on an empty code leaves the order as it is.
+        codeDialog.findViewById(R.id.linear_code).performClick();
+        Dialog keys = ShadowDialog.getLatestDialog();
+        keys.findViewById(R.id.del).performClick();
+        runner.host.pass(1000);
+        assertEquals(5, Held.order(backend, "9003").getInt("State"));
+
+        type(order, keys, wrong);
+        assertTrue(runner.until(() -> "收货码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(codeDialog.isShowing());
+        assertEquals("", ((TextView) codeDialog.findViewById(R.id.item0)).getText().toString());
+        assertEquals(5, Held.order(backend, "9003").getInt("State"));
+
+        type(order, keys, code);
+        assertTrue(runner.until(() -> !codeDialog.isShowing(), 5000));
+        assertEquals(10, Held.order(backend, "9003").getInt("State"));
+    }
+
+    static void type(Activity a, Dialog keys, String digits) {
+        for (char c : digits.toCharArray())
+            keys.findViewById(a.getResources().getIdentifier("num" + c, "id", a.getPackageName())).performClick();
+    }
+}

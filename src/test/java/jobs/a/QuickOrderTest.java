@@ -1,0 +1,65 @@
+package jobs.a;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.start.AppHost;
+import com.veltavia.worker.activity.QuickIndentInformationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J13: a quick order opens its own screen, whose pickup card moves the order on. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QuickOrderTest {
+    Backend backend;
+    Runner runner;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        runner = new Runner();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static TextView submit(View card) {
+        return card.findViewById(R.id.tv_submit);
+    }
+
+    @Test
+    public void quickOrderScreenReportsArrivalAtThePickup() throws Exception {
+        // The express-station order as a quick order that runner 1001 has grabbed.
+        Held.grabbed(backend, "9002", "1001").put("ServiceType", 1);
+        MainVoiceActivity main = runner.login("13800000001", "123456");
+        ListView list = runner.openToDo(main, "Campus Express Station");
+        Runner.rowWith(list, "Campus Express Station").findViewById(R.id.item_root).performClick();
+        Activity order = runner.host.next(main, 5000);
+        assertTrue(order instanceof QuickIndentInformationActivity);
+        View pickup = order.findViewById(R.id.order_start_addr_view);
+        assertTrue(runner.until(() -> "到达取货地".equals(submit(pickup).getText().toString()), 5000));
+
+        submit(pickup).performClick();
+        assertTrue(runner.until(() -> "已到达取货地".equals(submit(pickup).getText().toString()), 6000));
+        assertEquals(4, Held.order(backend, "9002").getInt("State"));
+        TextView delivery = submit(order.findViewById(R.id.order_end_addr_view));
+        assertEquals("拍照取货", delivery.getText().toString());
+        assertTrue(delivery.isEnabled());
+    }
+}

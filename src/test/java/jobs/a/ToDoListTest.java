@@ -1,0 +1,74 @@
+package jobs.a;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J11: the to-do list shows the runner's going orders and moves a campus order along from its row. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ToDoListTest {
+    Backend backend;
+    Runner runner;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        runner = new Runner();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static TextView button(ListView list, String order) {
+        return Runner.rowWith(list, order).findViewById(R.id.start_running);
+    }
+
+    boolean shows(MainVoiceActivity main, ListView list, String order, String button) throws InterruptedException {
+        return runner.until(() -> {
+            Runner.layout(main);
+            return Runner.rowWith(list, order) != null && button.equals(button(list, order).getText().toString());
+        }, 6000);
+    }
+
+    @Test
+    public void rowButtonTakesACampusOrderFromPickupToFinishedAfterConfirming() throws Exception {
+        MainVoiceActivity todo = runner.grab(runner.login("13800000001", "123456"), "North Gate Canteen");
+        ListView list = runner.openToDo(todo, "North Gate Canteen");
+        assertTrue(shows(todo, list, "帮我送", "我已到取货地"));
+
+        button(list, "帮我送").performClick();
+        assertTrue(shows(todo, list, "帮我送", "我已取货"));
+        button(list, "帮我送").performClick();
+        assertTrue(shows(todo, list, "帮我送", "送货完成"));
+
+        // Finishing asks first; cancelling sends nothing.
+        button(list, "帮我送").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.cancel).performClick();
+        runner.host.pass(1000);
+        assertTrue(shows(todo, list, "帮我送", "送货完成"));
+        button(list, "帮我送").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertTrue(runner.until(() -> { Runner.layout(todo); return Runner.rowWith(list, "帮我送") == null; }, 6000));
+    }
+}
