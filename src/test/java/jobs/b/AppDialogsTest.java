@@ -6,36 +6,26 @@ import android.widget.TextView;
 
 import com.alvirel.activity.CommonDialogActivity;
 import com.alvirel.activity.MainVoiceActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.SplashActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J38: the app-wide dialogs the server's answers open (logged in elsewhere, server message, update). */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class AppDialogsTest {
-    Backend backend;
-    AppHost host;
+public class AppDialogsTest extends AppTest {
     Activity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
         main = host.loginToMain("13800000001", "123456");
         assertTrue(main instanceof MainVoiceActivity);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -44,7 +34,6 @@ public class AppDialogsTest {
     @After
     public void tearDown() {
         SplashActivity.isExit = false;
-        backend.stop();
     }
 
     /** Waits for the app to start a screen of the given class (a dialog screen of type 0), skipping others it starts meanwhile. */

@@ -9,18 +9,13 @@ import com.alvirel.activity.MainVoiceActivity;
 import com.alvirel.dialog.ContactUserDialog;
 import com.alvirel.dialog.ShowChoseCallDialog;
 import com.alvirel.util.OpenPhoneUtil;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.model.OrderModel;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,25 +25,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: contacting an order's customer from the order screen: SMS, plain call, network number. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ContactCustomerTest {
-    Backend backend;
-    AppHost host;
+public class ContactCustomerTest extends AppTest {
     Activity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
         main = host.loginToMain("13800000001", "123456");
         assertTrue(main instanceof MainVoiceActivity);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The order as the order screen holds it: plain numbers known, network numbers not yet. */

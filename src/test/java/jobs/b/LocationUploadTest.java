@@ -11,21 +11,16 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alvirel.activity.MainVoiceActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.bordcase.PushOrder;
 import com.milanix.beltanex.worker.service.LocationService;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,24 +32,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J36: the location service the login starts uploads the position and hands on the orders the server returns. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class LocationUploadTest {
-    Backend backend;
-    AppHost host;
+public class LocationUploadTest extends AppTest {
     ServiceController<LocationService> service;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
-    }
 
     @After
     public void tearDown() {
         if (service != null)
             service.destroy();
-        backend.stop();
     }
 
     @Test

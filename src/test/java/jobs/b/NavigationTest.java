@@ -7,21 +7,16 @@ import android.net.Uri;
 
 import com.alvirel.activity.MainVoiceActivity;
 import com.baidu.mapapi.model.LatLng;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.lib.util.NavLocationUtils;
 import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.OfflineNavActivity;
 import com.milanix.beltanex.worker.activity.SettingActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,25 +27,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17: choosing the map app and travel mode in the settings, then navigating to a pickup point. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class NavigationTest {
-    Backend backend;
-    AppHost host;
+public class NavigationTest extends AppTest {
     Activity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
         main = host.loginToMain("13800000001", "123456");
         assertTrue(main instanceof MainVoiceActivity);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

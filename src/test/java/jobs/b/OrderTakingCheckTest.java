@@ -7,20 +7,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.NewOrderTestActivity;
 import com.milanix.beltanex.worker.activity.SettingActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -29,17 +24,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J29: the order-taking self-check from the settings, with the server's test push coming back. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class OrderTakingCheckTest {
-    Backend backend;
-    AppHost host;
+public class OrderTakingCheckTest extends AppTest {
     Activity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
         main = host.loginToMain("13800000001", "123456");
         assertTrue(main instanceof MainVoiceActivity);
         // The push service hands the server's pushes to the app.
@@ -52,11 +41,6 @@ public class OrderTakingCheckTest {
                 throw new IllegalStateException(e);
             }
         }));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

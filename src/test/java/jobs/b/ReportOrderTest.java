@@ -8,20 +8,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.ReportOrderActivity;
 import com.milanix.beltanex.worker.activity.SubmitSuccessActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 import com.milanix.beltanex.worker.view.ReportReasonView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,24 +24,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J18: cancelling a grabbed order and reporting an order from the report screen. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ReportOrderTest {
-    Backend backend;
-    AppHost host;
+public class ReportOrderTest extends AppTest {
     Activity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
         main = host.loginToMain("13800000001", "123456");
         assertTrue(main instanceof MainVoiceActivity);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Opens the report screen as the order screens do, and waits for the reasons. */

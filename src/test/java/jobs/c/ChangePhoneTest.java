@@ -6,21 +6,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.ModifyPhoneNumActivity;
 import com.milanix.beltanex.worker.activity.ModifySuccessActivity;
 import com.milanix.beltanex.worker.activity.NewLoginActivity;
 import com.milanix.beltanex.worker.activity.SafeCenterActivity;
 import com.milanix.beltanex.worker.activity.SafeVerifyUserActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,23 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J27: safety centre, verify name + ID card (3058), new phone + SMS code (3044), then log in with the new phone. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ChangePhoneTest {
-    Backend backend;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class ChangePhoneTest extends AppTest {
     @Test
     public void verifyIdentityThenChangePhoneAndLogInWithIt() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");

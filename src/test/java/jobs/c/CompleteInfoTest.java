@@ -7,17 +7,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.SchoolCompleteInfoActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,26 +25,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J05: real-name details and five photos (each picked, cropped and uploaded), then submit (4010). */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class CompleteInfoTest {
-    Backend backend;
-    AppHost host;
+public class CompleteInfoTest extends AppTest {
     File picture;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
         picture = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Taps a photo, picks it from the gallery, lets the crop screen answer, and waits for the upload. */

@@ -4,40 +4,18 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.alvirel.activity.MainVoiceActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.ModifyPwdActivity;
 import com.milanix.beltanex.worker.activity.NewLoginActivity;
 import com.milanix.beltanex.worker.activity.VerifiphoneActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertTrue;
 
 /** J04: forgot password on the login screen, SMS code, new password, then the app logs in with it. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ForgotPasswordTest {
-    Backend backend;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class ForgotPasswordTest extends AppTest {
     @Test
     public void resetBySmsCodeThenLogsInWithTheNewPassword() throws Exception {
         Activity login = host.next(host.launch(), 20000);

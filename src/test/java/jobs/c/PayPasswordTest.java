@@ -4,19 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.SetPayPasswordActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 import com.wt.beltanex.worker.redpackage.SettingPayPasswordActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,23 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J22: login password + SMS code, then six digits twice on the keypad set the pay password. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class PayPasswordTest {
-    Backend backend;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class PayPasswordTest extends AppTest {
     void type(Activity keypad, String digits) {
         for (char c : digits.toCharArray())
             keypad.findViewById(keypad.getResources().getIdentifier("num" + c, "id", keypad.getPackageName())).performClick();

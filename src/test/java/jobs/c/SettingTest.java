@@ -5,19 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.AboutActivity;
 import com.milanix.beltanex.worker.activity.SettingActivity;
 import com.milanix.beltanex.worker.activity.SplashActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,23 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J28: the settings screen, its about page, and logout (3049, then the app closes through the splash). */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class SettingTest {
-    Backend backend;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class SettingTest extends AppTest {
     @Test
     public void aboutShowsNameAndVersionThenLogoutClosesTheApp() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");

@@ -9,22 +9,17 @@ import android.widget.TextView;
 
 import com.alvirel.push.chat.FinalsChatActivity;
 import com.alvirel.uuchat.util.ChatUtil;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.lib.util.JMessageOpenHelper;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.R;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 import com.veltavia.beltanex.worker.pay.FgbRedPackageConfirmActivity;
 import com.wt.beltanex.worker.redpackage.RedPackageActivity;
 import com.wt.beltanex.worker.redpackage.RedPacketListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,27 +34,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: chat red packets sent from the group chat, paid for, grabbed with their word and listed. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChatRedPacketTest {
-    Backend backend;
-    AppHost host;
-
+public class ChatRedPacketTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
         // Both runners are members of the runners' group on the chat server; the sender has a pay password.
         CacheManager im = CacheManager.getInstance();
         im.joinGroup(1, im.getOrCreateUser("runner_1001", null).getUserID());
         im.joinGroup(1, im.getOrCreateUser("runner_1002", null).getUserID());
         Runners.of(backend, "1001").put("PayPassword", "135790");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Opens the group chat as the home tile does. */

@@ -4,18 +4,12 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.alvirel.push.chat.FinalsChatActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.lib.util.JMessageOpenHelper;
 import com.milanix.beltanex.worker.BaseApplication;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -28,24 +22,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J19: the runners' group chat, opened as the home tile / web bridge open it, and a text message sent. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChatTest {
-    Backend backend;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class ChatTest extends AppTest {
     @Test
     public void groupChatOpensAndSendsATextMessage() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");

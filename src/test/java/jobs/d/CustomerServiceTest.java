@@ -4,43 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.DriverServiceActivity;
 import com.milanix.beltanex.worker.activity.DriverServiceDetailActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J24: the customer-service centre with its problem answers. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CustomerServiceTest {
-    Backend backend;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class CustomerServiceTest extends AppTest {
     @Test
     public void serviceCentreListsProblemsAndOpensAnAnswer() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");

@@ -8,43 +8,21 @@ import com.alvirel.feedback.FeedBackMoreProModel;
 import com.dramenia.activity.FeedbackClassifyNewActivity;
 import com.dramenia.activity.FeedbackDetailNewActivity;
 import com.dramenia.activity.FeedbackPageNewActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J25: the feedback problem page, opened through its own entry class with the extras it reads. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedbackPageTest {
-    Backend backend;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class FeedbackPageTest extends AppTest {
     @Test
     public void problemPageListsCommonAndCategorisedProblemsAndOpensOne() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");

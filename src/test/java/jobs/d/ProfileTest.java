@@ -3,42 +3,20 @@ package jobs.d;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.DriverLevelActivity;
 import com.milanix.beltanex.worker.activity.SelfInfoActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J23: the profile page opened from the main screen's left title button. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfileTest {
-    Backend backend;
-    AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class ProfileTest extends AppTest {
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
