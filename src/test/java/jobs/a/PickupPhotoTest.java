@@ -1,0 +1,77 @@
+package jobs.a;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvirel.activity.MainVoiceActivity;
+import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.start.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.OutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: the runner takes the pickup photo of a quick order; the photo is uploaded and the order is picked up. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PickupPhotoTest {
+    Backend backend;
+    Runner runner;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+        runner = new Runner();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void cameraPhotoIsUploadedAndPicksTheOrderUp() throws Exception {
+        // The express-station quick order of runner 1001, who has arrived at the pickup (state 4).
+        Held.grabbed(backend, "9002", "1001").put("ServiceType", 1).put("State", 4);
+        MainVoiceActivity main = runner.login("13800000001", "123456");
+        ListView list = runner.openToDo(main, "Campus Express Station");
+        Runner.rowWith(list, "Campus Express Station").findViewById(R.id.item_root).performClick();
+        Activity order = runner.host.next(main, 5000);
+        TextView submit = order.findViewById(R.id.order_end_addr_view).findViewById(R.id.tv_submit);
+        assertTrue(runner.until(() -> "拍照取货".equals(submit.getText().toString()) && submit.isEnabled(), 5000));
+
+        submit.performClick();
+        runner.host.pass(500);
+        ShadowActivity.IntentForResult camera = shadowOf(order).getNextStartedActivityForResult();
+        assertNotNull(camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // The camera app writes its picture to the place it was given and answers OK.
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = order.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(order).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        assertTrue(runner.until(() -> "到达收货地".equals(submit.getText().toString()), 8000));
+        assertEquals(5, Held.order(backend, "9002").getInt("State"));
+        assertEquals(1, Held.order(backend, "9002").getJSONArray("OrderAttachments").length());
+    }
+}
