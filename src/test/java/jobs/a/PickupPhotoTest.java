@@ -57,6 +57,7 @@ public class PickupPhotoTest {
         TextView submit = order.findViewById(R.id.order_end_addr_view).findViewById(R.id.tv_submit);
         assertTrue(runner.until(() -> "拍照取货".equals(submit.getText().toString()) && submit.isEnabled(), 5000));
 
+        while (shadowOf(order).getNextStartedActivityForResult() != null) ;
         submit.performClick();
         runner.host.pass(500);
         ShadowActivity.IntentForResult camera = shadowOf(order).getNextStartedActivityForResult();
