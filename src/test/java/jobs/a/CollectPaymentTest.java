@@ -7,19 +7,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.CollectionPayActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 import com.milanix.beltanex.worker.view.CollctionMoneyDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,21 +23,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15: at delivery the runner collects the fee the receiver owes, or pays it for him online. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class CollectPaymentTest {
-    Backend backend;
+public class CollectPaymentTest extends AppTest {
     Runner runner;
 
     @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        runner = new Runner();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void setUp() {
+        runner = new Runner(host);
     }
 
     @Test

@@ -9,18 +9,13 @@ import android.content.pm.ResolveInfo;
 
 import com.alvirel.activity.MainVoiceActivity;
 import com.alvirel.activity.SpeakOrderActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,21 +23,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J10: a pushed new order is fetched and shown in the real-time order dialog, from which the runner grabs it. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class OrderAnnounceTest {
-    Backend backend;
+public class OrderAnnounceTest extends AppTest {
     Runner runner;
 
     @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        runner = new Runner();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void setUp() {
+        runner = new Runner(host);
     }
 
     /** The push service's broadcast of a new-order message, handed to the receivers the manifest declares. */

@@ -8,17 +8,12 @@ import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.OrderFiltrateActivity;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -28,21 +23,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J09: the order hall lists the open orders of the city; grabbing one takes it off the hall and into the to-do list. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class OrderHallTest {
-    Backend backend;
+public class OrderHallTest extends AppTest {
     Runner runner;
 
     @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        runner = new Runner();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void setUp() {
+        runner = new Runner(host);
     }
 
     ListView openHall(MainVoiceActivity main) throws InterruptedException {

@@ -9,16 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
-import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
@@ -29,21 +24,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the runner takes the pickup photo of a quick order; the photo is uploaded and the order is picked up. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class PickupPhotoTest {
-    Backend backend;
+public class PickupPhotoTest extends AppTest {
     Runner runner;
 
     @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        runner = new Runner();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void setUp() {
+        runner = new Runner(host);
     }
 
     @Test

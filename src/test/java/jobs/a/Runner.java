@@ -14,7 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The runner's hand for group A's tests: logs in and lays out a screen so that its lists make their rows. */
 class Runner {
-    final AppHost host = new AppHost();
+    final AppHost host;
+
+    Runner(AppHost host) {
+        this.host = host;
+    }
 
     /** Logs in to the main screen; the start-up guide pages it opens are left unopened. */
     MainVoiceActivity login(String phone, String password) throws InterruptedException {

@@ -6,37 +6,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
-import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
-import com.milanix.beltanex.worker.start.AppHost;
 import com.milanix.beltanex.worker.activity.WaitLineActivity;
+import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J14: a queue (errand-wait) order opens the wait screen, titled by its kind, whose button starts the wait. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class WaitLineTest {
-    Backend backend;
+public class WaitLineTest extends AppTest {
     Runner runner;
 
     @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-        runner = new Runner();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void setUp() {
+        runner = new Runner(host);
     }
 
     @Test
