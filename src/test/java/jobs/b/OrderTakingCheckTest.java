@@ -33,13 +33,9 @@ public class OrderTakingCheckTest extends AppTest {
         assertTrue(main instanceof MainVoiceActivity);
         // The push service hands the server's pushes to the app.
         backend.setPushListener((userId, message) -> new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                PushReceiptTest.deliver(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-                        .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                        .putExtra("cn.jpush.android.EXTRA", message.toString()));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                    .putExtra("cn.jpush.android.EXTRA", message.toString()));
         }));
     }
 

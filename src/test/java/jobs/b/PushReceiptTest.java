@@ -40,24 +40,27 @@ public class PushReceiptTest extends AppTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", message.toString())
                 .putExtra("cn.jpush.android.MSG_ID", "m1");
-        deliver(intent);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
         host.pass(500);
-    }
-
-    /**
-     * Hands the broadcast to the receivers the manifest declares for it, as the system does
-     * (Robolectric registers none of them from the resource apk's manifest).
-     */
-    static void deliver(Intent intent) throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0))
-            ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance())
-                    .onReceive(app, intent);
     }
 
     Notification notification(int id) {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getNotification(null, id);
+    }
+
+    @Test
+    public void aTencentPushMessageIsHandedOnToTheSamePushHandling() throws Exception {
+        String message = new JSONObject().put("msginfo", new JSONObject().put("InfoType", 0).put("OrderID", "9001")
+                .put("MsgTitle", "Order update").put("MsgContent", "The customer paid the tip").toString()).toString();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.android.tpush.MESSAGE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("content", message));
+        host.pass(500);
+
+        Notification n = notification(2);
+        assertNotNull(n);
+        assertEquals("Order update", shadowOf(n).getContentTitle().toString());
+        assertEquals("9001", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("order"));
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.milanix.beltanex.worker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
 import com.alvirel.activity.MainVoiceActivity;
+import com.alvirel.common.FUtils;
 import com.alvirel.common.MediaScannerClient;
 import com.alvirel.nav.FBDLocation;
 import com.alvirel.nav.FLocationClient;
@@ -35,6 +37,7 @@ import com.milanix.beltanex.worker.asyn.net.NetConnectionUploadWIFI;
 import com.milanix.beltanex.worker.bean.PriceRuleItem;
 import com.milanix.beltanex.worker.req.CityConfigReq;
 import com.milanix.beltanex.worker.service.LocationService;
+import com.milanix.beltanex.worker.service.OtherPushIntentService;
 
 /**
  * 应用主要功能：定位、登录、语音播报、配置更新、截屏等，由 BaseApplication 创建并持有
@@ -53,11 +56,17 @@ public class BaseApplicationFunction {
         this.mApplication = application;
     }
 
+    /** Takes the Tencent push messages that XingePushReceiver hands on by local broadcast. */
+    OtherPushIntentService mOtherPushReceiver;
+
     public void Init() {
         getLocationClient();
+        mOtherPushReceiver = new OtherPushIntentService();
+        FUtils.RegisterLocalReceiver(mApplication, mOtherPushReceiver, new IntentFilter(OtherPushIntentService.PUSH_BROADCAST));
     }
 
     public void onDestroy() {
+        FUtils.UnRegisterLocalReceiver(mApplication, mOtherPushReceiver);
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mLocationListener);
             mLocationClient.onDestroy();
