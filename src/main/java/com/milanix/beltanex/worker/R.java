@@ -1572,7 +1572,6 @@ public final class R {
         public static final int zlogonew = 0x7f060881;
     }
     public static final class id {
-        public static final int scan_album = 0x7f0708b8;
         public static final int scan_surface = 0x7f0708b9;
         public static final int about_rl = 0x7f070000;
         public static final int about_version_code = 0x7f070001;

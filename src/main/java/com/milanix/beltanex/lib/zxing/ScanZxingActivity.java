@@ -3,8 +3,6 @@ package com.milanix.beltanex.lib.zxing;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,30 +19,26 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.BaseActivity;
 
-import java.io.InputStream;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * 扫描二维码：从相机预览或相册图片识别，识别结果以 "codeUrl" 返回给调用者。
+ * 扫描二维码：从相机预览识别，识别结果以 "codeUrl" 返回给调用者。
  * 传入 "Standard"（域名）时只接受该域名下的链接。
  */
 public class ScanZxingActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback,
         Camera.PreviewCallback {
-    static final int REQUEST_PICTURE = 1;
     static final int REQUEST_CAMERA_PERMISSION = 2;
 
     SurfaceView scan_surface;
     View back_button;
-    View scan_album;
     Camera mCamera;
     SurfaceHolder mHolder;
     HandlerThread mDecodeThread;
@@ -69,8 +63,6 @@ public class ScanZxingActivity extends BaseActivity implements View.OnClickListe
 
         back_button = findViewById(R.id.back_button);
         back_button.setOnClickListener(this);
-        scan_album = findViewById(R.id.scan_album);
-        scan_album.setOnClickListener(this);
         scan_surface = (SurfaceView) findViewById(R.id.scan_surface);
         mHolder = scan_surface.getHolder();
         mHolder.addCallback(this);
@@ -85,14 +77,6 @@ public class ScanZxingActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         if (v.equals(back_button)) {
             finish();
-        } else if (v.equals(scan_album)) {
-            Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setType("image/*");
-            try {
-                startActivityForResult(intent, REQUEST_PICTURE);
-            } catch (Exception e) {
-                Utility.toastGolbalMsg(this, "无法打开相册");
-            }
         }
     }
 
@@ -123,7 +107,7 @@ public class ScanZxingActivity extends BaseActivity implements View.OnClickListe
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 OpenCamera();
             } else {
-                Utility.toastGolbalMsg(this, "请开启相机权限，或从相册选择二维码图片");
+                Utility.toastGolbalMsg(this, "请开启相机权限");
             }
         }
     }
@@ -189,61 +173,9 @@ public class ScanZxingActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 String text = Decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false));
-                DecodeFinish(text, false);
+                DecodeFinish(text);
             }
         });
-    }
-
-    // --------------------------------------- 相册 ---------------------------------------
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            final Uri uri = data.getData();
-            isDecoding = true;
-            mDecodeHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    DecodeFinish(DecodePicture(uri), true);
-                }
-            });
-        }
-    }
-
-    private String DecodePicture(Uri uri) {
-        InputStream in = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 1;
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            if (bitmap == null) {
-                return null;
-            }
-            // Large photos are scaled down so decoding stays quick.
-            int max = Math.max(bitmap.getWidth(), bitmap.getHeight());
-            if (max > 1200) {
-                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 1200 / max,
-                        bitmap.getHeight() * 1200 / max, true);
-                bitmap.recycle();
-                bitmap = scaled;
-            }
-            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-            bitmap.recycle();
-            return Decode(source);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     // --------------------------------------- 识别 ---------------------------------------
@@ -272,7 +204,7 @@ public class ScanZxingActivity extends BaseActivity implements View.OnClickListe
         return standard.equalsIgnoreCase(Uri.parse(text).getHost());
     }
 
-    private void DecodeFinish(final String text, final boolean fromPicture) {
+    private void DecodeFinish(final String text) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -286,8 +218,6 @@ public class ScanZxingActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra("codeUrl", text);
                     setResult(RESULT_OK, intent);
                     finish();
-                } else if (fromPicture) {
-                    Utility.toastGolbalMsg(ScanZxingActivity.this, TextUtils.isEmpty(text) ? "未识别到二维码" : "二维码无效");
                 }
             }
         });
