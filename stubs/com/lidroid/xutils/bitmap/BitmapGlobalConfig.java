@@ -18,7 +18,6 @@ public class BitmapGlobalConfig {
 
 	private static final Map<String, BitmapGlobalConfig> instances = new HashMap<String, BitmapGlobalConfig>();
 
-	private final Context context;
 	private final File diskCacheDir;
 	private Downloader downloader;
 	private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
@@ -29,8 +28,7 @@ public class BitmapGlobalConfig {
 		}
 	};
 
-	private BitmapGlobalConfig(Context context, File diskCacheDir) {
-		this.context = context;
+	private BitmapGlobalConfig(File diskCacheDir) {
 		this.diskCacheDir = diskCacheDir;
 	}
 
@@ -39,14 +37,13 @@ public class BitmapGlobalConfig {
 				? new File(context.getCacheDir(), "xBitmapCache").getAbsolutePath() : diskCachePath;
 		BitmapGlobalConfig config = instances.get(path);
 		if (config == null) {
-			config = new BitmapGlobalConfig(context.getApplicationContext(), new File(path));
+			config = new BitmapGlobalConfig(new File(path));
 			instances.put(path, config);
 		}
 		return config;
 	}
 
 	public void setDownloader(Downloader downloader) {
-		downloader.setContext(context);
 		this.downloader = downloader;
 	}
 

@@ -12,6 +12,9 @@ public abstract class SearchResult {
 
     public ERRORNO error;
 
+    protected SearchResult() {
+    }
+
     protected SearchResult(ERRORNO error) {
         this.error = error;
     }

@@ -5,14 +5,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiDetailResult extends SearchResult {
-    private final String address;
-    private final LatLng location;
-
-    PoiDetailResult(ERRORNO error, String address, LatLng location) {
-        super(error);
-        this.address = address;
-        this.location = location;
-    }
+    private String address;
+    private LatLng location;
 
     public String getAddress() {
         return address;

@@ -6,12 +6,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class IndoorRouteResult extends SearchResult {
-    private final List<IndoorRouteLine> routeLines;
-
-    IndoorRouteResult(ERRORNO error, List<IndoorRouteLine> routeLines) {
-        super(error);
-        this.routeLines = routeLines;
-    }
+    private List<IndoorRouteLine> routeLines;
 
     public List<IndoorRouteLine> getRouteLines() {
         return routeLines;

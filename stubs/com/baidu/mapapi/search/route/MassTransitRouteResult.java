@@ -6,12 +6,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class MassTransitRouteResult extends SearchResult {
-    private final List<MassTransitRouteLine> routeLines;
-
-    MassTransitRouteResult(ERRORNO error, List<MassTransitRouteLine> routeLines) {
-        super(error);
-        this.routeLines = routeLines;
-    }
+    private List<MassTransitRouteLine> routeLines;
 
     public List<MassTransitRouteLine> getRouteLines() {
         return routeLines;

@@ -6,12 +6,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class TransitRouteResult extends SearchResult {
-    private final List<TransitRouteLine> routeLines;
-
-    TransitRouteResult(ERRORNO error, List<TransitRouteLine> routeLines) {
-        super(error);
-        this.routeLines = routeLines;
-    }
+    private List<TransitRouteLine> routeLines;
 
     public List<TransitRouteLine> getRouteLines() {
         return routeLines;

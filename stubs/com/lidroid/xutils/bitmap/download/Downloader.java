@@ -3,21 +3,9 @@
 // does the network work.
 package com.lidroid.xutils.bitmap.download;
 
-import android.content.Context;
-
 import java.io.OutputStream;
 
 public abstract class Downloader {
-
-	private Context context;
-
-	public Context getContext() {
-		return context;
-	}
-
-	public void setContext(Context context) {
-		this.context = context;
-	}
 
 	/**
 	 * Writes the content at uri to outputStream.

@@ -15,10 +15,6 @@ public class PullToRefreshLayout extends RelativeLayout {
     private OnRefreshListener listener;
     private boolean loading;
 
-    public PullToRefreshLayout(Context context) {
-        super(context);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

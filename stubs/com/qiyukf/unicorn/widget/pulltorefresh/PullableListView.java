@@ -11,10 +11,6 @@ public class PullableListView extends ListView {
 
     private boolean pullLoadEnabled = true;
 
-    public PullableListView(Context context) {
-        this(context, null);
-    }
-
     public PullableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnScrollListener(new OnScrollListener() {

@@ -6,13 +6,8 @@ import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 public class CustomNotification {
 
-    private final SessionTypeEnum sessionType;
-    private final MsgAttachment attachment;
-
-    public CustomNotification(SessionTypeEnum sessionType, MsgAttachment attachment) {
-        this.sessionType = sessionType;
-        this.attachment = attachment;
-    }
+    private SessionTypeEnum sessionType;
+    private MsgAttachment attachment;
 
     public SessionTypeEnum getSessionType() {
         return sessionType;

@@ -5,11 +5,7 @@ import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
 
 public class CustomAttachment implements MsgAttachment {
 
-    private final Object data;
-
-    public CustomAttachment(Object data) {
-        this.data = data;
-    }
+    private Object data;
 
     public Object getData() {
         return data;

@@ -8,15 +8,9 @@ import java.util.List;
 
 public class BotListAttachment implements MsgAttachment {
 
-    private final String title;
-    private final List<Card> cards;
-    private final Footer footer;
-
-    public BotListAttachment(String title, List<Card> cards, Footer footer) {
-        this.title = title;
-        this.cards = cards;
-        this.footer = footer;
-    }
+    private String title;
+    private List<Card> cards;
+    private Footer footer;
 
     public String getTitle() {
         return title;
@@ -31,13 +25,8 @@ public class BotListAttachment implements MsgAttachment {
     }
 
     public static class Card {
-        private final CardAction action;
-        private final List<List<CardElement>> rows;
-
-        public Card(CardAction action, List<List<CardElement>> rows) {
-            this.action = action;
-            this.rows = rows;
-        }
+        private CardAction action;
+        private List<List<CardElement>> rows;
 
         public CardAction getAction() {
             return action;
@@ -50,15 +39,9 @@ public class BotListAttachment implements MsgAttachment {
 
     /** type "popup" shows target in a popup screen; other types open target as a link. */
     public static class CardAction {
-        private final String type;
-        private final String target;
-        private final String label;
-
-        public CardAction(String type, String target, String label) {
-            this.type = type;
-            this.target = target;
-            this.label = label;
-        }
+        private String type;
+        private String target;
+        private String label;
 
         public String getType() {
             return type;
@@ -74,11 +57,7 @@ public class BotListAttachment implements MsgAttachment {
     }
 
     public static class CardElement {
-        private final String text;
-
-        public CardElement(String text) {
-            this.text = text;
-        }
+        private String text;
 
         public String getText() {
             return text;
@@ -86,17 +65,10 @@ public class BotListAttachment implements MsgAttachment {
     }
 
     public static class Footer {
-        private final String footerText;
-        private final String popupTitle;
-        private final String listKey;
-        private final String listToken;
-
-        public Footer(String footerText, String popupTitle, String listKey, String listToken) {
-            this.footerText = footerText;
-            this.popupTitle = popupTitle;
-            this.listKey = listKey;
-            this.listToken = listToken;
-        }
+        private String footerText;
+        private String popupTitle;
+        private String listKey;
+        private String listToken;
 
         public String getFooterText() {
             return footerText;
