@@ -847,6 +847,10 @@ public class Backend {
 				.put("AppointState", me.has("Leave") ? 1 : 0).put("CountdownRedPacketState", cd == null ? 0 : cdState(me, cd))
 				.put("RedPacketCountdownTime", cd == null ? 0 : cd.optInt("RedPacketCountdown")).put("GroupId", me.optString("GroupId"))
 				.put("JIMGid", me.optInt("GroupId")).put("JIMUName", "runner_" + me.optString("UserId")).put("JIMUPwd", "im" + me.optString("UserId"));
+		// The group's leader and commissar may mute its members (11005).
+		JSONObject g = groups.get(me.optString("GroupId"));
+		String id = me.optString("UserId");
+		b.put("IsNotSpeakPermissions", g != null && (id.equals(g.optString("TeamLeaderID")) || id.equals(g.optString("CommissarID"))) ? 1 : 0);
 		if (me.has("Leave"))
 			b.put("AppointTime", me.getJSONObject("Leave").optString("EndTime"));
 		if (me.optInt("AccountState") != 1)

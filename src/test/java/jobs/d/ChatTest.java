@@ -1,11 +1,15 @@
 package jobs.d;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alvirel.push.chat.FinalsChatActivity;
+import com.alvirel.push.chat.UUGroupMemberActivity;
+import com.alvirel.push.chat.UUGroupNotAllowTalkActivity;
 import com.milanix.beltanex.lib.util.JMessageOpenHelper;
 import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.start.AppTest;
 
 import org.junit.Test;
@@ -19,6 +23,8 @@ import cn.jpush.im.android.cache.CacheManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J19: the runners' group chat, opened as the home tile / web bridge open it, and a text message sent. */
@@ -44,6 +50,20 @@ public class ChatTest extends AppTest {
         host.show(chat);
         Message last = JMessageClient.getGroupConversation(group).getMessagesFromNewest(0, 1).get(0);
         assertEquals("hello group", ((TextContent) last.getContent()).getText());
+
+        // The members screen shows each member; the group's leader goes on to the no-talk list of the others.
+        Views.tap(Views.withText(chat.getWindow().getDecorView(), "成员"));
+        Activity members = host.next(chat, 5000);
+        assertTrue(members instanceof UUGroupMemberActivity);
+        assertNotNull(Views.withText(members.getWindow().getDecorView(), "Han Mei"));
+        View noTalk = members.findViewById(R.id.setting_noallow_speak);
+        assertEquals(View.VISIBLE, noTalk.getVisibility());
+        noTalk.performClick();
+        Activity noTalkList = host.next(members, 5000);
+        assertTrue(noTalkList instanceof UUGroupNotAllowTalkActivity);
+        host.pass(1000);
+        assertNotNull(Views.withText(noTalkList.getWindow().getDecorView(), "Han Mei"));
+        assertNull(Views.withText(noTalkList.getWindow().getDecorView(), "Li Lei"));
     }
 
     @Test
