@@ -1835,6 +1835,15 @@ public final class R {
         public static final int driver_congratulations = 0x7f07010b;
         public static final int driver_fivestar_comment_num = 0x7f07010c;
         public static final int driver_head = 0x7f07010d;
+        public static final int driver_capt0 = 0x7f070f00;
+        public static final int driver_capt1 = 0x7f070f01;
+        public static final int driver_capt2 = 0x7f070f02;
+        public static final int driver_head0 = 0x7f070f03;
+        public static final int driver_head1 = 0x7f070f04;
+        public static final int driver_head2 = 0x7f070f05;
+        public static final int drivergroup_name0 = 0x7f070f06;
+        public static final int drivergroup_name1 = 0x7f070f07;
+        public static final int drivergroup_name2 = 0x7f070f08;
         public static final int driver_income = 0x7f07010e;
         public static final int driver_info_ll = 0x7f07010f;
         public static final int driver_layout = 0x7f070110;
