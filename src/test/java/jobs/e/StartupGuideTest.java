@@ -91,6 +91,21 @@ public class StartupGuideTest {
     }
 
     @Test
+    public void withoutATeamTheSecondGloryPageNamesTheRecommendedTeams() throws Exception {
+        JSONObject seed = Seeds.seed();
+        JSONObject glory = glory("昨日战绩", "第1名").put("GroupState", 0).put("GroupItem", new JSONArray()
+                .put(new JSONObject().put("GroupName", "West Lake runners").put("LeaderName", "Li Lei"))
+                .put(new JSONObject().put("GroupName", "North Gate").put("LeaderName", "Han Mei")));
+        Seeds.runner(seed, "1001").put("DriverGloryInfo", glory);
+        MainVoiceActivity main = login(seed);
+
+        Activity guide = host.start(started(main).get(0));
+        assertEquals("West Lake runners", ((TextView) guide.findViewById(R.id.drivergroup_name0)).getText().toString());
+        assertEquals("North Gate", ((TextView) guide.findViewById(R.id.drivergroup_name1)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.recommend_drivers).getVisibility());
+    }
+
+    @Test
     public void theStartupPageWinsOverTheGloryPagesAndOpensItsLinkForThisRunner() throws Exception {
         JSONObject seed = Seeds.seed();
         Seeds.runner(seed, "1001").put("StartupPageUrl", "pages?action=startup&u={$userid}").put("StartupPageShowShare", 1)
