@@ -1,8 +1,10 @@
 package jobs.d;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
+import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.DriverLevelActivity;
 import com.milanix.beltanex.worker.activity.SelfInfoActivity;
@@ -10,6 +12,7 @@ import com.milanix.beltanex.worker.start.AppTest;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,5 +39,21 @@ public class ProfileTest extends AppTest {
         self.findViewById(R.id.user_credit_ll).performClick();
         Activity level = host.next(self, 10000);
         assertTrue(level instanceof DriverLevelActivity);
+    }
+
+    /** J39: the credit score's help, "title|text" from the login answer, opens with its own title. */
+    @Test
+    public void creditScoreHelpShowsItsTitleAndText() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        // What the login answer's BadScoreDesc leaves stored (the backend replacement's login sends none yet).
+        ((BaseApplication) main.getApplication()).getBaseUserInfoConfig().setBadScoreDesc("信用分说明规则|每次超时扣 2 分");
+        main.findViewById(R.id.left_function).performClick();
+        Activity self = host.next(main, 10000);
+        host.pass(2000);
+        self.findViewById(R.id.user_credit_score_ll).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertEquals("信用分说明规则", ((TextView) help.findViewById(R.id.title)).getText().toString());
+        assertEquals("每次超时扣 2 分", ((TextView) help.findViewById(com.alvirel.chat.R.id.content)).getText().toString());
     }
 }

@@ -455,7 +455,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
 					}
                     NewStyleDialog badScoreDescDialog=new NewStyleDialog(this);
                     badScoreDescDialog.setType(1);
-                    badScoreDescDialog.setTitle(newInstraction);
+                    badScoreDescDialog.setTitleText(newInstraction);
                     badScoreDescDialog.setContentText(newStrOne);
                     badScoreDescDialog.setSubmitText("我知道了");
                     badScoreDescDialog.setOnNewClickListener(new NewStyleDialog.onNewClickListener() {
