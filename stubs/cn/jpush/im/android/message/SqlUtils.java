@@ -1,4 +1,4 @@
-// Stand-in for the JMessage IM SDK's SqlUtils: builds "a=? AND b=?" selections.
+// Stand-in for the JMessage IM SDK's SqlUtils: builds "a=? AND b=?" selections and tells empty strings.
 package cn.jpush.im.android.message;
 
 public class SqlUtils {
@@ -9,5 +9,9 @@ public class SqlUtils {
             sb.append(column).append("=?");
         }
         return sb.toString();
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 }

@@ -309,8 +309,8 @@ public final class MessageHelper {
             String fromID = message.getFromID();
             String contentType = message.getMsgType();
             JsonElement contentObj = message.getMsgBody();
-            if (contentVersion > 0 && !TextUtils.isEmpty((CharSequence) targetID)
-                    && !TextUtils.isEmpty((CharSequence) fromID) && contentType != null && contentObj != null) {
+            if (contentVersion > 0 && !SqlUtils.isEmpty((CharSequence) targetID)
+                    && !SqlUtils.isEmpty((CharSequence) fromID) && contentType != null && contentObj != null) {
                 if (1 == message.getVersion()) {
                     ConversationType conversationType = message.getTargetType();
                     String targetAppKey = message.getTargetAppKey();
@@ -319,10 +319,10 @@ public final class MessageHelper {
                         Logger.info(strings[3], strings[14]);
                         message.setTargetType(ConversationType.single);
                     }
-                    if (conversationType == ConversationType.single && TextUtils.isEmpty((CharSequence) targetAppKey)) {
+                    if (conversationType == ConversationType.single && SqlUtils.isEmpty((CharSequence) targetAppKey)) {
                         message.setTargetAppKey(JCoreInterface.getAppKey());
                     }
-                    if (TextUtils.isEmpty((CharSequence) fromAppKey)) {
+                    if (SqlUtils.isEmpty((CharSequence) fromAppKey)) {
                         Logger.info(strings[3], strings[18]);
                         message.setFromAppKey(JCoreInterface.getAppKey());
                     }
