@@ -109,6 +109,7 @@ public class BaseApplicationFunction {
     public void clearUsreInfo() {
         mApplication.getBaseUserInfoConfig().setPassword("");
         mApplication.getBaseUserInfoConfig().setToken("");
+        mApplication.getBaseAppConfig().setJIMGid(0);
     }
 
     /**

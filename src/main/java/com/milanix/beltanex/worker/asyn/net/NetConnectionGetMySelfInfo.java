@@ -228,9 +228,6 @@ public class NetConnectionGetMySelfInfo extends NetConnectionThread {
 			appConfig.setJIMUPwd(bodyObject.optString("JIMUPwd", ""));
 		}
 		if (bodyObject.has("JIMUName")){
-			// Another account on this device logs in to the chat as itself.
-			if (!bodyObject.optString("JIMUName", "").equals(appConfig.getJIMUName()))
-				appConfig.setLoginIM(true);
 			appConfig.setJIMUName(bodyObject.optString("JIMUName", ""));
 		}
 		if (bodyObject.has("ThawTime")){
