@@ -2,11 +2,18 @@ package jobs.e;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -45,9 +55,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: a screenshot taken while the app is in front. The device's screenshot detection is the host's: it hands
- * the saved file to the app's lifecycle tracker (FActivityLifecycleCallbacks.onScreenShot), which the screen
- * in front answers with the share banner.
+ * J32: a screenshot taken while the app is in front. The device puts the saved file into its media store, the app
+ * watches it and hands the new screenshot to its lifecycle tracker (FActivityLifecycleCallbacks.onScreenShot), which
+ * the screen in front answers with the share banner. The tests of the banner's rules hand the file over directly.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,7 +95,28 @@ public class ScreenshotShareTest {
         return file.getAbsolutePath();
     }
 
-    /** The host hands a screenshot file to the app. */
+    /** The device's media store: its images, newest first, and a change told for each one added. */
+    public static class Media extends ContentProvider {
+        final List<String> files = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (int i = files.size() - 1; i >= 0; i--)
+                cursor.addRow(new Object[]{files.get(i)});
+            return cursor;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            files.add(values.getAsString(MediaStore.Images.Media.DATA));
+            Uri row = ContentUris.withAppendedId(uri, files.size());
+            getContext().getContentResolver().notifyChange(row, null);
+            return row;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The app's lifecycle tracker is handed a screenshot file. */
     static void handOver(String path) {
         ((BaseApplication) RuntimeEnvironment.getApplication()).getFActivityLifecycleCallbacks().onScreenShot(path);
     }
@@ -153,6 +184,19 @@ public class ScreenshotShareTest {
         Bitmap shared = BitmapFactory.decodeFile(image.getAbsolutePath());
         assertTrue(shared.getWidth() == 720 && shared.getHeight() > 1280);
         assertEquals("http://127.0.0.1:" + backend.port() + "/pages?action=startup&p=R1001", qrBelow(image, 1280));
+    }
+
+    @Test
+    public void aScreenshotTheDeviceSavesWhileTheMainScreenIsOpenShowsTheShareBanner() throws Exception {
+        login(Seeds.seed());
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, shoot(main, "Screenshot_6.png"));
+        main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        host.pass(200);
+        Dialog top = ShadowDialog.getLatestDialog();
+        assertTrue(top instanceof ScreenshotShareTopDialog && top.isShowing());
+        assertEquals(row.getAsString(MediaStore.Images.Media.DATA), ((ScreenshotShareTopDialog) top).getShareImagePath());
     }
 
     @Test

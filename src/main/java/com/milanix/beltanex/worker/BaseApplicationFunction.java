@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.alvirel.activity.MainVoiceActivity;
@@ -63,10 +68,12 @@ public class BaseApplicationFunction {
         getLocationClient();
         mOtherPushReceiver = new OtherPushIntentService();
         FUtils.RegisterLocalReceiver(mApplication, mOtherPushReceiver, new IntentFilter(OtherPushIntentService.PUSH_BROADCAST));
+        mApplication.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mScreenShotObserver);
     }
 
     public void onDestroy() {
         FUtils.UnRegisterLocalReceiver(mApplication, mOtherPushReceiver);
+        mApplication.getContentResolver().unregisterContentObserver(mScreenShotObserver);
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mLocationListener);
             mLocationClient.onDestroy();
@@ -401,6 +408,28 @@ public class BaseApplicationFunction {
         }
         mMediaScannerClient.StartScan(path);
     }
+
+    /** The device's new images: the newest one, when it is a screenshot not yet handed on, goes to the screen in front. */
+    String mLastScreenShot;
+    ContentObserver mScreenShotObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            String path = null;
+            try (Cursor cursor = mApplication.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    path = cursor.getString(0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            FActivityLifecycleCallbacks callbacks = mApplication.getFActivityLifecycleCallbacks();
+            if (path != null && path.toLowerCase().contains("screenshot") && !path.equals(mLastScreenShot) && callbacks != null) {
+                mLastScreenShot = path;
+                callbacks.onScreenShot(path);
+            }
+        }
+    };
 
     public ScreenShotManager getScreenShotManager() {
         if (mScreenShotManager == null) {
