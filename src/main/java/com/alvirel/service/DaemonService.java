@@ -73,6 +73,7 @@ public class DaemonService extends BaseService {
                     }
                     break;
                 case 28:
+                    mApplication.ReInitQiYu();
                     OpenCustomerService(intent.getStringExtra("OrderId"));
                     break;
                 default:
