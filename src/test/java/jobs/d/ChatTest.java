@@ -2,10 +2,13 @@ package jobs.d;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvirel.push.chat.FinalsChatActivity;
 import com.milanix.beltanex.lib.util.JMessageOpenHelper;
 import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.activity.FMapLocationActivity;
 import com.milanix.beltanex.worker.start.AppTest;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.LocationContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.cache.CacheManager;
@@ -20,8 +24,9 @@ import cn.jpush.im.android.cache.CacheManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the runners' group chat, opened as the home tile / web bridge open it, and a text message sent. */
+/** J19: the runners' group chat, opened as the home tile / web bridge open it, and a text message and a location sent. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends AppTest {
     @Test
@@ -44,6 +49,33 @@ public class ChatTest extends AppTest {
         host.show(chat);
         Message last = JMessageClient.getGroupConversation(group).getMessagesFromNewest(0, 1).get(0);
         assertEquals("hello group", ((TextContent) last.getContent()).getText());
+    }
+
+    @Test
+    public void groupChatSendsThePlacePickedOnTheMap() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        CacheManager im = CacheManager.getInstance();
+        im.joinGroup(1, im.getOrCreateUser("runner_1001", null).getUserID());
+        new JMessageOpenHelper(main, (BaseApplication) main.getApplication()).StartGroupChat();
+        Activity chat = host.next(main, 10000);
+        chat.findViewById(com.alvirel.chat.R.id.more_panel).performClick();
+        host.pass(300);
+        Views.tap(Views.withText(chat.getWindow().getDecorView(), "位置"));
+        Activity map = host.next(chat, 10000);
+        assertTrue(map instanceof FMapLocationActivity);
+
+        // The map lists the place at the runner's position; send takes it back to the chat.
+        ListView places = map.findViewById(com.alvirel.chat.R.id.address_list);
+        assertEquals(1, places.getAdapter().getCount());
+        String place = ((TextView) places.getAdapter().getView(0, null, places).findViewById(com.alvirel.chat.R.id.title1)).getText().toString();
+        map.findViewById(com.alvirel.chat.R.id.appheader_btn_right).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(chat).callOnActivityResult(3, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        host.pass(1000);
+        LocationContent sent = (LocationContent) JMessageClient.getGroupConversation(1).getMessagesFromNewest(0, 1).get(0).getContent();
+        assertEquals(place + "|", sent.getAddress());
+        assertEquals(30.2741, sent.getLatitude(), 0.01);
+        assertEquals(120.1551, sent.getLongitude(), 0.01);
     }
 
     @Test
