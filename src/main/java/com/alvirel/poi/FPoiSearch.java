@@ -18,6 +18,10 @@ public abstract class FPoiSearch {
         this.context = context;
     }
 
+    public void setOnGetPoiSearchResultListener(OnGetFPoiSearchResultListener listener) {
+        this.listener = listener;
+    }
+
     public abstract void searchInCity(PoiCitySearchOption option);
 
     public abstract void searchNearby(PoiNearbySearchOption option);
