@@ -9,6 +9,9 @@
  */
 package com.milanix.backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,9 +45,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class Backend {
+import javax.imageio.ImageIO;
 
-	public static final int DEFAULT_PORT = 18765;
+public class Backend {
 
 	/** The fixed keys the app names for the calls made without a session key. */
 	static final String[] FIXED_KEYS = { "YOUR_ENCRYPT_KEY", "YOUR_REQUEST_KEY", "API_KEY_PLACEHOLDER",
@@ -93,7 +97,6 @@ public class Backend {
 	final Map<String, JSONObject> chats = new LinkedHashMap<>();
 	final Map<String, JSONObject> groups = new LinkedHashMap<>();
 	final Map<String, JSONObject> chatPackets = new LinkedHashMap<>();
-	final List<JSONObject> payments = new ArrayList<>();
 	PushListener pushListener;
 	int nextId = 100;
 
@@ -180,15 +183,6 @@ public class Backend {
 		executor.shutdownNow();
 	}
 
-	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-		if (args.length > 1)
-			start(port, new File(args[1]));
-		else
-			start(port);
-		Thread.currentThread().join();
-	}
-
 	// ---------------------------------------------------------------- transport
 
 	void handle(HttpExchange ex) throws IOException {
@@ -199,6 +193,8 @@ public class Backend {
 					serveFile(ex, path.substring(7));
 				else if (path.startsWith("/pages"))
 					send(ex, 200, "text/html; charset=utf-8", page(query(ex.getRequestURI().getRawQuery())));
+				else if (path.startsWith("/qr"))
+					send(ex, 200, "image/png", qr(abs("pages?action=startup&p=" + query(ex.getRequestURI().getRawQuery()).get("p"))));
 				else
 					send(ex, 404, "text/plain", "not found".getBytes());
 				return;
@@ -272,6 +268,18 @@ public class Backend {
 						.append(myOrders(me, FINISHED).size()).append("</p>");
 		}
 		return sb.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** A PNG of the QR code of the text (a runner's customer invite link), black on white. */
+	static byte[] qr(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < m.getHeight(); y++)
+			for (int x = 0; x < m.getWidth(); x++)
+				img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	static String esc(String s) {
@@ -539,7 +547,6 @@ public class Backend {
 		case 3048: mine(r, r.s(1)).put("ReceiverPhone", r.s(2)); return null;
 		case 3027: mine(r, r.s(1)).append("WaitNotes", new JSONObject().put("Note", r.s(2)).put("AddTime", now())); return null;
 		case 3032: return collectMoney(r);
-		case 2050: throw new Fail(0, "未查询到支付结果");
 		default:
 			throw new Fail(0, "未知命令 " + cmd);
 		}
@@ -561,7 +568,9 @@ public class Backend {
 				.put("DriverUrl", api).put("SchoolDriverUrl", api).put("SchoolDriverRegisterUrl", base + "pages?action=register")
 				.put("UploadUrl", base + "upload/").put("UploadOrderUrl", base + "upload/").put("DriverPushOrderUrl", api)
 				.put("SchoolDriverPushOrderUrl", api).put("FeedBackUrl", api).put("DriverTeamBaseUrl", base + "pages")
-				.put("IMUrl", api).put("Did", did).put("NewKey", key).put("SysTime", now()).put("UpdateForced", "0")
+				.put("IMUrl", api).put("Did", did).put("NewKey", key).put("SysTime", now()).put("UpdateForced", config.optString("UpdateForced", "0"))
+				.put("UpdateUrl", abs(config.optString("UpdateUrl"))).put("UpdateNote", config.optString("UpdateNote"))
+				.put("IsUpdateFromThird", config.optInt("IsUpdateFromThird"))
 				.put("ConfigurationVersion", config.optInt("ConfigurationVersion"))
 				.put("OpenedCitiesConfigVersion", config.optInt("OpenedCitiesConfigVersion")).put("PicCompressPercent", 70);
 	}
@@ -742,7 +751,8 @@ public class Backend {
 		for (String k : PROFILE)
 			b.put(k, who.opt(k));
 		return b.put("RecommendPhone", who.optString("Phone")).put("RecommendDriverUrl", abs("pages?action=register&p=" + who.optString("PCode")))
-				.put("RecommendUserUrl", abs("pages?action=startup&p=" + who.optString("PCode")))
+				.put("RecommendUserUrl", abs("qr?p=" + who.optString("PCode"))).put("BadScoreDesc", config.optString("BadScoreDesc"))
+				.put("IsSetPayPwd", who.optString("PayPassword").isEmpty() ? 0 : 1).put("StartWorkPhoto", who.optInt("StartWorkPhoto"))
 				.put("StartWorkState", who.optInt("WorkState")).put("IsSchoolDriver", who.optInt("DriverType") == 3 ? 1 : 0);
 	}
 
@@ -769,7 +779,7 @@ public class Backend {
 		for (int i = 0; v != null && i < v.length(); i++) {
 			JSONObject o = v.getJSONObject(i);
 			File f = new File(fileDir, o.getString("ResourceName"));
-			a.put(new JSONObject().put("ResourceName", o.get("ResourceName")).put("ResourceSize", f.length())
+			a.put(new JSONObject().put("ResourceName", o.get("ResourceName")).put("ResourceSize", money(f.length() / 1048576.0))
 					.put("ResourceUrl", abs(o.getString("ResourceUrl"))));
 		}
 		return new JSONObject().put("Resourcelist", a);
@@ -842,13 +852,13 @@ public class Backend {
 				.put("StarLevel", me.optInt("StarLevel")).put("DriverType", me.optInt("DriverType"))
 				.put("DriverTypeName", me.optString("DriverTypeName")).put("ServiceScore", me.optString("ServiceScore"))
 				.put("IsAllowSpeak", muted(me) ? 1 : 0).put("SysTime", now()).put("PhotoReview", me.optInt("PhotoReview"))
-				.put("BroadcastOrderState", me.optInt("BroadcastOrderState", 1)).put("MileStoneSwitch", 0)
+				.put("BroadcastOrderState", me.optInt("BroadcastOrderState", 1)).put("MileStoneSwitch", 0).put("IsInterceptPushOrder", me.optInt("IsInterceptPushOrder"))
 				.put("RedPacketList", packets).put("IMRedPacketPayType", "0,1,2").put("AccountBalance", money(me.optDouble("Money")))
 				.put("AppointState", me.has("Leave") ? 1 : 0).put("CountdownRedPacketState", cd == null ? 0 : cdState(me, cd))
 				.put("RedPacketCountdownTime", cd == null ? 0 : cd.optInt("RedPacketCountdown")).put("GroupId", me.optString("GroupId"))
 				.put("JIMGid", me.optInt("GroupId")).put("JIMUName", "runner_" + me.optString("UserId")).put("JIMUPwd", "im" + me.optString("UserId"));
 		if (me.has("Leave"))
-			b.put("AppointTime", me.getJSONObject("Leave").optString("EndTime"));
+			b.put("AppointTime", me.getJSONObject("Leave").optString("EndTime")).put("ThawTime", me.getJSONObject("Leave").optString("EndTime"));
 		if (me.optInt("AccountState") != 1)
 			b.put("StateContent", me.optString("AccountStateName")).put("StateActionTitle", me.opt("StateActionTitle"))
 					.put("StateActionLink", me.opt("StateActionLink"));
@@ -877,10 +887,10 @@ public class Backend {
 		JSONObject me = r.me;
 		switch (type) {
 		case 1:
-			if (ws == 1 && me.optInt("AccountState") != 1)
-				throw new Fail(0, "账号状态异常，暂不能开工");
 			if (ws == 1 && me.has("Leave"))
 				throw new Fail(0, "请假中，请先结束请假");
+			if (ws == 1 && me.optInt("AccountState") != 1)
+				throw new Fail(0, "账号状态异常，暂不能开工");
 			if (ws == 1 && me.optInt("WorkState") != 1)
 				me.put("WorkSince", System.currentTimeMillis());
 			me.put("WorkState", ws);
@@ -911,13 +921,15 @@ public class Backend {
 				throw new Fail(0, "本月请假次数已用完");
 			if (!myOrders(me, GRABBED).isEmpty())
 				throw new Fail(0, "还有进行中的订单");
-			me.put("Leave", new JSONObject().put("StartTime", r.s(2)).put("EndTime", r.s(3)).put("Note", r.s(4)))
-					.put("RemainingLeaveNum", left - 1).put("WorkState", 0);
+			me.put("Leave", new JSONObject().put("StartTime", r.s(2)).put("EndTime", r.s(3)).put("Note", r.s(4))
+					.put("StateName", me.optString("AccountStateName"))).put("RemainingLeaveNum", left - 1).put("WorkState", 0)
+					.put("AccountState", -7).put("AccountStateName", "暂停接单中");
 			queue(me).clear();
 			break;
 		case 2:
-			if (me.remove("Leave") == null)
+			if (!me.has("Leave"))
 				throw new Fail(0, "当前没有请假");
+			me.put("AccountState", 1).put("AccountStateName", ((JSONObject) me.remove("Leave")).optString("StateName"));
 			break;
 		}
 		return new JSONObject().put("RemainingLeaveNum", me.optInt("RemainingLeaveNum", left));
@@ -955,7 +967,7 @@ public class Backend {
 		for (int i = 0; i < keys.length; i++)
 			r.me.put(keys[i], r.s(i + 1));
 		if (r.me.optInt("AccountState") == 0)
-			r.me.put("AccountStateName", "资料审核中").put("PhotoReview", 1);
+			r.me.put("AccountState", -3).put("AccountStateName", "资料审核中").put("PhotoReview", 1);
 		return null;
 	}
 
@@ -1028,13 +1040,11 @@ public class Backend {
 		me.put("Money", Math.round((me.optDouble("Money") + m) * 100) / 100.0);
 	}
 
-	/** 1 closed, 2 openable (target reached), 3 running, 4 opened. */
+	/** As the app numbers them: 1 to be opened (target reached), 2 running, 4 opened or closed. */
 	int cdState(JSONObject me, JSONObject cd) throws Exception {
-		if (cd.optBoolean("Closed"))
-			return 1;
-		if (cd.optBoolean("Opened"))
+		if (cd.optBoolean("Closed") || cd.optBoolean("Opened"))
 			return 4;
-		return finishedOn(me, now().substring(0, 10)).size() >= cd.optInt("TargetOrderNum") ? 2 : 3;
+		return finishedOn(me, now().substring(0, 10)).size() >= cd.optInt("TargetOrderNum") ? 1 : 2;
 	}
 
 	JSONObject countDownPacket(Req r) throws Exception {
@@ -1042,7 +1052,7 @@ public class Backend {
 		if (cd == null || !r.s(2).isEmpty() && !cd.optString("RedPacketCode").equals(r.s(2)))
 			throw new Fail(0, "红包不存在");
 		if (r.n(1) == 2) {
-			if (cdState(r.me, cd) != 2)
+			if (cdState(r.me, cd) != 1)
 				throw new Fail(0, "任务尚未完成");
 			cd.put("Opened", true);
 			credit(r.me, cd.optDouble("RedPacketMoney"));
@@ -1143,9 +1153,9 @@ public class Backend {
 	JSONObject selfStatistics(JSONObject me) throws Exception {
 		List<JSONObject> today = finishedOn(me, now().substring(0, 10)), all = myOrders(me, FINISHED);
 		JSONArray functions = new JSONArray();
-		for (String a : new String[] { "4002", "4018", "4029" })
+		for (String a : new String[] { "4002", "4018", "4029", "##goToSettingAction", "##goToCustomerServicesAction" })
 			functions.put(new JSONObject().put("Title", content.getJSONObject("Pages").optString(a)).put("Content", "")
-					.put("Url", abs("pages?action=" + a)).put("Icon", ""));
+					.put("Url", a.startsWith("##") ? a : abs("pages?action=" + a)).put("Icon", ""));
 		return new JSONObject().put("UserId", me.get("UserId")).put("SyntheticGrade", me.optInt("SyntheticGrade"))
 				.put("RealName", me.optString("DriverName")).put("JobNumber", me.optString("PCode")).put("Photo", me.optString("DriverFace"))
 				.put("PCode", me.optString("PCode")).put("Money", money(me.optDouble("Money")))
@@ -1452,7 +1462,8 @@ public class Backend {
 				.put("PubUserNetMobile", o.optString("PubUserMobile")).put("ReceiverNetPhone", o.optString("ReceiverPhone"))
 				.put("CanTransferOrder", o.optInt("State") == GRABBED && me.optString("UserId").equals(o.optString("DriverId")) ? 1 : 0)
 				.put("IsAssign", o.optString("AssignTo").isEmpty() ? "0" : "1")
-				.put("ShortStartAddress", o.optString("StartAddress")).put("ShortDestination", o.optString("Destination"));
+				.put("ShortStartAddress", o.optString("StartAddress")).put("ShortDestination", o.optString("Destination"))
+				.put("UserJImId", "user_" + o.optString("PubUserMobile"));
 		JSONObject c = city(o.optString("CityID"));
 		if (c != null)
 			v.put("CityConfigVer", c.optInt("ConfigVer"));
@@ -1637,7 +1648,6 @@ public class Backend {
 		if (m <= 0)
 			throw new Fail(0, "金额不正确");
 		String id = "C" + (nextId++);
-		payments.add(new JSONObject().put("Id", id).put("OrderID", o.get("OrderID")).put("Money", m).put("PayType", r.n(3)).put("Paid", false));
 		o.put("CollectionMoney", m);
 		String pay = "";
 		try {

@@ -12,13 +12,11 @@ import com.milanix.beltanex.worker.activity.CollectionPayActivity;
 import com.milanix.beltanex.worker.start.AppTest;
 import com.milanix.beltanex.worker.view.CollctionMoneyDialog;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,14 +53,10 @@ public class CollectPaymentTest extends AppTest {
         pay.findViewById(R.id.li_aliay).performClick();
         pay.findViewById(R.id.tv_submit).performClick();
 
-        // The server records the payment; the Alipay stand-in answers unpaid, which the screen tells.
+        // The server records the amount on the order; the Alipay stand-in answers unpaid, which the screen tells.
         assertTrue(runner.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null
                 && "支付宝提示".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString()), 6000));
-        JSONObject payment = Held.payments(backend).get(0);
-        assertEquals("9003", payment.getString("OrderID"));
-        assertEquals(8.0, payment.getDouble("Money"), 0.001);
-        assertEquals(1, payment.getInt("PayType"));
-        assertFalse(payment.getBoolean("Paid"));
+        assertEquals(8.0, Held.order(backend, "9003").getDouble("CollectionMoney"), 0.001);
     }
 }

@@ -28,12 +28,4 @@ class Held {
     static JSONObject pickedUp(Backend backend, String id, String userId) throws Exception {
         return grabbed(backend, id, userId).put("State", 5);
     }
-
-    /** The collection payments the runners asked for (3032). */
-    @SuppressWarnings("unchecked")
-    static java.util.List<JSONObject> payments(Backend backend) throws Exception {
-        Field f = Backend.class.getDeclaredField("payments");
-        f.setAccessible(true);
-        return (java.util.List<JSONObject>) f.get(backend);
-    }
 }

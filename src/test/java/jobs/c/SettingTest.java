@@ -18,12 +18,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the settings screen, its about page, and logout (3049, then the app closes through the splash). */
+/** J28: the settings screen from the profile page, its about page, and logout (3049, then the app closes through the splash). */
 public class SettingTest extends AppTest {
     @Test
     public void aboutShowsNameAndVersionThenLogoutClosesTheApp() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
-        Activity settings = host.start(new Intent(main, SettingActivity.class));
+        main.findViewById(R.id.left_function).performClick();
+        Activity self = host.next(main, 10000);
+        host.pass(2000);
+        Taps.tap(self, "Settings");
+        Activity settings = host.next(self, 5000);
+        assertTrue(settings instanceof SettingActivity);
         settings.findViewById(R.id.about_rl).performClick();
         Activity about = host.next(settings, 3000);
         assertTrue(about instanceof AboutActivity);

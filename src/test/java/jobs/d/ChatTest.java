@@ -1,11 +1,13 @@
 package jobs.d;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alvirel.push.chat.FinalsChatActivity;
 import com.milanix.beltanex.lib.util.JMessageOpenHelper;
 import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.start.AppTest;
 
 import org.junit.Test;
@@ -18,10 +20,11 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.cache.CacheManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the runners' group chat, opened as the home tile / web bridge open it, and a text message sent. */
+/** J19: the runners' group chat, opened as the home tile / web bridge open it, and the chat with an order's customer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends AppTest {
     @Test
@@ -44,6 +47,30 @@ public class ChatTest extends AppTest {
         host.show(chat);
         Message last = JMessageClient.getGroupConversation(group).getMessagesFromNewest(0, 1).get(0);
         assertEquals("hello group", ((TextContent) last.getContent()).getText());
+    }
+
+    @Test
+    public void theOrderScreenOpensTheChatWithItsCustomer() throws Exception {
+        Runners.order(backend, "9003").put("DriverId", "1001").put("State", 3).put("AccepTime", "2024-09-01 10:00:00");
+        Activity main = host.loginToMain("13800000001", "123456");
+        main.findViewById(R.id.item_2).performClick(); // the to-do list
+        host.pass(3000);
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        Views.tap(Views.withText(screen, "Print Shop"));
+        Activity order = host.next(main, 5000);
+        host.pass(2000);
+        order.findViewById(R.id.order_message).performClick();
+        Activity chat = host.next(order, 5000);
+        assertTrue(chat instanceof FinalsChatActivity);
+        assertFalse(chat.isFinishing());
+
+        ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).setText("on my way");
+        chat.findViewById(com.alvirel.chat.R.id.submit).performClick();
+        host.pass(1000);
+        Message last = JMessageClient.getSingleConversation("user_13900000013", null).getMessagesFromNewest(0, 1).get(0);
+        assertEquals("on my way", ((TextContent) last.getContent()).getText());
     }
 
     @Test

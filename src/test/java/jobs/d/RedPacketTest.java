@@ -2,6 +2,7 @@ package jobs.d;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.milanix.beltanex.worker.R;
@@ -51,12 +52,34 @@ public class RedPacketTest extends AppTest {
     @Test
     public void countDownPacketFromTheHomeShowsTheRunningTask() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
-        main.findViewById(R.id.tv_packet_gif).performClick();
+        main.findViewById(R.id.count_packet_view).performClick();
         Activity countDown = host.next(main, 10000);
         assertTrue(countDown instanceof CountDownPacketActivity);
         host.pass(1000);
         Dialog open = ShadowDialog.getLatestDialog();
         assertTrue(open.isShowing());
         assertEquals("当前进度: 0/3", text(open, R.id.tv_progress));
+    }
+
+    @Test
+    public void countDownPacketIsOpenedOnceItsOrdersAreDoneAndPaysIntoTheWallet() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (String id : new String[]{"9001", "9002", "9003"})
+            Runners.order(backend, id).put("DriverId", "1001").put("State", 10).put("State10Time", today);
+        Activity main = host.loginToMain("13800000001", "123456");
+        host.pass(1000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_packet_gif).getVisibility());
+        main.findViewById(R.id.tv_packet_gif).performClick();
+        Activity countDown = host.next(main, 10000);
+        assertTrue(countDown instanceof CountDownPacketActivity);
+        host.pass(1000);
+        Dialog bag = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, bag.findViewById(R.id.btn_open_bag).getVisibility());
+
+        bag.findViewById(R.id.btn_open_bag).performClick();
+        host.pass(2000);
+        host.show(countDown);
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_bag_money).endsWith("5.00"));
+        assertEquals(25.0, Runners.of(backend, "1001").getDouble("Money"), 0.001);
     }
 }

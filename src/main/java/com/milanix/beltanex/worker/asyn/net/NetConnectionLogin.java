@@ -107,6 +107,8 @@ public class NetConnectionLogin extends NetConnectionThread {
 			info.setUserRegisterRewardInfo(body.optString("UserRegisterRewardInfo"));
 			info.setDriverRegisterRewardInfo(body.optString("DriverRegisterRewardInfo"));
 			info.setDriverGloryInfo(body.optString("DriverGloryInfo"));
+			info.setIsSetPayPwd(body.optInt("IsSetPayPwd"));
+			info.setStartWorkPhoto(body.optInt("StartWorkPhoto"));
 			mApplication.getBaseAppConfig().setIsSchoolDriver(body.optInt("IsSchoolDriver"));
 			HomeActivityIndexBean.UpdateActivityBean(mApplication, body);
 		}
