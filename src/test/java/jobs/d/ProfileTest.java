@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.DriverLevelActivity;
 import com.milanix.beltanex.worker.activity.SelfInfoActivity;
@@ -45,15 +44,13 @@ public class ProfileTest extends AppTest {
     @Test
     public void creditScoreHelpShowsItsTitleAndText() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
-        // What the login answer's BadScoreDesc leaves stored (the backend replacement's login sends none yet).
-        ((BaseApplication) main.getApplication()).getBaseUserInfoConfig().setBadScoreDesc("信用分说明规则|每次超时扣 2 分");
         main.findViewById(R.id.left_function).performClick();
         Activity self = host.next(main, 10000);
         host.pass(2000);
         self.findViewById(R.id.user_credit_score_ll).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
-        assertEquals("信用分说明规则", ((TextView) help.findViewById(R.id.title)).getText().toString());
-        assertEquals("每次超时扣 2 分", ((TextView) help.findViewById(com.alvirel.chat.R.id.content)).getText().toString());
+        assertEquals("Credit score", ((TextView) help.findViewById(R.id.title)).getText().toString());
+        assertEquals("Starts at 100; a complaint or a cancelled order takes points off, and below 60 no orders can be taken.", ((TextView) help.findViewById(com.alvirel.chat.R.id.content)).getText().toString());
     }
 }
