@@ -211,6 +211,12 @@ public class Backend {
 				multipart(body, type.substring(type.indexOf("boundary=") + 9), fields, files);
 			else
 				fields = query(new String(body, StandardCharsets.UTF_8));
+			if (path.startsWith("/notify")) {
+				synchronized (this) {
+					send(ex, 200, "text/plain", paid(fields).getBytes(StandardCharsets.UTF_8));
+				}
+				return;
+			}
 			JSONObject reply;
 			synchronized (this) {
 				if (fields.get("Data") == null && !files.isEmpty())
@@ -532,7 +538,7 @@ public class Backend {
 		case 4002: return myOrders(r);
 		case 4007: return operate(r);
 		case 3013: return cancelOrder(r);
-		case 3059: mine(r, r.s(1)).append("Reports", new JSONObject().put("ReportNote", r.s(2)).put("ReportTime", now()).put("ReportResult", 0)); return null;
+		case 3059: offered(r, r.s(1)).append("Reports", new JSONObject().put("ReportNote", r.s(2)).put("ReportTime", now()).put("ReportResult", 0)); return null;
 		case 3031: return transfer(r);
 		case 3023: return sendReceiverCode(r);
 		case 3046: return netPhones(r);
@@ -1424,6 +1430,13 @@ public class Backend {
 		return o;
 	}
 
+	/** An order offered to the caller (open in his city, or assigned or handed over to him), or his own. */
+	JSONObject offered(Req r, String id) throws Exception {
+		JSONObject o = order(id);
+		boolean open = (o.optInt("State") == OPEN_STATE || transferLeft(o) > 0) && o.optString("CityID").equals(r.me.optString("CityID"));
+		return open || r.me.optString("UserId").equals(o.optString("AssignTo")) ? o : mine(r, id);
+	}
+
 	static double distance(String a, double lng2, double lat2) {
 		try {
 			String[] p = a.split(",");
@@ -1452,7 +1465,11 @@ public class Backend {
 				.put("PubUserNetMobile", o.optString("PubUserMobile")).put("ReceiverNetPhone", o.optString("ReceiverPhone"))
 				.put("CanTransferOrder", o.optInt("State") == GRABBED && me.optString("UserId").equals(o.optString("DriverId")) ? 1 : 0)
 				.put("IsAssign", o.optString("AssignTo").isEmpty() ? "0" : "1")
-				.put("ShortStartAddress", o.optString("StartAddress")).put("ShortDestination", o.optString("Destination"));
+				.put("ShortStartAddress", o.optString("StartAddress")).put("ShortDestination", o.optString("Destination"))
+				.put("VoiceInfo", "新订单，从" + o.optString("StartAddress") + "到" + o.optString("Destination") + "，跑腿费" + o.optString("FreightMoney") + "元")
+				.put("PayComplete", o.optInt("PayComplete"))
+				.put("ReceiverNeedPayMoney", "1".equals(o.optString("PayType")) && o.optInt("PayComplete") != 1 ? o.optDouble("FreightMoney", 0) : 0)
+				.put("TransferOrderRemainingTime", transferLeft(o));
 		JSONObject c = city(o.optString("CityID"));
 		if (c != null)
 			v.put("CityConfigVer", c.optInt("ConfigVer"));
@@ -1466,7 +1483,7 @@ public class Backend {
 		if (r.me.optInt("WorkState") == 1)
 			for (String id : queue(r.me)) {
 				JSONObject o = orders.get(id);
-				if (o != null && (o.optInt("State") == OPEN_STATE || r.me.optString("UserId").equals(o.optString("AssignTo"))))
+				if (o != null && (o.optInt("State") == OPEN_STATE || transferLeft(o) > 0 || r.me.optString("UserId").equals(o.optString("AssignTo"))))
 					a.put(new JSONObject().put("OrderId", id).put("ServiceType", o.optInt("ServiceType")));
 			}
 		queue(r.me).clear();
@@ -1477,7 +1494,8 @@ public class Backend {
 		List<String> take = Arrays.asList(r.s(3).split("\\$")), recv = Arrays.asList(r.s(4).split("\\$"));
 		List<JSONObject> open = new ArrayList<>();
 		for (JSONObject o : orders.values())
-			if (o.optInt("State") == OPEN_STATE && o.optString("CityID").equals(r.me.optString("CityID"))
+			if ((o.optInt("State") == OPEN_STATE || transferLeft(o) > 0 && !r.me.optString("UserId").equals(o.optString("DriverId")))
+					&& o.optString("CityID").equals(r.me.optString("CityID"))
 					&& (r.s(3).isEmpty() || take.contains(o.optString("StartAddressId")))
 					&& (r.s(4).isEmpty() || recv.contains(o.optString("EndAddressId"))))
 				open.add(o);
@@ -1491,7 +1509,7 @@ public class Backend {
 	JSONObject detail(Req r, int cmd) throws Exception {
 		JSONObject o = order(r.s(1));
 		String me = r.me.optString("UserId");
-		boolean visible = o.optInt("State") == OPEN_STATE || me.equals(o.optString("DriverId")) || me.equals(o.optString("AssignTo"));
+		boolean visible = o.optInt("State") == OPEN_STATE || transferLeft(o) > 0 || me.equals(o.optString("DriverId")) || me.equals(o.optString("AssignTo"));
 		if (cmd == 4004 && !visible)
 			throw new Fail(0, "订单不存在");
 		return view(o, r.me).put("VoiceState", visible ? 1 : 0);
@@ -1500,14 +1518,16 @@ public class Backend {
 	JSONObject grab(Req r, JSONObject me, JSONObject o) throws Exception {
 		if (me.optInt("AccountState") != 1)
 			throw new Fail(0, "账号状态异常，暂不能抢单");
-		if (o.optInt("State") != OPEN_STATE && !(o.optInt("State") == GRABBED && me.optString("UserId").equals(o.optString("DriverId"))))
+		boolean handOver = transferLeft(o) > 0 && !me.optString("UserId").equals(o.optString("DriverId"));
+		if (o.optInt("State") != OPEN_STATE && !handOver && !(o.optInt("State") == GRABBED && me.optString("UserId").equals(o.optString("DriverId"))))
 			throw new Fail(0, "订单已被抢走");
-		if (o.optInt("State") == OPEN_STATE) {
+		if (o.optInt("State") == OPEN_STATE || handOver) {
 			if (myOrders(me, GRABBED).size() >= me.optInt("MaxGoingOrderNum", 5))
 				throw new Fail(0, "进行中的订单已达上限");
 			o.put("State", GRABBED).put("DriverId", me.optString("UserId")).put("AccepTime", now()).put("State3Time", now())
 					.put("ExpectedFinishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000L)))
 					.remove("AssignTo");
+			o.remove("TransferUntil");
 			pendingGrabs.remove(o.getString("OrderID"));
 			for (List<String> q : queues.values())
 				q.remove(o.getString("OrderID"));
@@ -1518,7 +1538,7 @@ public class Backend {
 	/** Two-phase grab: the first runner to ask holds the order for LoadingSeconds, then 4006 settles it. */
 	JSONObject grabRequest(Req r) throws Exception {
 		JSONObject o = order(r.s(1));
-		if (o.optInt("State") != OPEN_STATE)
+		if (o.optInt("State") != OPEN_STATE && transferLeft(o) == 0)
 			throw new Fail(0, "订单已被抢走");
 		String[] p = pendingGrabs.get(o.getString("OrderID"));
 		int secs = config.optInt("GrabLoadingSeconds", 2);
@@ -1607,14 +1627,23 @@ public class Backend {
 		return new JSONObject().put("GoingOrderNum", myOrders(r.me, GRABBED).size());
 	}
 
-	/** 3031: the order goes back to the hall (marked transferred) and to the other working runners' queues. */
+	/**
+	 * 3031: the order stays the runner's while it is offered in the hall and to the other working runners'
+	 * queues for TransferSeconds; another runner's grab takes it over, else the runner may transfer it again.
+	 */
 	JSONObject transfer(Req r) throws Exception {
 		JSONObject o = mine(r, r.s(1));
 		if (o.optInt("State") != GRABBED)
 			throw new Fail(0, "已到达取件地点，不能转单");
-		o.put("State", OPEN_STATE).put("TransferredFrom", r.me.optString("UserId")).put("TransferTime", now()).remove("DriverId");
+		o.put("TransferredFrom", r.me.optString("UserId")).put("TransferTime", now())
+				.put("TransferUntil", System.currentTimeMillis() + config.optInt("TransferSeconds", 600) * 1000L);
 		announce(o, r.me.optString("UserId"));
 		return null;
+	}
+
+	/** Seconds left of the order's transfer offer (0 when it is not offered). */
+	static long transferLeft(JSONObject o) {
+		return o.optInt("State") == GRABBED ? Math.max(0, (o.optLong("TransferUntil") - System.currentTimeMillis()) / 1000) : 0;
 	}
 
 	JSONObject sendReceiverCode(Req r) throws Exception {
@@ -1634,18 +1663,48 @@ public class Backend {
 	JSONObject collectMoney(Req r) throws Exception {
 		JSONObject o = mine(r, r.s(1));
 		double m = r.d(2);
-		if (m <= 0)
+		if (!(m > 0))
 			throw new Fail(0, "金额不正确");
 		String id = "C" + (nextId++);
 		payments.add(new JSONObject().put("Id", id).put("OrderID", o.get("OrderID")).put("Money", m).put("PayType", r.n(3)).put("Paid", false));
 		o.put("CollectionMoney", m);
 		String pay = "";
 		try {
-			pay = URLEncoder.encode("out_trade_no=" + id + "&total_amount=" + m, "UTF-8");
+			pay = URLEncoder.encode("out_trade_no=" + id + "&total_amount=" + m + "&notify_url=" + URLEncoder.encode(base + "notify", "UTF-8"), "UTF-8");
 		} catch (Exception e) {
 			// UTF-8 is always there
 		}
-		return new JSONObject().put("Order", id).put("FailPriceTokenList", "[]").put("OrderUrl", pay).put("WzfPara", "");
+		String nonce = newKey(), time = String.valueOf(System.currentTimeMillis() / 1000);
+		JSONObject wx = new JSONObject().put("appid", "YOUR_WECHAT_APP_ID").put("partnerid", "1000000001").put("prepayid", "wx" + id)
+				.put("noncestr", nonce).put("timestamp", time).put("package", "Sign=WXPay");
+		wx.put("sign", sign(wx));
+		return new JSONObject().put("Order", o.get("OrderID")).put("FailPriceTokenList", "[]").put("OrderUrl", pay).put("WzfPara", wx.toString());
+	}
+
+	/** The pay parameters' signature: MD5 of the sorted key=value pairs, upper case. */
+	static String sign(JSONObject p) throws Exception {
+		List<String> keys = new ArrayList<>();
+		for (Iterator<String> it = p.keys(); it.hasNext();)
+			keys.add(it.next());
+		java.util.Collections.sort(keys);
+		StringBuilder sb = new StringBuilder();
+		for (String k : keys)
+			sb.append(sb.length() == 0 ? "" : "&").append(k).append('=').append(p.get(k));
+		byte[] d = java.security.MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
+		return String.format("%032X", new java.math.BigInteger(1, d));
+	}
+
+	/** The payment provider's notice of a paid collection (out_trade_no, total_amount): the order is paid. */
+	String paid(Map<String, String> f) throws Exception {
+		for (JSONObject p : payments)
+			if (p.getString("Id").equals(f.get("out_trade_no")) && !p.getBoolean("Paid")) {
+				if (Math.abs(p.getDouble("Money") - Double.parseDouble(f.getOrDefault("total_amount", "0"))) > 0.001)
+					return "fail";
+				p.put("Paid", true).put("PaidTime", now());
+				order(p.getString("OrderID")).put("PayComplete", 1);
+				return "success";
+			}
+		return "fail";
 	}
 
 	// ---------------------------------------------------------------- misc

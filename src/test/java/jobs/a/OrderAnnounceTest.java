@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J10: a pushed new order is fetched and shown in the real-time order dialog, from which the runner grabs it. */
@@ -58,8 +59,8 @@ public class OrderAnnounceTest extends AppTest {
         dialog.findViewById(R.id.btn_grab).performClick();
         Activity next = runner.host.next(speak, 8000);
         // A campus order grabbed from the dialog opens the to-do list.
-        assertTrue(next instanceof MainVoiceActivity);
-        assertEquals(2, next.getIntent().getIntExtra("Page", 0));
+        assertSame(main, next);
+        assertEquals(2, main.getCurrentItem());
         assertEquals("1001", Held.order(backend, "9001").getString("DriverId"));
     }
 }

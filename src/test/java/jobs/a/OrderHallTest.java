@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,12 +46,22 @@ public class OrderHallTest extends AppTest {
         row.findViewById(R.id.btn_grab).performClick();
         Activity todo = runner.host.next(main, 8000);
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(todo instanceof MainVoiceActivity);
-        assertEquals(2, todo.getIntent().getIntExtra("Page", 0));
+        // The running main screen (singleTask) is handed the grab's intent and turns to its to-do page.
+        assertSame(main, todo);
+        assertEquals(2, main.getCurrentItem());
 
-        ListView hall2 = openHall((MainVoiceActivity) todo);
-        assertNull(Runner.rowWith(hall2, "North Gate Canteen"));
-        assertNotNull(Runner.rowWith(hall2, "Campus Express Station"));
+        // Back on the hall, the runner pulls it down: the grabbed order is gone.
+        assertSame(hall, openHall(main));
+        View pl = main.mFragmentSecond.getView().findViewById(R.id.main_list);
+        java.lang.reflect.Field fr = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mRefreshing"); fr.setAccessible(true);
+        java.lang.reflect.Method rp = com.handmark.pulltorefresh.library.PullToRefreshListView.class.getDeclaredMethod("isReadyForPullStart"); rp.setAccessible(true);
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pl).getRefreshableView();
+        System.out.println("DBG fv=" + lv.getFirstVisiblePosition() + " n=" + lv.getChildCount() + " top0=" + (lv.getChildCount() > 0 ? lv.getChildAt(0).getTop() + " " + lv.getChildAt(0).getClass() + " h=" + lv.getChildAt(0).getHeight() : "-") + " pad=" + lv.getPaddingTop() + " sel=" + lv.getSelectedItemPosition());
+        System.out.println("DBG " + pl.getClass() + " " + pl.getWidth() + "x" + pl.getHeight() + " refreshing=" + fr.get(pl) + " ready=" + rp.invoke(pl) + " shown=" + pl.isShown());
+        Runner.pull(pl);
+        System.out.println("DBG after refreshing=" + fr.get(pl));
+        assertTrue(runner.until(() -> { Runner.layout(main); return Runner.rowWith(hall, "North Gate Canteen") == null; }, 5000));
+        assertNotNull(Runner.rowWith(hall, "Campus Express Station"));
     }
 
     @Test

@@ -73,36 +73,47 @@ public class OrderScreenTest extends AppTest {
     }
 
     @Test
-    public void receiptCodeDialogRefusesAWrongCodeAndFinishesWithTheRightOne() throws Exception {
+    public void deliveredOrderAsksTheReceiptCodeRefusesAWrongOneAndFinishesWithTheRightOne() throws Exception {
         Held.pickedUp(backend, "9003", "1001");
         MainVoiceActivity main = runner.login("13800000001", "123456");
         ListView list = runner.openToDo(main, "帮我送");
-        Runner.rowWith(list, "帮我送").findViewById(R.id.item_root).performClick();
+        Runner.tap(Runner.rowWith(list, "帮我送").findViewById(R.id.item_root));
         Activity order = runner.host.next(main, 5000);
         assertTrue(runner.until(() -> order.findViewById(R.id.step_relativeLayout_8) != null, 5000));
         runner.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
 
+        // Picked up: the receipt step waits for the delivery, which waits for the call to the receiver.
+        View call = order.findViewById(R.id.step_relativeLayout_5), delivered = order.findViewById(R.id.step_relativeLayout_6),
+                receipt = order.findViewById(R.id.step_relativeLayout_8);
+        assertFalse(receipt.isEnabled());
+        assertFalse(delivered.isEnabled());
+        Runner.tap(call);
+        ShadowDialog.getLatestDialog().dismiss();
+        Runner.tap(delivered);
+        assertTrue(runner.until(() -> receipt.isEnabled(), 5000));
+        assertEquals(6, Held.order(backend, "9003").getInt("State"));
+
         // The receiver's code is asked for; the server sends it to the receiver.
-        order.findViewById(R.id.step_relativeLayout_8).performClick();
+        Runner.tap(receipt);
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         assertTrue(codeDialog instanceof ValidateCodeDialog);
-        codeDialog.findViewById(R.id.repeat_send).performClick();
+        Runner.tap(codeDialog.findViewById(R.id.repeat_send));
         assertTrue(runner.until(() -> "收货码已发送至13900000023".equals(ShadowToast.getTextOfLatestToast()), 5000));
         String code = Held.order(backend, "9003").getString("VerCode");
         String wrong = code.equals("1234") ? "4321" : "1234";
 
         // Nothing is sent while the code is empty: deleting on an empty code leaves the order as it is.
-        codeDialog.findViewById(R.id.linear_code).performClick();
+        Runner.tap(codeDialog.findViewById(R.id.linear_code));
         Dialog keys = ShadowDialog.getLatestDialog();
-        keys.findViewById(R.id.del).performClick();
+        Runner.tap(keys.findViewById(R.id.del));
         runner.host.pass(1000);
-        assertEquals(5, Held.order(backend, "9003").getInt("State"));
+        assertEquals(6, Held.order(backend, "9003").getInt("State"));
 
         type(order, keys, wrong);
         assertTrue(runner.until(() -> "收货码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(codeDialog.isShowing());
         assertEquals("", ((TextView) codeDialog.findViewById(R.id.item0)).getText().toString());
-        assertEquals(5, Held.order(backend, "9003").getInt("State"));
+        assertEquals(6, Held.order(backend, "9003").getInt("State"));
 
         type(order, keys, code);
         assertTrue(runner.until(() -> !codeDialog.isShowing(), 5000));
@@ -111,6 +122,6 @@ public class OrderScreenTest extends AppTest {
 
     static void type(Activity a, Dialog keys, String digits) {
         for (char c : digits.toCharArray())
-            keys.findViewById(a.getResources().getIdentifier("num" + c, "id", a.getPackageName())).performClick();
+            Runner.tap(keys.findViewById(a.getResources().getIdentifier("num" + c, "id", a.getPackageName())));
     }
 }

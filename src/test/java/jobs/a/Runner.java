@@ -53,6 +53,22 @@ class Runner {
         return (MainVoiceActivity) host.next(main, 8000);
     }
 
+    /** Taps a control as the runner does: one that shows and is enabled. */
+    static void tap(View control) {
+        org.junit.Assert.assertTrue("the control shows", control.isShown());
+        org.junit.Assert.assertTrue("the control is enabled", control.isEnabled());
+        control.performClick();
+    }
+
+    /** Pulls a list down from its top as the runner's finger does, which asks it to refresh. */
+    static void pull(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 360, 100, 0));
+        for (int y = 150; y <= 900; y += 50)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 360, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 360, 900, 0));
+    }
+
     /** Lets time pass until the condition holds (or maxMillis of real time are over); tells whether it holds. */
     boolean until(java.util.function.BooleanSupplier condition, long maxMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;

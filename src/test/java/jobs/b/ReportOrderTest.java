@@ -1,13 +1,17 @@
 package jobs.b;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
+import com.alvirel.activity.SpeakOrderActivity;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.ReportOrderActivity;
 import com.milanix.beltanex.worker.activity.SubmitSuccessActivity;
@@ -17,13 +21,16 @@ import com.milanix.beltanex.worker.view.ReportReasonView;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J18: cancelling a grabbed order and reporting an order from the report screen. */
+/** J18: cancelling a grabbed order, and reporting an offered order from its real-time dialog. */
 public class ReportOrderTest extends AppTest {
     Activity main;
 
@@ -71,9 +78,24 @@ public class ReportOrderTest extends AppTest {
     }
 
     @Test
-    public void reportingAnOrderRecordsTheReportAndShowsTheSuccessPage() throws Exception {
-        BackendState.grabbed(backend, "9002", "1001");
-        Activity screen = open(13, "9002");
+    public void reportingAnOfferedOrderFromItsDialogRecordsTheReportAndShowsTheSuccessPage() throws Exception {
+        // A new order is offered (a push that must be shown): its real-time dialog has the report button.
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName()).putExtra("cn.jpush.android.MSG_ID", "m1")
+                .putExtra("cn.jpush.android.EXTRA", new JSONObject().put("infotype", 3).put("ordercode", "9002").put("ServiceType", 3).put("NotifyId", "1").toString());
+        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(push, 0))
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, push);
+        Activity speak = host.next(main, 6000);
+        assertTrue(speak instanceof SpeakOrderActivity);
+        View report = ShadowDialog.getLatestDialog().findViewById(R.id.btn_report);
+        assertTrue(report.isShown() && report.isEnabled());
+        report.performClick();
+        Activity screen = host.next(speak, 5000);
+        assertTrue(screen instanceof ReportOrderActivity);
+        host.pass(1500);
+
         choose(screen, 1, "bottles of petrol");
         screen.findViewById(R.id.submit).performClick();
         Activity next = host.next(screen, 10000);
@@ -81,8 +103,9 @@ public class ReportOrderTest extends AppTest {
         assertTrue(next instanceof SubmitSuccessActivity);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals("我们将尽快核实您举报的订单的真实性", ((TextView) next.findViewById(R.id.tv_second_title)).getText().toString());
-        assertEquals("Prohibited goodsbottles of petrol",
-                BackendState.get(backend, "orders", "9002").getJSONArray("Reports").getJSONObject(0).getString("ReportNote"));
+        JSONObject order = BackendState.get(backend, "orders", "9002");
+        assertEquals("Prohibited goodsbottles of petrol", order.getJSONArray("Reports").getJSONObject(0).getString("ReportNote"));
+        assertEquals(0, order.getInt("State"));
     }
 
     @Test

@@ -36,6 +36,8 @@ public class AppHost {
     Application app = RuntimeEnvironment.getApplication();
     LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
     int shots = 0;
+    /** The screens created so far, oldest first, as the task's back stack holds them. */
+    final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
     /** Whether each screen's picture is saved (the launcher's runs, with native graphics). */
     public boolean pictures = false;
 
@@ -116,7 +118,9 @@ public class AppHost {
         shadowOf(app).clearNextStartedActivities();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
-        return show(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent);
+        stack.add(splash);
+        return show(splash.setup().get());
     }
 
     /** Lets up to maxMillis of real time pass until the app starts another screen; creates and returns it, or null. */
@@ -134,15 +138,34 @@ public class AppHost {
         return null;
     }
 
-    /** Creates the screen that an intent names, as the system would. */
+    /**
+     * Creates the screen that an intent names, as the system would: a singleTask screen that is running gets the
+     * intent (onNewIntent) and the screens above it are finished.
+     */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            for (int i = stack.size() - 1; mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
+                Activity running = stack.get(i).get();
+                if (running.getClass() != cls || running.isFinishing() || running.isDestroyed())
+                    continue;
+                while (stack.size() > i + 1) {
+                    org.robolectric.android.controller.ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+                    above.get().finish();
+                    above.close();
+                }
+                stack.get(i).newIntent(intent);
+                pass(1500);
+                return show(running);
+            }
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(controller);
+            Activity activity = controller.setup().get();
             pass(1500);
             return show(activity);
-        } catch (ClassNotFoundException | InterruptedException e) {
+        } catch (ClassNotFoundException | InterruptedException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
