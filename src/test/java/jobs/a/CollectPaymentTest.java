@@ -102,10 +102,7 @@ public class CollectPaymentTest extends AppTest {
 
         // The runner pulls the order screen down: the collection step shows done and the receipt step opens.
         Runner.pull(order.findViewById(R.id.refresh_view_layout));
-        System.out.println("DBG swipe refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) order.findViewById(R.id.refresh_view_layout)).isRefreshing());
-        runner.host.pass(2000);
-        System.out.println("DBG swipe refreshing2=" + ((android.support.v4.widget.SwipeRefreshLayout) order.findViewById(R.id.refresh_view_layout)).isRefreshing());
-        assertTrue(runner.until(() -> receipt.isEnabled(), 6000));
+        assertTrue(runner.until(() -> { Runner.frame(order); return receipt.isEnabled(); }, 6000));
         assertFalse(collect.isEnabled());
         assertTrue(order.findViewById(R.id.indent_state_step_iv_7).isEnabled());
     }

@@ -22,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J10: a pushed new order is fetched and shown in the real-time order dialog, from which the runner grabs it. */
 public class OrderAnnounceTest extends AppTest {
@@ -55,6 +56,12 @@ public class OrderAnnounceTest extends AppTest {
         assertTrue(speak instanceof SpeakOrderActivity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Runner.has(dialog.getWindow().getDecorView(), "North Gate Canteen"));
+        // The order is read out: the speech service is asked to speak its places.
+        String spoken = "";
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+            if (service.getIntExtra("Type", 0) == 17)
+                spoken = service.getStringExtra("Text");
+        assertTrue(spoken, spoken.contains("North Gate Canteen") && spoken.contains("Dorm 5, room 301"));
 
         dialog.findViewById(R.id.btn_grab).performClick();
         Activity next = runner.host.next(speak, 8000);

@@ -52,14 +52,7 @@ public class OrderHallTest extends AppTest {
 
         // Back on the hall, the runner pulls it down: the grabbed order is gone.
         assertSame(hall, openHall(main));
-        View pl = main.mFragmentSecond.getView().findViewById(R.id.main_list);
-        java.lang.reflect.Field fr = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mRefreshing"); fr.setAccessible(true);
-        java.lang.reflect.Method rp = com.handmark.pulltorefresh.library.PullToRefreshListView.class.getDeclaredMethod("isReadyForPullStart"); rp.setAccessible(true);
-        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pl).getRefreshableView();
-        System.out.println("DBG fv=" + lv.getFirstVisiblePosition() + " n=" + lv.getChildCount() + " top0=" + (lv.getChildCount() > 0 ? lv.getChildAt(0).getTop() + " " + lv.getChildAt(0).getClass() + " h=" + lv.getChildAt(0).getHeight() : "-") + " pad=" + lv.getPaddingTop() + " sel=" + lv.getSelectedItemPosition());
-        System.out.println("DBG " + pl.getClass() + " " + pl.getWidth() + "x" + pl.getHeight() + " refreshing=" + fr.get(pl) + " ready=" + rp.invoke(pl) + " shown=" + pl.isShown());
-        Runner.pull(pl);
-        System.out.println("DBG after refreshing=" + fr.get(pl));
+        Runner.pull(main.mFragmentSecond.getView().findViewById(R.id.main_list));
         assertTrue(runner.until(() -> { Runner.layout(main); return Runner.rowWith(hall, "North Gate Canteen") == null; }, 5000));
         assertNotNull(Runner.rowWith(hall, "Campus Express Station"));
     }

@@ -88,6 +88,23 @@ class Runner {
         decor.layout(0, 0, 720, 1280);
     }
 
+    /** Lays out and draws the screen once at the clock's time, as a frame of the display does (view animations move on in frames). */
+    static void frame(Activity a) {
+        layout(a);
+        View decor = a.getWindow().getDecorView();
+        try {
+            java.lang.reflect.Field attach = View.class.getDeclaredField("mAttachInfo");
+            attach.setAccessible(true);
+            Object info = attach.get(decor);
+            java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** Scrolls the list until a row shows the text; returns that row, or null. */
     static View scrollTo(Activity a, ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {

@@ -12,6 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +58,24 @@ public class ToDoListTest extends AppTest {
         button(list, "帮我送").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertTrue(runner.until(() -> { Runner.layout(todo); return Runner.rowWith(list, "帮我送") == null; }, 6000));
+    }
+
+    @Test
+    public void aTransferredOrderStaysOnTheListCountingDownTheOffer() throws Exception {
+        // An appointment order that runner 1001 has grabbed may be handed to another runner.
+        Held.grabbed(backend, "9002", "1001").put("IsSubscribe", "1");
+        MainVoiceActivity main = runner.login("13800000001", "123456");
+        ListView list = runner.openToDo(main, "Campus Express Station");
+        Runner.tap(Runner.rowWith(list, "Campus Express Station").findViewById(R.id.give_other));
+        Runner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+
+        // The order stays on the list, counting down the offer, with its buttons locked.
+        assertTrue(runner.until(() -> {
+            Runner.layout(main);
+            TextView countdown = Runner.rowWith(list, "Campus Express Station").findViewById(R.id.turn_order);
+            return countdown.isShown() && countdown.getText().toString().equals("转单中...(10分钟后无人接单可再次转单)");
+        }, 6000));
+        assertFalse(Runner.rowWith(list, "Campus Express Station").findViewById(R.id.give_other).isEnabled());
+        assertEquals(3, Held.order(backend, "9002").getInt("State"));
     }
 }

@@ -46,8 +46,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected boolean isReadyForPullStart() {
+		// The loading header (position 0) is empty while idle, so the list may lay out from the row after it.
 		View first = mRefreshableView.getChildAt(0);
-		return first == null || (mRefreshableView.getFirstVisiblePosition() == 0
+		return first == null || (mRefreshableView.getFirstVisiblePosition() <= 1
 				&& first.getTop() >= mRefreshableView.getPaddingTop());
 	}
 
