@@ -98,6 +98,7 @@ public class CollectPaymentTest extends AppTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Held.payments(backend).get(2).getBoolean("Paid"));
         assertEquals(1, Held.order(backend, "9003").getInt("PayComplete"));
+        assertEquals("9003", shadowOf(pay).getResultIntent().getStringExtra("OrderID"));
         shadowOf(order).receiveResult(asked, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 
         // The runner pulls the order screen down: the collection step shows done and the receipt step opens.

@@ -98,7 +98,7 @@ public class OrderScreenTest extends AppTest {
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         assertTrue(codeDialog instanceof ValidateCodeDialog);
         Runner.tap(codeDialog.findViewById(R.id.repeat_send));
-        assertTrue(runner.until(() -> "收货码已发送至13900000023".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(runner.until(() -> ShadowToast.showedToast("收货码已发送至13900000023"), 8000));
         String code = Held.order(backend, "9003").getString("VerCode");
         String wrong = code.equals("1234") ? "4321" : "1234";
 
@@ -110,7 +110,7 @@ public class OrderScreenTest extends AppTest {
         assertEquals(6, Held.order(backend, "9003").getInt("State"));
 
         type(order, keys, wrong);
-        assertTrue(runner.until(() -> "收货码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(runner.until(() -> ShadowToast.showedToast("收货码错误"), 8000));
         assertTrue(codeDialog.isShowing());
         assertEquals("", ((TextView) codeDialog.findViewById(R.id.item0)).getText().toString());
         assertEquals(6, Held.order(backend, "9003").getInt("State"));

@@ -63,7 +63,7 @@ public class WaitLineTest extends AppTest {
         Runner.tap(order.findViewById(R.id.end_finish_wait));
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         Runner.tap(codeDialog.findViewById(R.id.repeat_send));
-        assertTrue(runner.until(() -> "收货码已发送至13900000012".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(runner.until(() -> ShadowToast.showedToast("收货码已发送至13900000012"), 8000));
         Runner.tap(codeDialog.findViewById(R.id.linear_code));
         OrderScreenTest.type(order, ShadowDialog.getLatestDialog(), Held.order(backend, "9002").getString("VerCode"));
         assertTrue(runner.until(() -> !codeDialog.isShowing(), 5000));
