@@ -113,9 +113,10 @@ public class AppHost {
         return screen;
     }
 
-    /** Starts the app the way the launcher does. */
+    /** Starts the app the way the launcher does, as a new process: the screens of an earlier start are not handed intents. */
     public Activity launch() {
         shadowOf(app).clearNextStartedActivities();
+        stack.clear();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
         org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent);
