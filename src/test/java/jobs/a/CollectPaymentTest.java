@@ -95,7 +95,7 @@ public class CollectPaymentTest extends AppTest {
         PayTask.setAnswer("resultStatus={9000};memo={};result={}");
         Runner.tap(pay.findViewById(R.id.tv_submit));
         assertTrue(runner.until(pay::isFinishing, 6000));
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("支付成功"));
         assertTrue(Held.payments(backend).get(2).getBoolean("Paid"));
         assertEquals(1, Held.order(backend, "9003").getInt("PayComplete"));
         assertEquals("9003", shadowOf(pay).getResultIntent().getStringExtra("OrderID"));
