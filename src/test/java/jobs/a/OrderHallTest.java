@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,12 +46,15 @@ public class OrderHallTest extends AppTest {
         row.findViewById(R.id.btn_grab).performClick();
         Activity todo = runner.host.next(main, 8000);
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(todo instanceof MainVoiceActivity);
-        assertEquals(2, todo.getIntent().getIntExtra("Page", 0));
+        // The running main screen (singleTask) is handed the grab's intent and turns to its to-do page.
+        assertSame(main, todo);
+        assertEquals(2, main.getCurrentItem());
 
-        ListView hall2 = openHall((MainVoiceActivity) todo);
-        assertNull(Runner.rowWith(hall2, "North Gate Canteen"));
-        assertNotNull(Runner.rowWith(hall2, "Campus Express Station"));
+        // Back on the hall, the runner pulls it down: the grabbed order is gone.
+        assertSame(hall, openHall(main));
+        Runner.pull(main.mFragmentSecond.getView().findViewById(R.id.main_list));
+        assertTrue(runner.until(() -> { Runner.layout(main); return Runner.rowWith(hall, "North Gate Canteen") == null; }, 5000));
+        assertNotNull(Runner.rowWith(hall, "Campus Express Station"));
     }
 
     @Test

@@ -53,6 +53,22 @@ class Runner {
         return (MainVoiceActivity) host.next(main, 8000);
     }
 
+    /** Taps a control as the runner does: one that shows and is enabled. */
+    static void tap(View control) {
+        org.junit.Assert.assertTrue("the control shows", control.isShown());
+        org.junit.Assert.assertTrue("the control is enabled", control.isEnabled());
+        control.performClick();
+    }
+
+    /** Pulls a list down from its top as the runner's finger does, which asks it to refresh. */
+    static void pull(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 360, 100, 0));
+        for (int y = 150; y <= 900; y += 50)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 360, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 360, 900, 0));
+    }
+
     /** Lets time pass until the condition holds (or maxMillis of real time are over); tells whether it holds. */
     boolean until(java.util.function.BooleanSupplier condition, long maxMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
@@ -70,6 +86,23 @@ class Runner {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
+    }
+
+    /** Lays out and draws the screen once at the clock's time, as a frame of the display does (view animations move on in frames). */
+    static void frame(Activity a) {
+        layout(a);
+        View decor = a.getWindow().getDecorView();
+        try {
+            java.lang.reflect.Field attach = View.class.getDeclaredField("mAttachInfo");
+            attach.setAccessible(true);
+            Object info = attach.get(decor);
+            java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** Scrolls the list until a row shows the text; returns that row, or null. */
