@@ -16,6 +16,8 @@ import com.milanix.beltanex.worker.activity.DriverLeaveActivity;
 import com.milanix.beltanex.worker.global.ConstGloble;
 import com.milanix.beltanex.worker.start.AppTest;
 
+import jobs.d.Views;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,10 +90,10 @@ public class LeaveTest extends AppTest {
         main.findViewById(R.id.left_function).performClick();
         Activity self = host.next(main, 10000);
         host.pass(2000);
-        Taps.tap(self, "Customer service");
+        Views.tap(Views.withText(self.getWindow().getDecorView(), "Customer service"));
         Activity service = host.next(self, 5000);
         host.pass(1000);
-        Taps.tap(service, "Leave");
+        Views.tap(Views.withText(service.getWindow().getDecorView(), "Leave"));
         Activity leave = host.next(service, 5000);
         assertTrue(leave instanceof DriverLeaveActivity);
         assertEquals("2099-01-01 10:00", ((TextView) leave.findViewById(R.id.tv_leave_time)).getText().toString());

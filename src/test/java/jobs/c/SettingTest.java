@@ -11,6 +11,8 @@ import com.milanix.beltanex.worker.activity.SettingActivity;
 import com.milanix.beltanex.worker.activity.SplashActivity;
 import com.milanix.beltanex.worker.start.AppTest;
 
+import jobs.d.Views;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +28,7 @@ public class SettingTest extends AppTest {
         main.findViewById(R.id.left_function).performClick();
         Activity self = host.next(main, 10000);
         host.pass(2000);
-        Taps.tap(self, "Settings");
+        Views.tap(Views.withText(self.getWindow().getDecorView(), "Settings"));
         Activity settings = host.next(self, 5000);
         assertTrue(settings instanceof SettingActivity);
         settings.findViewById(R.id.about_rl).performClick();

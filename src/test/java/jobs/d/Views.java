@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** Finds what a screen shows, as the user sees it. */
-final class Views {
+public final class Views {
     /** The first shown TextView under root whose text is the given text, or null. */
-    static TextView withText(View root, String text) {
+    public static TextView withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE)
             return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
@@ -22,7 +22,7 @@ final class Views {
     }
 
     /** Taps the view, or the nearest ancestor that takes taps. */
-    static void tap(View v) {
+    public static void tap(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View)
             v = (View) v.getParent();
         v.performClick();
