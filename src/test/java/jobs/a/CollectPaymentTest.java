@@ -83,15 +83,15 @@ public class CollectPaymentTest extends AppTest {
         Runner.tap(pay.findViewById(R.id.li_aliay));
         Runner.tap(pay.findViewById(R.id.tv_submit));
         answer("支付宝提示");
-        assertEquals(8.0, Held.order(backend, "9003").getDouble("CollectionMoney"), 0.001);
-        assertEquals(0, Held.order(backend, "9003").getInt("PayComplete"));
+        assertEquals(8.0, held(backend, "orders", "9003").getDouble("CollectionMoney"), 0.001);
+        assertEquals(0, held(backend, "orders", "9003").getInt("PayComplete"));
 
         // Paid: Alipay tells the server, the pay screen closes and hands the order back to the order screen.
         PayTask.setAnswer("resultStatus={9000};memo={};result={}");
         Runner.tap(pay.findViewById(R.id.tv_submit));
         assertTrue(runner.until(pay::isFinishing, 6000));
         assertTrue(ShadowToast.showedToast("支付成功"));
-        assertEquals(1, Held.order(backend, "9003").getInt("PayComplete"));
+        assertEquals(1, held(backend, "orders", "9003").getInt("PayComplete"));
         assertEquals("9003", shadowOf(pay).getResultIntent().getStringExtra("OrderID"));
         shadowOf(order).receiveResult(asked, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 

@@ -68,6 +68,6 @@ public class OrderAnnounceTest extends AppTest {
         // A campus order grabbed from the dialog opens the to-do list.
         assertSame(main, next);
         assertEquals(2, main.getCurrentItem());
-        assertEquals("1001", Held.order(backend, "9001").getString("DriverId"));
+        assertEquals("1001", held(backend, "orders", "9001").getString("DriverId"));
     }
 }

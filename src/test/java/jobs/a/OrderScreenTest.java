@@ -91,7 +91,7 @@ public class OrderScreenTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
         Runner.tap(delivered);
         assertTrue(runner.until(() -> receipt.isEnabled(), 5000));
-        assertEquals(6, Held.order(backend, "9003").getInt("State"));
+        assertEquals(6, held(backend, "orders", "9003").getInt("State"));
 
         // The receiver's code is asked for; the server sends it to the receiver.
         Runner.tap(receipt);
@@ -99,7 +99,7 @@ public class OrderScreenTest extends AppTest {
         assertTrue(codeDialog instanceof ValidateCodeDialog);
         Runner.tap(codeDialog.findViewById(R.id.repeat_send));
         assertTrue(runner.until(() -> ShadowToast.showedToast("收货码已发送至13900000023"), 8000));
-        String code = Held.order(backend, "9003").getString("VerCode");
+        String code = held(backend, "orders", "9003").getString("VerCode");
         String wrong = code.equals("1234") ? "4321" : "1234";
 
         // Nothing is sent while the code is empty: deleting on an empty code leaves the order as it is.
@@ -107,17 +107,17 @@ public class OrderScreenTest extends AppTest {
         Dialog keys = ShadowDialog.getLatestDialog();
         Runner.tap(keys.findViewById(R.id.del));
         runner.host.pass(1000);
-        assertEquals(6, Held.order(backend, "9003").getInt("State"));
+        assertEquals(6, held(backend, "orders", "9003").getInt("State"));
 
         type(order, keys, wrong);
         assertTrue(runner.until(() -> ShadowToast.showedToast("收货码错误"), 8000));
         assertTrue(codeDialog.isShowing());
         assertEquals("", ((TextView) codeDialog.findViewById(R.id.item0)).getText().toString());
-        assertEquals(6, Held.order(backend, "9003").getInt("State"));
+        assertEquals(6, held(backend, "orders", "9003").getInt("State"));
 
         type(order, keys, code);
         assertTrue(runner.until(() -> !codeDialog.isShowing(), 5000));
-        assertEquals(10, Held.order(backend, "9003").getInt("State"));
+        assertEquals(10, held(backend, "orders", "9003").getInt("State"));
     }
 
     static void type(Activity a, Dialog keys, String digits) {

@@ -58,7 +58,7 @@ public class PickupPhotoTest extends AppTest {
         shadowOf(order).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         assertTrue(runner.until(() -> "到达收货地".equals(submit.getText().toString()), 8000));
-        assertEquals(5, Held.order(backend, "9002").getInt("State"));
-        assertEquals(1, Held.order(backend, "9002").getJSONArray("OrderAttachments").length());
+        assertEquals(5, held(backend, "orders", "9002").getInt("State"));
+        assertEquals(1, held(backend, "orders", "9002").getJSONArray("OrderAttachments").length());
     }
 }

@@ -43,7 +43,7 @@ public class QuickOrderTest extends AppTest {
 
         submit(pickup).performClick();
         assertTrue(runner.until(() -> "已到达取货地".equals(submit(pickup).getText().toString()), 6000));
-        assertEquals(4, Held.order(backend, "9002").getInt("State"));
+        assertEquals(4, held(backend, "orders", "9002").getInt("State"));
         TextView delivery = submit(order.findViewById(R.id.order_end_addr_view));
         assertEquals("拍照取货", delivery.getText().toString());
         assertTrue(delivery.isEnabled());

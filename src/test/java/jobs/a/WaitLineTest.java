@@ -42,12 +42,12 @@ public class WaitLineTest extends AppTest {
 
         Runner.tap(order.findViewById(R.id.start_go));
         assertTrue(runner.until(() -> !order.findViewById(R.id.start_go).isShown(), 6000));
-        assertEquals(4, Held.order(backend, "9002").getInt("State"));
+        assertEquals(4, held(backend, "orders", "9002").getInt("State"));
         assertEquals("我已到达排队地点", ((TextView) order.findViewById(R.id.had_arrive_tv)).getText().toString());
 
         Runner.tap(order.findViewById(R.id.had_arrive));
         assertTrue(runner.until(() -> order.findViewById(R.id.tmp5).isShown(), 6000));
-        assertEquals(5, Held.order(backend, "9002").getInt("State"));
+        assertEquals(5, held(backend, "orders", "9002").getInt("State"));
 
         // The runner tells how many wait before him and how long it takes; the wait starts.
         Runner.tap(order.findViewById(R.id.tmp5));
@@ -57,7 +57,7 @@ public class WaitLineTest extends AppTest {
         Runner.tap(wait.findViewById(R.id.sure));
         Runner.tap(wait.findViewById(R.id.waitline_submit));
         assertTrue(runner.until(() -> order.findViewById(R.id.end_finish_wait).isShown(), 6000));
-        assertEquals(6, Held.order(backend, "9002").getInt("State"));
+        assertEquals(6, held(backend, "orders", "9002").getInt("State"));
 
         // The order is paid online: ending the queue asks the receiver's code, which finishes it.
         Runner.tap(order.findViewById(R.id.end_finish_wait));
@@ -65,8 +65,8 @@ public class WaitLineTest extends AppTest {
         Runner.tap(codeDialog.findViewById(R.id.repeat_send));
         assertTrue(runner.until(() -> ShadowToast.showedToast("收货码已发送至13900000012"), 8000));
         Runner.tap(codeDialog.findViewById(R.id.linear_code));
-        OrderScreenTest.type(order, ShadowDialog.getLatestDialog(), Held.order(backend, "9002").getString("VerCode"));
+        OrderScreenTest.type(order, ShadowDialog.getLatestDialog(), held(backend, "orders", "9002").getString("VerCode"));
         assertTrue(runner.until(() -> !codeDialog.isShowing(), 5000));
-        assertEquals(10, Held.order(backend, "9002").getInt("State"));
+        assertEquals(10, held(backend, "orders", "9002").getInt("State"));
     }
 }

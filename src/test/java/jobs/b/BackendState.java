@@ -1,6 +1,7 @@
 package jobs.b;
 
 import com.milanix.backend.Backend;
+import com.milanix.beltanex.worker.start.AppTest;
 
 import org.json.JSONObject;
 
@@ -10,16 +11,9 @@ import java.util.Map;
 /** Reads and sets what the backend replacement holds, for the tests of group B. */
 class BackendState {
 
-    @SuppressWarnings("unchecked")
-    static JSONObject get(Backend backend, String map, String key) throws Exception {
-        Field f = Backend.class.getDeclaredField(map);
-        f.setAccessible(true);
-        return ((Map<String, JSONObject>) f.get(backend)).get(key);
-    }
-
     /** The order as grabbed by the runner: what the hall's grab leaves behind. */
     static JSONObject grabbed(Backend backend, String orderId, String userId) throws Exception {
-        return get(backend, "orders", orderId).put("DriverId", userId).put("State", 3);
+        return AppTest.held(backend, "orders", orderId).put("DriverId", userId).put("State", 3);
     }
 
     /** The runner logs in on another device, as the backend's login does for it. */
@@ -27,7 +21,7 @@ class BackendState {
         java.lang.reflect.Method session = Backend.class.getDeclaredMethod("session", JSONObject.class, String.class);
         session.setAccessible(true);
         synchronized (backend) {
-            session.invoke(backend, get(backend, "runners", userId), "another-device");
+            session.invoke(backend, AppTest.held(backend, "runners", userId), "another-device");
         }
     }
 

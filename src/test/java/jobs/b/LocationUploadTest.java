@@ -51,7 +51,7 @@ public class LocationUploadTest extends AppTest {
                 started = i;
         assertNotNull(started);
 
-        BackendState.get(backend, "runners", "1001").put("WorkState", 1);
+        held(backend, "runners", "1001").put("WorkState", 1);
         BackendState.queue(backend, "1001").add("9002");
         List<PushOrder> announced = new ArrayList<>();
         LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
@@ -70,7 +70,7 @@ public class LocationUploadTest extends AppTest {
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         host.pass(3000);
 
-        JSONObject runner = BackendState.get(backend, "runners", "1001");
+        JSONObject runner = held(backend, "runners", "1001");
         assertEquals(30.2741, runner.getDouble("Lat"), 0.01);
         assertEquals(120.1551, runner.getDouble("Lng"), 0.01);
         assertEquals(1, announced.size());

@@ -62,6 +62,6 @@ public class OrderTakingCheckTest extends AppTest {
         for (NewOrderTestActivity.NewOrderTestBean bean : (List<NewOrderTestActivity.NewOrderTestBean>) f.get(check))
             if (bean.getFunction() == NewOrderTestActivity.ORDER_PUSH)
                 assertEquals(2, bean.getState());
-        assertTrue(BackendState.get(backend, "runners", "1001").has("PushCheckTime"));
+        assertTrue(held(backend, "runners", "1001").has("PushCheckTime"));
     }
 }

@@ -72,7 +72,7 @@ public class ReportOrderTest extends AppTest {
         Activity next = host.next(screen, 10000);
 
         assertTrue(next instanceof MainVoiceActivity);
-        JSONObject order = BackendState.get(backend, "orders", "9001");
+        JSONObject order = held(backend, "orders", "9001");
         assertEquals(-1, order.getInt("State"));
         assertEquals("Customer asked to cancel" + "she called me", order.getString("CancelNote"));
     }
@@ -103,7 +103,7 @@ public class ReportOrderTest extends AppTest {
         assertTrue(next instanceof SubmitSuccessActivity);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals("我们将尽快核实您举报的订单的真实性", ((TextView) next.findViewById(R.id.tv_second_title)).getText().toString());
-        JSONObject order = BackendState.get(backend, "orders", "9002");
+        JSONObject order = held(backend, "orders", "9002");
         assertEquals("Prohibited goodsbottles of petrol", order.getJSONArray("Reports").getJSONObject(0).getString("ReportNote"));
         assertEquals(0, order.getInt("State"));
     }
@@ -117,6 +117,6 @@ public class ReportOrderTest extends AppTest {
         host.pass(3000);
         assertFalse(screen.isFinishing());
         assertEquals("该订单不属于您", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, BackendState.get(backend, "orders", "9003").getInt("State"));
+        assertEquals(0, held(backend, "orders", "9003").getInt("State"));
     }
 }

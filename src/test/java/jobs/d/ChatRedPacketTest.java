@@ -42,7 +42,7 @@ public class ChatRedPacketTest extends AppTest {
         CacheManager im = CacheManager.getInstance();
         im.joinGroup(1, im.getOrCreateUser("runner_1001", null).getUserID());
         im.joinGroup(1, im.getOrCreateUser("runner_1002", null).getUserID());
-        Runners.of(backend, "1001").put("PayPassword", "135790");
+        held(backend, "runners", "1001").put("PayPassword", "135790");
     }
 
     /** Opens the group chat as the home tile does. */
@@ -96,7 +96,7 @@ public class ChatRedPacketTest extends AppTest {
         typeOn(keypad, "135790");
         host.pass(1500);
         assertTrue(confirm.isFinishing());
-        assertEquals(18.0, Runners.of(backend, "1001").getDouble("Money"), 0.001);
+        assertEquals(18.0, held(backend, "runners", "1001").getDouble("Money"), 0.001);
 
         // The results travel back as the system returns them: confirm -> packet screen -> chat.
         shadowOf(send[0]).callOnActivityResult(1, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
@@ -116,7 +116,7 @@ public class ChatRedPacketTest extends AppTest {
         host.pass(2000);
         Dialog grab = ShadowDialog.getLatestDialog();
         assertTrue(grab.isShowing());
-        double got = Runners.of(backend, "1001").getDouble("Money") - 18.0;
+        double got = held(backend, "runners", "1001").getDouble("Money") - 18.0;
         got = Math.round(got * 100) / 100.0;
         assertTrue(got >= 0.01 && got <= 1.99);
         assertEquals("来自Li Lei", text(grab, R.id.red_txt_driver_name));
@@ -156,7 +156,7 @@ public class ChatRedPacketTest extends AppTest {
         assertTrue(told.isShowing());
         assertNotNull(Views.withText(told.getWindow().getDecorView(), "支付宝提示"));
         assertFalse(confirm.isFinishing());
-        assertEquals(20.0, Runners.of(backend, "1001").getDouble("Money"), 0.001);
+        assertEquals(20.0, held(backend, "runners", "1001").getDouble("Money"), 0.001);
         assertEquals(null, JMessageClient.getGroupConversation(1));
     }
 

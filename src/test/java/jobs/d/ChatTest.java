@@ -101,7 +101,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void theOrderScreenOpensTheChatWithItsCustomer() throws Exception {
-        Runners.order(backend, "9003").put("DriverId", "1001").put("State", 3).put("AccepTime", "2024-09-01 10:00:00");
+        held(backend, "orders", "9003").put("DriverId", "1001").put("State", 3).put("AccepTime", "2024-09-01 10:00:00");
         Activity main = host.loginToMain("13800000001", "123456");
         main.findViewById(R.id.item_2).performClick(); // the to-do list
         host.pass(3000);

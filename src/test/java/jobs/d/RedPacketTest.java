@@ -40,13 +40,13 @@ public class RedPacketTest extends AppTest {
         host.pass(2000);
         host.show(packet);
         assertEquals("2.50", text(bag, R.id.redbag_money));
-        assertEquals(22.5, Runners.of(backend, "1001").getDouble("Money"), 0.001);
+        assertEquals(22.5, held(backend, "runners", "1001").getDouble("Money"), 0.001);
 
         // The same packet cannot be opened twice: the server refuses and the page closes.
         host.start(packet.getIntent());
         host.pass(1000);
         assertEquals("红包已领取", ShadowToast.getTextOfLatestToast());
-        assertEquals(22.5, Runners.of(backend, "1001").getDouble("Money"), 0.001);
+        assertEquals(22.5, held(backend, "runners", "1001").getDouble("Money"), 0.001);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class RedPacketTest extends AppTest {
     public void countDownPacketIsOpenedOnceItsOrdersAreDoneAndPaysIntoTheWallet() throws Exception {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         for (String id : new String[]{"9001", "9002", "9003"})
-            Runners.order(backend, id).put("DriverId", "1001").put("State", 10).put("State10Time", today);
+            held(backend, "orders", id).put("DriverId", "1001").put("State", 10).put("State10Time", today);
         Activity main = host.loginToMain("13800000001", "123456");
         host.pass(1000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_packet_gif).getVisibility());
@@ -80,6 +80,6 @@ public class RedPacketTest extends AppTest {
         host.pass(2000);
         host.show(countDown);
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_bag_money).endsWith("5.00"));
-        assertEquals(25.0, Runners.of(backend, "1001").getDouble("Money"), 0.001);
+        assertEquals(25.0, held(backend, "runners", "1001").getDouble("Money"), 0.001);
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.milanix.beltanex.worker.start.AppTest.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class HomeWorkStateTest {
 
         main.findViewById(R.id.btn_sb).performClick();
         host.pass(2000);
-        assertEquals(1, Seeds.held(backend, "1001").getInt("WorkState"));
+        assertEquals(1, held(backend, "runners", "1001").getInt("WorkState"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_sg).getVisibility());
 
         main.findViewById(R.id.btn_sg).performClick();
@@ -61,7 +62,7 @@ public class HomeWorkStateTest {
         assertTrue(dialog instanceof StopWorkDialog && dialog.isShowing());
         dialog.findViewById(R.id.stop_work).performClick();
         host.pass(2000);
-        assertEquals(0, Seeds.held(backend, "1001").getInt("WorkState"));
+        assertEquals(0, held(backend, "runners", "1001").getInt("WorkState"));
         assertEquals(View.GONE, main.findViewById(R.id.btn_sg).getVisibility());
         assertTrue(!dialog.isShowing());
     }
@@ -77,7 +78,7 @@ public class HomeWorkStateTest {
         dialog.findViewById(R.id.continue_work).performClick();
         host.pass(1000);
         assertTrue(!dialog.isShowing());
-        assertEquals(1, Seeds.held(backend, "1001").getInt("WorkState"));
+        assertEquals(1, held(backend, "runners", "1001").getInt("WorkState"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_sg).getVisibility());
     }
 

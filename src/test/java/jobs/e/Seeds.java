@@ -6,13 +6,11 @@ import com.milanix.beltanex.worker.global.ConstGloble;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 
-/** Group E's hand on the backend replacement: starts it from a changed seed and reads what it holds. */
+/** Group E's hand on the backend replacement: starts it from a changed seed. */
 class Seeds {
 
     /** The seed of stubs/ as JSON, to change before starting. */
@@ -33,13 +31,5 @@ class Seeds {
         Backend backend = Backend.start(0, new ByteArrayInputStream(seed.toString().getBytes(StandardCharsets.UTF_8)));
         ConstGloble.SERVER_URL = new String[]{"http://127.0.0.1:" + backend.port() + "/"};
         return backend;
-    }
-
-    /** What the backend holds for a runner now. */
-    @SuppressWarnings("unchecked")
-    static JSONObject held(Backend backend, String userId) throws Exception {
-        Field f = Backend.class.getDeclaredField("runners");
-        f.setAccessible(true);
-        return ((Map<String, JSONObject>) f.get(backend)).get(userId);
     }
 }

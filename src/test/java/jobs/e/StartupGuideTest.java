@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import static com.milanix.beltanex.worker.start.AppTest.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class StartupGuideTest {
 
         // The next main screen opens neither page again: the glory list is gone from a new login,
         // and the teaching page was seen.
-        Seeds.held(backend, "1001").remove("DriverGloryInfo");
+        held(backend, "runners", "1001").remove("DriverGloryInfo");
         MainVoiceActivity again = (MainVoiceActivity) host.loginToMain("13800000001", "123456");
         assertTrue(again != null);
         assertTrue(started(again).isEmpty());
