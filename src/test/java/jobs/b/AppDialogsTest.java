@@ -9,10 +9,8 @@ import com.alvirel.activity.MainVoiceActivity;
 import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.SplashActivity;
-import com.milanix.beltanex.worker.start.AppTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,16 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J38: the app-wide dialogs the server's answers open (logged in elsewhere, server message, update). */
-public class AppDialogsTest extends AppTest {
-    Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        main = host.loginToMain("13800000001", "123456");
-        assertTrue(main instanceof MainVoiceActivity);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
+public class AppDialogsTest extends LoggedInTest {
     @After
     public void tearDown() {
         SplashActivity.isExit = false;

@@ -5,15 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alvirel.activity.MainVoiceActivity;
 import com.alvirel.dialog.ContactUserDialog;
 import com.alvirel.dialog.ShowChoseCallDialog;
 import com.alvirel.util.OpenPhoneUtil;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.model.OrderModel;
-import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,16 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: contacting an order's customer from the order screen: SMS, plain call, network number. */
-public class ContactCustomerTest extends AppTest {
-    Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        main = host.loginToMain("13800000001", "123456");
-        assertTrue(main instanceof MainVoiceActivity);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
+public class ContactCustomerTest extends LoggedInTest {
     /** The order as the order screen holds it: plain numbers known, network numbers not yet. */
     static OrderModel order(String id, int netPhone) {
         OrderModel m = new OrderModel();

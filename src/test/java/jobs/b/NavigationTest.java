@@ -5,16 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alvirel.activity.MainVoiceActivity;
 import com.baidu.mapapi.model.LatLng;
 import com.milanix.beltanex.lib.util.NavLocationUtils;
 import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.OfflineNavActivity;
 import com.milanix.beltanex.worker.activity.SettingActivity;
-import com.milanix.beltanex.worker.start.AppTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,16 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17: choosing the map app and travel mode in the settings, then navigating to a pickup point. */
-public class NavigationTest extends AppTest {
-    Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        main = host.loginToMain("13800000001", "123456");
-        assertTrue(main instanceof MainVoiceActivity);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
+public class NavigationTest extends LoggedInTest {
     @Test
     public void theMapAppChosenInTheSettingsIsTheOneTheNavigationOpens() throws Exception {
         Activity settings = host.start(new Intent(main, SettingActivity.class));
