@@ -1059,7 +1059,7 @@ public class Backend {
 
 	JSONObject countDownPacket(Req r) throws Exception {
 		JSONObject cd = r.me.optJSONObject("CountdownPacket");
-		if (cd == null || !r.s(2).isEmpty() && !cd.optString("RedPacketCode").equals(r.s(2)))
+		if (cd == null || !r.s(2).isEmpty() && !cd.optString("RedPacketId").equals(r.s(2)))
 			throw new Fail(0, "红包不存在");
 		if (r.n(1) == 2) {
 			if (cdState(r.me, cd) != 1)
@@ -1070,7 +1070,7 @@ public class Backend {
 			cd.put("Closed", true);
 		}
 		int done = finishedOn(r.me, now().substring(0, 10)).size();
-		return new JSONObject().put("RedPacketCode", cd.get("RedPacketCode")).put("RedPacketState", cdState(r.me, cd))
+		return new JSONObject().put("RedPacketCode", cd.optBoolean("Opened") ? 2 : 1).put("RedPacketState", cdState(r.me, cd))
 				.put("RedPacketNote", cd.optString("RedPacketNote")).put("RedPacketMoney", money(cd.optDouble("RedPacketMoney")))
 				.put("RedPacketType", 1).put("TargetOrderNum", cd.optInt("TargetOrderNum")).put("FinishedOrderNum", done)
 				.put("SurplusOfRedPacket", Math.max(0, cd.optInt("TargetOrderNum") - done)).put("SysTime", now())

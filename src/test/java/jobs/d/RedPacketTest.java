@@ -74,9 +74,9 @@ public class RedPacketTest extends AppTest {
         assertTrue(countDown instanceof CountDownPacketActivity);
         host.pass(1000);
         Dialog bag = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, bag.findViewById(R.id.btn_open_bag).getVisibility());
+        assertTrue(bag.findViewById(R.id.btn_open_bag).isShown());
 
-        bag.findViewById(R.id.btn_open_bag).performClick();
+        Views.tap(bag.findViewById(R.id.btn_open_bag));
         host.pass(2000);
         host.show(countDown);
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_bag_money).endsWith("5.00"));
