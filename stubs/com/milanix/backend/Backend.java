@@ -1149,14 +1149,10 @@ public class Backend {
 			p.put("Paid", true);
 		}
 		chatPackets.put(id, p);
-		String pay = "";
-		try {
-			pay = URLEncoder.encode("out_trade_no=" + p.get("PacketCode") + "&total_amount=" + m, "UTF-8");
-		} catch (Exception e) {
-			// UTF-8 is always there
-		}
+		JSONObject pay = pay(p.getString("PacketCode"), m);
+		boolean wallet = payType == 1 || payType == 2;
 		return new JSONObject().put("PacketID", id).put("PacketCode", p.get("PacketCode"))
-				.put("RedPacketUrl", payType == 1 || payType == 2 ? "" : pay).put("WzfPara", "");
+				.put("RedPacketUrl", wallet ? "" : pay.get("OrderUrl")).put("WzfPara", wallet ? "" : pay.get("WzfPara"));
 	}
 
 	/** 4009: the profile page's figures, computed from the runner's orders. */
@@ -1680,19 +1676,18 @@ public class Backend {
 		double m = r.d(2);
 		if (!(m > 0))
 			throw new Fail(0, "金额不正确");
-		String id = "C" + (nextId++);
 		o.put("CollectionMoney", m);
-		String pay = "";
-		try {
-			pay = URLEncoder.encode("out_trade_no=" + o.get("OrderID") + "&total_amount=" + m + "&notify_url=" + URLEncoder.encode(base + "notify", "UTF-8"), "UTF-8");
-		} catch (Exception e) {
-			// UTF-8 is always there
-		}
+		return pay(o.getString("OrderID"), m).put("Order", o.get("OrderID")).put("FailPriceTokenList", "[]");
+	}
+
+	/** How the trade is paid outside the wallet: Alipay's order string, whose notice comes to /notify, and WeChat's pay parameters. */
+	JSONObject pay(String trade, double m) throws Exception {
 		String nonce = newKey(), time = String.valueOf(System.currentTimeMillis() / 1000);
-		JSONObject wx = new JSONObject().put("appid", "YOUR_WECHAT_APP_ID").put("partnerid", "1000000001").put("prepayid", "wx" + id)
+		JSONObject wx = new JSONObject().put("appid", "YOUR_WECHAT_APP_ID").put("partnerid", "1000000001").put("prepayid", "wx" + (nextId++))
 				.put("noncestr", nonce).put("timestamp", time).put("package", "Sign=WXPay");
 		wx.put("sign", sign(wx));
-		return new JSONObject().put("Order", o.get("OrderID")).put("FailPriceTokenList", "[]").put("OrderUrl", pay).put("WzfPara", wx.toString());
+		String order = "out_trade_no=" + trade + "&total_amount=" + m + "&notify_url=" + URLEncoder.encode(base + "notify", "UTF-8");
+		return new JSONObject().put("OrderUrl", URLEncoder.encode(order, "UTF-8")).put("WzfPara", wx.toString());
 	}
 
 	/** The pay parameters' signature: MD5 of the sorted key=value pairs, upper case. */
@@ -1708,12 +1703,16 @@ public class Backend {
 		return String.format("%032X", new java.math.BigInteger(1, d));
 	}
 
-	/** The payment provider's notice of a paid collection (out_trade_no, total_amount): the order is paid. */
+	/** The payment provider's notice of a paid collection or chat red packet (out_trade_no, total_amount): it is paid. */
 	String paid(Map<String, String> f) throws Exception {
-		JSONObject o = order(f.get("out_trade_no"));
-		if (o.optInt("PayComplete") == 1 || Math.abs(o.optDouble("CollectionMoney", 0) - Double.parseDouble(f.getOrDefault("total_amount", "0"))) > 0.001)
+		String no = f.getOrDefault("out_trade_no", "");
+		JSONObject p = no.startsWith("P") ? chatPackets.get(no.substring(1)) : null, o = p != null ? p : order(no);
+		if (o.optInt("PayComplete") == 1 || o.optBoolean("Paid") || Math.abs(o.optDouble(p != null ? "Money" : "CollectionMoney", 0) - Double.parseDouble(f.getOrDefault("total_amount", "0"))) > 0.001)
 			return "fail";
-		o.put("PayComplete", 1);
+		if (p != null)
+			p.put("Paid", true);
+		else
+			o.put("PayComplete", 1);
 		return "success";
 	}
 

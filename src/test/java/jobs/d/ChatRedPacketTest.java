@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.alvirel.push.chat.FinalsChatActivity;
 import com.alvirel.uuchat.util.ChatUtil;
 import com.milanix.beltanex.lib.util.JMessageOpenHelper;
@@ -17,6 +18,7 @@ import com.veltavia.beltanex.worker.pay.FgbRedPackageConfirmActivity;
 import com.wt.beltanex.worker.redpackage.RedPackageActivity;
 import com.wt.beltanex.worker.redpackage.RedPacketListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -82,6 +84,32 @@ public class ChatRedPacketTest extends AppTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    /** The paid packet's results travel back as the system returns them (confirm -> packet screen -> chat); the runner
+     *  taps the packet, which shows its word, and sends the word. Returns the grab's dialog. */
+    Dialog sentAndGrabbed(Activity chat, Activity send, Activity confirm) throws InterruptedException {
+        shadowOf(send).callOnActivityResult(1, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        host.pass(300);
+        assertTrue(send.isFinishing());
+        shadowOf(chat).callOnActivityResult(4, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        host.pass(1000);
+        host.show(chat);
+        CustomContent packet = (CustomContent) JMessageClient.getGroupConversation(1).getMessagesFromNewest(0, 1).get(0).getContent();
+        assertEquals("RED_BAG", packet.getStringValue("MessageType"));
+        Views.tap(Views.withText(chat.getWindow().getDecorView(), "8888"));
+        host.pass(1000);
+        ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).setText("8888");
+        chat.findViewById(com.alvirel.chat.R.id.submit).performClick();
+        host.pass(2000);
+        Dialog grab = ShadowDialog.getLatestDialog();
+        assertTrue(grab.isShowing());
+        return grab;
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setAnswer(null);
+    }
+
     @Test
     public void packetPaidFromTheWalletIsGrabbedWithItsWordAndListed() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
@@ -98,24 +126,7 @@ public class ChatRedPacketTest extends AppTest {
         assertTrue(confirm.isFinishing());
         assertEquals(18.0, held(backend, "runners", "1001").getDouble("Money"), 0.001);
 
-        // The results travel back as the system returns them: confirm -> packet screen -> chat.
-        shadowOf(send[0]).callOnActivityResult(1, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        host.pass(300);
-        assertTrue(send[0].isFinishing());
-        shadowOf(chat).callOnActivityResult(4, shadowOf(send[0]).getResultCode(), shadowOf(send[0]).getResultIntent());
-        host.pass(1000);
-        host.show(chat);
-        CustomContent packet = (CustomContent) JMessageClient.getGroupConversation(1).getMessagesFromNewest(0, 1).get(0).getContent();
-        assertEquals("RED_BAG", packet.getStringValue("MessageType"));
-
-        // Tapping the packet shows its word; sending the word grabs it.
-        Views.tap(Views.withText(chat.getWindow().getDecorView(), "8888"));
-        host.pass(1000);
-        ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).setText("8888");
-        chat.findViewById(com.alvirel.chat.R.id.submit).performClick();
-        host.pass(2000);
-        Dialog grab = ShadowDialog.getLatestDialog();
-        assertTrue(grab.isShowing());
+        Dialog grab = sentAndGrabbed(chat, send[0], confirm);
         double got = held(backend, "runners", "1001").getDouble("Money") - 18.0;
         got = Math.round(got * 100) / 100.0;
         assertTrue(got >= 0.01 && got <= 1.99);
@@ -133,10 +144,11 @@ public class ChatRedPacketTest extends AppTest {
     }
 
     @Test
-    public void wrongPayPasswordAndUnpaidAlipayLeaveTheWalletAndChatUntouched() throws Exception {
+    public void wrongPayPasswordAndUnpaidAlipayLeaveTheWalletAndChatUntouchedAndAPacketPaidByAlipayIsGrabbed() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
         Activity chat = groupChat(main);
-        Activity confirm = fillPacket(chat, new Activity[1]);
+        Activity[] send = new Activity[1];
+        Activity confirm = fillPacket(chat, send);
 
         confirm.findViewById(R.id.sure_pay).performClick();
         Dialog keypad = ShadowDialog.getLatestDialog();
@@ -158,6 +170,17 @@ public class ChatRedPacketTest extends AppTest {
         assertFalse(confirm.isFinishing());
         assertEquals(20.0, held(backend, "runners", "1001").getDouble("Money"), 0.001);
         assertEquals(null, JMessageClient.getGroupConversation(1));
+
+        // Paid by Alipay: Alipay tells the server, which marks the packet paid; it is sent to the chat and grabbed.
+        Views.tap(Views.withText(told.getWindow().getDecorView(), "确定"));
+        PayTask.setAnswer("resultStatus={9000};memo={};result={}");
+        confirm.findViewById(R.id.sure_pay).performClick();
+        host.pass(2000);
+        assertTrue(confirm.isFinishing());
+        Dialog grab = sentAndGrabbed(chat, send[0], confirm);
+        double got = Math.round((held(backend, "runners", "1001").getDouble("Money") - 20.0) * 100) / 100.0;
+        assertTrue(got >= 0.01 && got <= 1.99);
+        assertEquals(got + "元", text(grab, R.id.txt_red_package_title));
     }
 
     @Test
