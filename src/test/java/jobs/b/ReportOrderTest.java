@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: cancelling a grabbed order, and reporting an offered order from its real-time dialog. */
+/** J18: cancelling a grabbed order, then reporting the next offered order from its real-time dialog. */
 public class ReportOrderTest extends AppTest {
     Activity main;
 
@@ -56,7 +56,7 @@ public class ReportOrderTest extends AppTest {
     }
 
     @Test
-    public void cancellingAGrabbedOrderSendsTheReasonAndReturnsToTheMainScreen() throws Exception {
+    public void cancellingAGrabbedOrderReturnsToTheMainScreenWhereTheNextOfferedOrderCanBeReported() throws Exception {
         BackendState.grabbed(backend, "9001", "1001");
         Activity screen = open(14, "9001");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_tip).getVisibility());
@@ -75,35 +75,31 @@ public class ReportOrderTest extends AppTest {
         JSONObject order = held(backend, "orders", "9001");
         assertEquals(-1, order.getInt("State"));
         assertEquals("Customer asked to cancel" + "she called me", order.getString("CancelNote"));
-    }
 
-    @Test
-    public void reportingAnOfferedOrderFromItsDialogRecordsTheReportAndShowsTheSuccessPage() throws Exception {
         // A new order is offered (a push that must be shown): its real-time dialog has the report button.
-        shadowOf(main).clearNextStartedActivities();
         shadowOf(main.getApplication()).clearNextStartedActivities();
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName()).putExtra("cn.jpush.android.MSG_ID", "m1")
                 .putExtra("cn.jpush.android.EXTRA", new JSONObject().put("infotype", 3).put("ordercode", "9002").put("ServiceType", 3).put("NotifyId", "1").toString());
         for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(push, 0))
             ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, push);
-        Activity speak = host.next(main, 6000);
+        Activity speak = host.next(next, 6000);
         assertTrue(speak instanceof SpeakOrderActivity);
         View report = ShadowDialog.getLatestDialog().findViewById(R.id.btn_report);
         assertTrue(report.isShown() && report.isEnabled());
         report.performClick();
-        Activity screen = host.next(speak, 5000);
+        screen = host.next(speak, 5000);
         assertTrue(screen instanceof ReportOrderActivity);
         host.pass(1500);
 
         choose(screen, 1, "bottles of petrol");
         screen.findViewById(R.id.submit).performClick();
-        Activity next = host.next(screen, 10000);
+        next = host.next(screen, 10000);
 
         assertTrue(next instanceof SubmitSuccessActivity);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals("我们将尽快核实您举报的订单的真实性", ((TextView) next.findViewById(R.id.tv_second_title)).getText().toString());
-        JSONObject order = held(backend, "orders", "9002");
+        order = held(backend, "orders", "9002");
         assertEquals("Prohibited goodsbottles of petrol", order.getJSONArray("Reports").getJSONObject(0).getString("ReportNote"));
         assertEquals(0, order.getInt("State"));
     }

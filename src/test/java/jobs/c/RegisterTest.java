@@ -2,18 +2,20 @@ package jobs.c;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.RegisterActivity;
+import com.milanix.beltanex.worker.activity.WebViewFunction;
 import com.milanix.beltanex.worker.activity.WebViewtActivity;
 import com.milanix.beltanex.worker.start.AppTest;
 
 import org.junit.Test;
 
-import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +31,12 @@ public class RegisterTest extends AppTest {
         Intent picker = shadowOf(register).getNextStartedActivityForResult().intent;
         shadowOf(register).getNextStartedActivity();
         assertEquals(WebViewtActivity.class.getName(), picker.getComponent().getClassName());
-        getInstrumentation().callActivityOnPause(register);
-        shadowOf(register).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("CityName", "Hangzhou").putExtra("CityID", "1"));
-        getInstrumentation().callActivityOnResume(register);
+        Activity page = host.start(picker);
+        ((WebViewFunction) shadowOf((WebView) page.findViewById(R.id.sender_list_webview)).getJavascriptInterface("slkj"))
+                .ResultCheckCityInfo("1", "Hangzhou");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The system hands the page's answer to the register screen before bringing it back.
+        shadowOf(register).receiveResult(picker, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         host.pass(100);
         assertEquals("Hangzhou", ((TextView) register.findViewById(R.id.city_location)).getText().toString());
         ((EditText) register.findViewById(R.id.register_number)).setText("13800000009");

@@ -111,10 +111,7 @@ public class PhotoCropTest {
         // As an order photo tile opens it, with the address of the big picture.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewImageActivity.class)
                 .putExtra("ImageUrl", big.getAbsolutePath());
-        org.robolectric.android.controller.ActivityController<PreviewImageActivity> shown =
-                Robolectric.buildActivity(PreviewImageActivity.class, intent).setup();
-        Activity preview = shown.get();
-        host.pass(1500);
+        Activity preview = host.start(intent);
         ImageView image = preview.findViewById(com.alvirel.chat.R.id.imageView);
         assertNotNull(image.getDrawable());
         assertEquals(120, image.getDrawable().getIntrinsicWidth());
@@ -123,7 +120,7 @@ public class PhotoCropTest {
 
         image.performClick();
         assertTrue(preview.isFinishing());
-        shown.pause();
+        host.pass(100);
         assertTrue(app.getBaseSystemConfig().isPlayRingNewMessage());
     }
 }

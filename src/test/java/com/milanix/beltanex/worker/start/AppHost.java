@@ -140,35 +140,65 @@ public class AppHost {
     }
 
     /**
-     * Creates the screen that an intent names, as the system would: a singleTask screen that is running gets the
-     * intent (onNewIntent) and the screens above it are finished.
+     * Creates the screen that an intent names, as the system would: the screen it covers is paused and stopped; a singleTask
+     * screen that is running gets the intent (onNewIntent) and the screens above it are finished.
      */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            while (!stack.isEmpty() && top().get().isFinishing())
+                stack.remove(stack.size() - 1).close();
             for (int i = stack.size() - 1; mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
                 Activity running = stack.get(i).get();
                 if (running.getClass() != cls || running.isFinishing() || running.isDestroyed())
                     continue;
+                boolean covered = stack.size() > i + 1;
                 while (stack.size() > i + 1) {
                     org.robolectric.android.controller.ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
                     above.get().finish();
                     above.close();
                 }
+                if (!covered)
+                    stack.get(i).pause();
                 stack.get(i).newIntent(intent);
+                if (covered)
+                    stack.get(i).restart();
+                stack.get(i).resume();
                 pass(1500);
                 return show(running);
             }
+            org.robolectric.android.controller.ActivityController<? extends Activity> below = top();
+            if (below != null)
+                below.pause();
             org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.add(controller);
             Activity activity = controller.setup().get();
+            if (below != null)
+                below.stop();
             pass(1500);
             return show(activity);
         } catch (ClassNotFoundException | InterruptedException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    org.robolectric.android.controller.ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * As the system does once the top screen has finished without asking for another: destroys it and brings back the
+     * screen below (onRestart, onStart, onResume).
+     */
+    void settle() {
+        Intent asked = shadowOf(app).peekNextStartedActivity();
+        if (top() == null || !top().get().isFinishing() || asked != null && asked.getComponent() != null)
+            return;
+        stack.remove(stack.size() - 1).close();
+        if (top() != null && !top().get().isFinishing())
+            top().restart().resume();
     }
 
     /** Types the phone and password into the login screen and taps the login button, as the runner would. */
@@ -187,8 +217,10 @@ public class AppHost {
                 locate();
             main.idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
+            settle();
         }
         main.idle();
+        settle();
     }
 
     /** Prints the screen that shows and saves its picture. */
