@@ -38,6 +38,8 @@ public class AppHost {
     int shots = 0;
     /** The screens created so far, oldest first, as the task's back stack holds them. */
     final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
+    /** The newest screen asked for when the top screen had settled in. */
+    Intent asked;
     /** Whether each screen's picture is saved (the launcher's runs, with native graphics). */
     public boolean pictures = false;
 
@@ -166,8 +168,7 @@ public class AppHost {
                 if (covered)
                     stack.get(i).restart();
                 stack.get(i).resume();
-                pass(1500);
-                return show(running);
+                return settled(running);
             }
             org.robolectric.android.controller.ActivityController<? extends Activity> below = top();
             if (below != null)
@@ -177,11 +178,17 @@ public class AppHost {
             Activity activity = controller.setup().get();
             if (below != null)
                 below.stop();
-            pass(1500);
-            return show(activity);
+            return settled(activity);
         } catch (ClassNotFoundException | InterruptedException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lets the new top screen settle in and shows it; the screens asked for by then are not asked for by its finishing. */
+    Activity settled(Activity top) throws InterruptedException {
+        pass(1500);
+        asked = shadowOf(app).peekNextStartedActivity();
+        return show(top);
     }
 
     org.robolectric.android.controller.ActivityController<? extends Activity> top() {
@@ -193,8 +200,8 @@ public class AppHost {
      * screen below (onRestart, onStart, onResume).
      */
     void settle() {
-        Intent asked = shadowOf(app).peekNextStartedActivity();
-        if (top() == null || !top().get().isFinishing() || asked != null && asked.getComponent() != null)
+        Intent newest = shadowOf(app).peekNextStartedActivity();
+        if (top() == null || !top().get().isFinishing() || newest != null && newest != asked && newest.getComponent() != null)
             return;
         stack.remove(stack.size() - 1).close();
         if (top() != null && !top().get().isFinishing())
