@@ -273,6 +273,15 @@ public class Backend {
 				sb.append("<p>Balance: ").append(money(me.optDouble("Money"))).append("</p><p>Finished orders: ")
 						.append(myOrders(me, FINISHED).size()).append("</p>");
 		}
+		if ("4052".equals(action)) { // the transport page: the ticked seeded transports go to the app's bridge
+			JSONArray transports = content.getJSONArray("Transports");
+			sb.append("<script>var transports = ").append(transports).append(";</script>");
+			for (int i = 0; i < transports.length(); i++)
+				sb.append("<p><label><input type=\"checkbox\" id=\"t").append(i).append("\">")
+						.append(esc(transports.getJSONObject(i).optString("TransportName"))).append("</label></p>");
+			sb.append("<button onclick=\"var c = []; for (var i = 0; i < transports.length; i++) if (document.getElementById('t' + i).checked)"
+					+ " c.push(transports[i]); slkj.SaveTransport(JSON.stringify(c));\">Save</button>");
+		}
 		return sb.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
 	}
 

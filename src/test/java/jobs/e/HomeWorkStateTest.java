@@ -1,29 +1,45 @@
 package jobs.e;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
 import com.alvirel.activity.newres.StopWorkDialog;
 import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
+import com.milanix.beltanex.worker.activity.WebViewFunction;
 import com.milanix.beltanex.worker.start.AppHost;
+import com.milanix.beltanex.worker.view.TransportModeDialog;
 
+import jobs.d.Views;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static com.milanix.beltanex.worker.start.AppTest.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J07: the home page of the main screen: start and stop work, the status banner. */
+/** J07: the home page of the main screen: start and stop work (with a transport and a photo where asked), the status banner. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeWorkStateTest {
@@ -80,6 +96,49 @@ public class HomeWorkStateTest {
         assertTrue(!dialog.isShowing());
         assertEquals(1, held(backend, "runners", "1001").getInt("WorkState"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_sg).getVisibility());
+    }
+
+    @Test
+    public void aRunnerAskedForAPhotoSavesATransportOnItsPageThenStartsWorkWithThePhoto() throws Exception {
+        MainVoiceActivity main = login(Seeds.seed(), "13800000002", "654321");
+        main.findViewById(R.id.btn_sb).performClick();
+        host.pass(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TransportModeDialog && dialog.isShowing());
+
+        // The transport page offers the server's transports; the runner ticks the first and saves it through the bridge.
+        Views.tap(Views.withText(dialog.getWindow().getDecorView(), "运力设置"));
+        Activity web = host.next(main, 3000);
+        WebView page = web.findViewById(R.id.sender_list_webview);
+        String html;
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        JSONObject first = new JSONArray(html.substring(html.indexOf("var transports = ") + 17, html.indexOf(";</script>"))).getJSONObject(0);
+        assertTrue(html.contains(">" + first.getString("TransportName") + "<"));
+        ((WebViewFunction) shadowOf(page).getJavascriptInterface("slkj")).SaveTransport(new JSONArray().put(first).toString());
+        host.pass(1000);
+        assertTrue(web.isDestroyed());
+
+        // Back on the main screen: the photo (the camera writes it, the crop screen squares it), then confirm.
+        Views.tap(Views.withText(dialog.getWindow().getDecorView(), "拍照"));
+        host.pass(300);
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        try (OutputStream out = main.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Activity crop = host.next(main, 3000);
+        crop.findViewById(com.alvirel.croplib.R.id.save).performClick();
+        shadowOf(main).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        host.pass(500);
+        Views.tap(Views.withText(dialog.getWindow().getDecorView(), "确认"));
+        host.pass(3000);
+
+        assertEquals(1, held(backend, "runners", "1002").getInt("WorkState"));
+        assertEquals(first.getString("TransportID"), held(backend, "runners", "1002").getString("TransportMode"));
+        assertTrue(!dialog.isShowing());
     }
 
     @Test
