@@ -38,6 +38,8 @@ public class AppHost {
     int shots = 0;
     /** The screens created so far, oldest first, as the task's back stack holds them. */
     final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
+    /** The newest screen asked for when the top screen had settled in. */
+    Intent asked;
     /** Whether each screen's picture is saved (the launcher's runs, with native graphics). */
     public boolean pictures = false;
 
@@ -140,35 +142,70 @@ public class AppHost {
     }
 
     /**
-     * Creates the screen that an intent names, as the system would: a singleTask screen that is running gets the
-     * intent (onNewIntent) and the screens above it are finished.
+     * Creates the screen that an intent names, as the system would: the screen it covers is paused and stopped; a singleTask
+     * screen that is running gets the intent (onNewIntent) and the screens above it are finished.
      */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            while (!stack.isEmpty() && top().get().isFinishing())
+                stack.remove(stack.size() - 1).close();
             for (int i = stack.size() - 1; mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
                 Activity running = stack.get(i).get();
                 if (running.getClass() != cls || running.isFinishing() || running.isDestroyed())
                     continue;
+                boolean covered = stack.size() > i + 1;
                 while (stack.size() > i + 1) {
                     org.robolectric.android.controller.ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
                     above.get().finish();
                     above.close();
                 }
+                if (!covered)
+                    stack.get(i).pause();
                 stack.get(i).newIntent(intent);
-                pass(1500);
-                return show(running);
+                if (covered)
+                    stack.get(i).restart();
+                stack.get(i).resume();
+                return settled(running);
             }
+            org.robolectric.android.controller.ActivityController<? extends Activity> below = top();
+            if (below != null)
+                below.pause();
             org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.add(controller);
             Activity activity = controller.setup().get();
-            pass(1500);
-            return show(activity);
+            if (below != null)
+                below.stop();
+            return settled(activity);
         } catch (ClassNotFoundException | InterruptedException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lets the new top screen settle in and shows it; the screens asked for by then are not asked for by its finishing. */
+    Activity settled(Activity top) throws InterruptedException {
+        pass(1500);
+        asked = shadowOf(app).peekNextStartedActivity();
+        return show(top);
+    }
+
+    org.robolectric.android.controller.ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * As the system does once the top screen has finished without asking for another: destroys it and brings back the
+     * screen below (onRestart, onStart, onResume).
+     */
+    void settle() {
+        Intent newest = shadowOf(app).peekNextStartedActivity();
+        if (top() == null || !top().get().isFinishing() || newest != null && newest != asked && newest.getComponent() != null)
+            return;
+        stack.remove(stack.size() - 1).close();
+        if (top() != null && !top().get().isFinishing())
+            top().restart().resume();
     }
 
     /** Types the phone and password into the login screen and taps the login button, as the runner would. */
@@ -187,8 +224,10 @@ public class AppHost {
                 locate();
             main.idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
+            settle();
         }
         main.idle();
+        settle();
     }
 
     /** Prints the screen that shows and saves its picture. */
