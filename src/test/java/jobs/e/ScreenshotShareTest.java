@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvirel.activity.GroupShareDialogActivirty;
 import com.beltanex.screenshot.dialog.ScreenshotShareBottomDialog;
@@ -205,12 +204,12 @@ public class ScreenshotShareTest {
         String first = shoot(main, "Screenshot_2.png"), second = shoot(main, "Screenshot_3.png");
         int shown = ShadowDialog.getShownDialogs().size();
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        host.leave();
         handOver(first);
         host.pass(200);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        host.comeBack();
         handOver(first);
         host.pass(200);
         ScreenshotShareTopDialog top = (ScreenshotShareTopDialog) ShadowDialog.getLatestDialog();

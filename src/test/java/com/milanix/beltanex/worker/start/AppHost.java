@@ -208,6 +208,16 @@ public class AppHost {
             top().restart().resume();
     }
 
+    /** The runner leaves the app for the home screen: the top screen is paused and stopped, as the system does. */
+    public void leave() {
+        top().pause().stop();
+    }
+
+    /** The runner comes back to the app: the top screen is restarted and resumed. */
+    public void comeBack() {
+        top().restart().resume();
+    }
+
     /** Types the phone and password into the login screen and taps the login button, as the runner would. */
     public void login(Activity loginScreen, String phone, String password) throws InterruptedException {
         ((android.widget.EditText) loginScreen.findViewById(com.milanix.beltanex.worker.R.id.edit_username)).setText(phone);
