@@ -20,6 +20,7 @@ import jobs.d.Views;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26: the leave page shows the leaves left; applying with type, start, end and reason uses one (3060); a leave is ended there. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes: Views finds only text with room to show
 public class LeaveTest extends AppTest {
     @Test
     public void applyForLeaveUsesOneOfTheMonthsLeaves() throws Exception {
