@@ -1,8 +1,9 @@
 // Stand-in for xUtils 2's BitmapUtils: shows an image on a view. The address is a local file
-// (a path or file:// URI) or http(s), fetched once through the shared config's Downloader into the
-// disk cache folder. Decoding runs on a background task; results go to the callback (by default
-// an ImageView gets the bitmap as its image, other views as their background) and into the memory
-// cache. A view's older pending load is dropped when it is given a new one.
+// (a path or file:// URI), a file of the app's assets (assets/name, as in xUtils) or http(s),
+// fetched once through the shared config's Downloader into the disk cache folder. Decoding runs on
+// a background task; results go to the callback (by default an ImageView gets the bitmap as its
+// image, other views as their background) and into the memory cache. A view's older pending load
+// is dropped when it is given a new one.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -154,6 +155,8 @@ public class BitmapUtils {
 					} else if (!download(file)) {
 						return null;
 					}
+				} else if (uri.startsWith("assets/")) {
+					return decode(uri);
 				} else {
 					file = new File(uri.startsWith("file://") ? uri.substring(7) : uri);
 				}
@@ -231,9 +234,13 @@ public class BitmapUtils {
 		}
 	}
 
-	/** Reads through a plain FileInputStream (BitmapFactory.decodeFile's own file handling fails under Robolectric on JDK 17). */
-	static Bitmap decodeFile(String path, BitmapFactory.Options options) {
-		try (InputStream in = new FileInputStream(path)) {
+	/**
+	 * Reads an assets/ address from the app's assets, any other path through a plain FileInputStream
+	 * (BitmapFactory.decodeFile's own file handling fails under Robolectric on JDK 17).
+	 */
+	Bitmap decodeFile(String path, BitmapFactory.Options options) {
+		try (InputStream in = path.startsWith("assets/") ? context.getAssets().open(path.substring(7))
+				: new FileInputStream(path)) {
 			return BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 			return null;

@@ -80,6 +80,7 @@ public class StartupGuideTest {
 
         Activity teach = host.start(asked.get(1));
         assertTrue(teach instanceof QRTeachShareActivity);
+        assertTrue(teach.findViewById(R.id.qr_share_teach).getBackground() instanceof android.graphics.drawable.BitmapDrawable); // the teaching picture
         teach.findViewById(R.id.qr_share_teach).performClick();
         assertTrue(teach.isFinishing());
 
