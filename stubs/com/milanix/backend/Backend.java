@@ -125,8 +125,8 @@ public class Backend {
 		fileDir.deleteOnExit();
 		JSONObject seedFiles = content.optJSONObject("Files");
 		for (Iterator<String> it = seedFiles == null ? null : seedFiles.keys(); it != null && it.hasNext();) {
-			String name = it.next();
-			Files.write(new File(fileDir, name).toPath(), seedFiles.getString(name).getBytes(StandardCharsets.UTF_8));
+			String name = it.next(), value = seedFiles.getString(name);
+			Files.write(new File(fileDir, name).toPath(), name.endsWith(".png") ? solid(value) : value.getBytes(StandardCharsets.UTF_8));
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -292,6 +292,19 @@ public class Backend {
 		for (int y = 0; y < m.getHeight(); y++)
 			for (int x = 0; x < m.getWidth(); x++)
 				img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+		return png(img);
+	}
+
+	/** A seeded picture: a 160 x 90 plate of the one colour that the seed gives it. */
+	static byte[] solid(String colour) throws IOException {
+		BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < img.getHeight(); y++)
+			for (int x = 0; x < img.getWidth(); x++)
+				img.setRGB(x, y, Integer.parseInt(colour.substring(1), 16));
+		return png(img);
+	}
+
+	static byte[] png(BufferedImage img) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
@@ -1030,10 +1043,13 @@ public class Backend {
 
 	JSONObject service() throws Exception {
 		JSONObject s = content.getJSONObject("Service");
+		JSONArray items = s.getJSONArray("SelfServiceItems");
+		for (int i = 0; i < items.length(); i++)
+			items.getJSONObject(i).put("Icon", abs(items.getJSONObject(i).optString("Icon")));
 		return new JSONObject().put("WelcomeWords", s.optString("WelcomeWords")).put("SelfServiceSwitch", 1)
 				.put("OnlineCustomerServiceSwitch", 1).put("CustomerServiceHotlineSwitch", 1)
 				.put("ServicePhone", config.getJSONObject("SysConfig").optString("ServicePhone"))
-				.put("SelfServiceItems", s.optJSONArray("SelfServiceItems")).put("ProblemList", problemsOf(-1, false));
+				.put("SelfServiceItems", items).put("ProblemList", problemsOf(-1, false));
 	}
 
 	JSONObject redPacket(Req r) throws Exception {

@@ -18,6 +18,8 @@ import com.milanix.beltanex.worker.activity.SubmitSuccessActivity;
 import com.milanix.beltanex.worker.start.AppTest;
 import com.milanix.beltanex.worker.view.ReportReasonView;
 
+import jobs.d.Views;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +50,9 @@ public class ReportOrderTest extends AppTest {
         return screen;
     }
 
-    void choose(Activity screen, int reason, String text) throws Exception {
-        ReportReasonView reasons = screen.findViewById(R.id.reason_view);
-        reasons.getChildAt(reason).performClick();
+    /** Taps the shown reason, and writes the note. */
+    void choose(Activity screen, String reason, String text) throws Exception {
+        Views.tap(Views.withText(screen.findViewById(R.id.reason_view), reason));
         ((EditText) screen.findViewById(R.id.reason_edit)).setText(text);
         host.pass(100);
     }
@@ -66,7 +68,7 @@ public class ReportOrderTest extends AppTest {
         Button submit = screen.findViewById(R.id.submit);
         assertFalse(submit.isEnabled());
 
-        choose(screen, 0, "she called me");
+        choose(screen, "Customer asked to cancel", "she called me");
         assertTrue(submit.isEnabled());
         submit.performClick();
         Activity next = host.next(screen, 10000);
@@ -92,7 +94,7 @@ public class ReportOrderTest extends AppTest {
         assertTrue(screen instanceof ReportOrderActivity);
         host.pass(1500);
 
-        choose(screen, 1, "bottles of petrol");
+        choose(screen, "Prohibited goods", "bottles of petrol");
         screen.findViewById(R.id.submit).performClick();
         next = host.next(screen, 10000);
 
@@ -107,7 +109,7 @@ public class ReportOrderTest extends AppTest {
     @Test
     public void aCancelTheServerRefusesShowsItsMessageAndStaysOnTheScreen() throws Exception {
         Activity screen = open(14, "9003");
-        choose(screen, 1, "far away");
+        choose(screen, "Cannot reach the pickup point", "far away");
         screen.findViewById(R.id.submit).performClick();
 
         host.pass(3000);
