@@ -879,7 +879,7 @@ public class Backend {
 				.put("YesterdayFinishMoney", money(sum(finishedOn(me, yesterday)))).put("DriverFace", me.optString("DriverFace"))
 				.put("StarLevel", me.optInt("StarLevel")).put("DriverType", me.optInt("DriverType"))
 				.put("DriverTypeName", me.optString("DriverTypeName")).put("ServiceScore", me.optString("ServiceScore"))
-				.put("IsAllowSpeak", muted(me) ? 1 : 0).put("SysTime", now()).put("PhotoReview", me.optInt("PhotoReview"))
+				.put("IsAllowSpeak", muted(me) ? 1 : 0).put("SysTime", now()).put("PhotoReview", me.optString("PhotoReview"))
 				.put("BroadcastOrderState", me.optInt("BroadcastOrderState", 1)).put("MileStoneSwitch", 0).put("IsInterceptPushOrder", me.optInt("IsInterceptPushOrder"))
 				.put("RedPacketList", packets).put("IMRedPacketPayType", "0,1,2").put("AccountBalance", money(me.optDouble("Money")))
 				.put("AppointState", me.has("Leave") ? 1 : 0).put("CountdownRedPacketState", cd == null ? 0 : cdState(me, cd))
@@ -999,7 +999,7 @@ public class Backend {
 		for (int i = 0; i < keys.length; i++)
 			r.me.put(keys[i], r.s(i + 1));
 		if (r.me.optInt("AccountState") == 0)
-			r.me.put("AccountState", -3).put("AccountStateName", "资料审核中").put("PhotoReview", 1);
+			r.me.put("AccountState", -3).put("AccountStateName", "资料审核中").put("PhotoReview", "头像审核中");
 		return null;
 	}
 

@@ -68,6 +68,7 @@ public class HomeWorkStateTest {
         // A verified runner sees the work header with today's figures, and the start button.
         assertNotNull(main.findViewById(R.id.today_order_count));
         assertEquals(View.GONE, main.findViewById(R.id.rl_verify).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ts_text).getVisibility()); // no head-photo review to tell of
 
         main.findViewById(R.id.btn_sb).performClick();
         host.pass(2000);
