@@ -40,6 +40,7 @@ public class QuickOrderTest extends AppTest {
         assertTrue(order instanceof QuickIndentInformationActivity);
         View pickup = order.findViewById(R.id.order_start_addr_view);
         assertTrue(runner.until(() -> "到达取货地".equals(submit(pickup).getText().toString()), 5000));
+        assertTrue(pickup.isShown());
 
         submit(pickup).performClick();
         assertTrue(runner.until(() -> "已到达取货地".equals(submit(pickup).getText().toString()), 6000));

@@ -167,7 +167,7 @@ public class BaseNetConnection {
 			cookies = TextUtils.join(";", response.headers("Set-Cookie"));
 			if (!response.isSuccessful())
 				return new ResponseCode(0, "网络请求失败(" + response.code() + ")");
-			ResponseBody body = listener != null ? new ProgressResponseBody(response.body(), listener)
+			ResponseBody body = listener != null && ParseType == 2 ? new ProgressResponseBody(response.body(), listener)
 					: response.body();
 			if (ParseType == 2)
 				return SaveFile(body, cacheFile, needSeek && response.code() == 206);
