@@ -1500,7 +1500,7 @@ public class Backend {
 				.put("PubUserNetMobile", o.optString("PubUserMobile")).put("ReceiverNetPhone", o.optString("ReceiverPhone"))
 				.put("CanTransferOrder", o.optInt("State") == GRABBED && me.optString("UserId").equals(o.optString("DriverId")) ? 1 : 0)
 				.put("IsAssign", o.optString("AssignTo").isEmpty() ? "0" : "1")
-				.put("ShortStartAddress", o.optString("StartAddress")).put("ShortDestination", o.optString("Destination"))
+				.put("ShortStartAddress", o.optString("StartAddress")).put("ShortDestination", o.optString("Destination")).put("UUShopOrder", o.optString("Order"))
 				.put("UserJImId", "user_" + o.optString("PubUserMobile"))
 				.put("VoiceInfo", "新订单，从" + o.optString("StartAddress") + "到" + o.optString("Destination") + "，跑腿费" + o.optString("FreightMoney") + "元")
 				.put("PayComplete", o.optInt("PayComplete"))

@@ -76,6 +76,7 @@ public class ToDoListTest extends AppTest {
             return countdown.isShown() && countdown.getText().toString().equals("转单中...(10分钟后无人接单可再次转单)");
         }, 6000));
         assertFalse(Runner.rowWith(list, "Campus Express Station").findViewById(R.id.give_other).isEnabled());
+        assertNotNull(Runner.rowWith(list, "U9002"));
         assertEquals(3, held(backend, "orders", "9002").getInt("State"));
     }
 }
