@@ -1562,6 +1562,7 @@ public class Backend {
 				throw new Fail(0, "进行中的订单已达上限");
 			o.put("State", GRABBED).put("DriverId", me.optString("UserId")).put("AccepTime", now()).put("State3Time", now())
 					.put("ExpectedFinishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000L)))
+					.put("ExpectedArriveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 1800000L)))
 					.remove("AssignTo");
 			o.remove("TransferUntil");
 			pendingGrabs.remove(o.getString("OrderID"));

@@ -69,7 +69,10 @@ public class OrderScreenTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
         tap(steps, "我已到达");
         assertTrue(runner.until(() -> { Runner.layout(order); return step(steps, "我已到达").findViewById(R.id.check_state).isEnabled(); }, 6000));
-
+        assertTrue(((TextView) order.findViewById(R.id.limit_time)).getText().toString().contains("剩余时间"));
+        // The help menu of an order not yet picked up offers no finishing without the receiver's code.
+        Runner.tap(order.findViewById(R.id.appheader_right));
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.complete_order).isShown());
     }
 
     @Test
