@@ -76,6 +76,8 @@ public class CollectPaymentTest extends AppTest {
         Activity pay = runner.host.start(asked);
         assertTrue(pay instanceof CollectionPayActivity);
         assertEquals("￥8.0", ((TextView) pay.findViewById(R.id.tv_clooection_money)).getText().toString());
+        Runner.layout(pay);
+        assertTrue(jobs.d.Views.withText(pay.getWindow().getDecorView(), "在线支付") != null);
 
         // WeChat (preselected) is not on this device; the Alipay stand-in answers unpaid. The server records the amount on the order.
         Runner.tap(pay.findViewById(R.id.tv_submit));

@@ -68,6 +68,7 @@ public class OrderHallTest extends AppTest {
         assertTrue(filtrate instanceof OrderFiltrateActivity);
         ListView groups = filtrate.findViewById(R.id.lv_filtrate);
         runner.until(() -> { Runner.layout(filtrate); return Runner.rowWith(groups, "Pickup points") != null; }, 5000);
+        assertNotNull(jobs.d.Views.withText(filtrate.getWindow().getDecorView(), "取货地筛选"));
         Runner.rowWith(groups, "Pickup points").findViewById(R.id.view_item_click).performClick();
         runner.until(() -> { Runner.layout(filtrate); return Runner.rowWith(groups, "Print Shop") != null; }, 2000);
         View printShop = Runner.rowWith(groups, "Pickup points");
