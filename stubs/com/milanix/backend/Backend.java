@@ -1511,7 +1511,15 @@ public class Backend {
 			v.put("CityConfigVer", c.optInt("ConfigVer"));
 		v.remove("DriverId");
 		v.remove("VerCode");
-		return v;
+		return queue(o, v);
+	}
+
+	/** The queue's total as the wait screen shows it: the fee, and the minutes from the queue's start (state 5) to its end (state 6) or now. */
+	static JSONObject queue(JSONObject o, JSONObject b) throws Exception {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long from = o.has("State5Time") ? f.parse(o.getString("State5Time")).getTime() : System.currentTimeMillis();
+		long to = o.has("State6Time") ? f.parse(o.getString("State6Time")).getTime() : System.currentTimeMillis();
+		return b.put("QueueTotalMoney", o.optString("TotalMoney", o.optString("FreightMoney"))).put("QueryTotalTime", Math.max(0, to - from) / 60000 + "分钟");
 	}
 
 	JSONObject location(Req r) throws Exception {
@@ -1645,6 +1653,7 @@ public class Backend {
 			o.getJSONArray("OrderAttachments").put(f);
 		JSONObject b = new JSONObject().put("OrderState", next).put("SysTime", t).put("ExpectedFinishTime", o.optString("ExpectedFinishTime"))
 				.put("Regbag", "").put("SpecialNote", o.optString("SpecialNote"));
+		queue(o, b);
 		if (next == FINISHED) {
 			credit(r.me, o.optDouble("FreightMoney", 0));
 			List<JSONObject> today = finishedOn(r.me, t.substring(0, 10));

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J14: a queue (errand-wait) order opens the wait screen, titled by its kind, whose buttons take it through the wait to the finish. */
@@ -39,6 +40,7 @@ public class WaitLineTest extends AppTest {
         assertTrue(order instanceof WaitLineActivity);
         assertTrue(runner.until(() -> order.findViewById(R.id.start_go) != null && order.findViewById(R.id.start_go).isShown(), 5000));
         assertEquals("排队任务", ((TextView) order.findViewById(R.id.common_title)).getText().toString());
+        assertFalse(order.findViewById(R.id.help_find_view).findViewById(R.id.submit).isShown());
 
         Runner.tap(order.findViewById(R.id.start_go));
         assertTrue(runner.until(() -> !order.findViewById(R.id.start_go).isShown(), 6000));
@@ -68,5 +70,6 @@ public class WaitLineTest extends AppTest {
         OrderScreenTest.type(order, ShadowDialog.getLatestDialog(), held(backend, "orders", "9002").getString("VerCode"));
         assertTrue(runner.until(() -> !codeDialog.isShowing(), 5000));
         assertEquals(10, held(backend, "orders", "9002").getInt("State"));
+        assertEquals("4.0", ((TextView) order.findViewById(R.id.waitline_money)).getText().toString());
     }
 }
