@@ -987,7 +987,7 @@ public class Backend {
 		List<JSONObject> done = myOrders(r.me, FINISHED);
 		return new JSONObject().put("Title", name).put("HowUpgradePage", abs("pages?action=4029"))
 				.put("SyntheticGradeScore", r.me.optInt("GradeScore")).put("GrdeDetailList", page).put("GrdeList", grades)
-				.put("TotalFinishMoney", money(sum(done))).put("TotalFinishNum", done.size()).put("NowSyntheticGrade", name)
+				.put("TotalFinishMoney", money(sum(done))).put("TotalFinishNum", done.size()).put("NowSyntheticGrade", r.me.optInt("SyntheticGrade"))
 				.put("TotalGoodCommentNum", r.me.optInt("GoodComments")).put("GloryShareUrl", abs("pages?action=4055"));
 	}
 
@@ -1197,8 +1197,8 @@ public class Backend {
 				.put("HowUpgradePage", abs("pages?action=4029")).put("GradeScorePage", abs("pages?action=4055"))
 				.put("RecommendScorePage", abs("pages?action=4001")).put("RobOrderScorePage", abs("pages?action=4001"))
 				.put("ServiceScorePage", abs("pages?action=4001")).put("TodayFinishNum", today.size())
-				.put("TodayFinishMoney", money(sum(today))).put("TodayDistance", km(route(today))).put("TotalFinishNum", all.size())
-				.put("TotalFinishMoney", money(sum(all))).put("TotalDistance", km(route(all))).put("BadScore", me.optInt("BadScore"))
+				.put("TodayFinishMoney", money(sum(today))).put("TodayDistance", String.format("%.1f", route(today) / 1000)).put("TotalFinishNum", all.size())
+				.put("TotalFinishMoney", money(sum(all))).put("TotalDistance", String.format("%.1f", route(all) / 1000)).put("BadScore", me.optInt("BadScore", 100))
 				.put("StatisticsDate", now().substring(0, 10)).put("NeedTrain", me.optInt("ExamState") == 1 ? 0 : 1)
 				.put("ThawTime", me.optString("ThawTime")).put("FunctionList", functions);
 	}
@@ -1378,6 +1378,8 @@ public class Backend {
 	JSONObject submitFeedback(Req r) throws Exception {
 		String pid = r.s(3);
 		JSONObject c = chats.get(pid);
+		if ((c == null || pid.isEmpty() || "0".equals(pid)) && r.files.isEmpty()) // the opening text is the thread's own
+			return new JSONObject().put("Id", newChat(r.me, r.s(1), r.s(2)).getLong("ID"));
 		if (c == null || pid.isEmpty() || "0".equals(pid))
 			c = newChat(r.me, r.s(1), r.s(2));
 		else if (!c.optString("UserID").equals(r.me.optString("UserId")))

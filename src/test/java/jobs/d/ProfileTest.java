@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J23: the profile page opened from the main screen's left title button. */
@@ -34,10 +35,14 @@ public class ProfileTest extends AppTest {
         assertEquals("¥20.00", text(self, R.id.user_balance));
         assertEquals("Li Lei", text(self, R.id.user_name));
         assertEquals("编号 R1001", text(self, R.id.user_id));
+        assertEquals("100", text(self, R.id.user_credit_score));
+        assertNotNull(Views.withText(self.getWindow().getDecorView(), "0.0公里")); // today's distance, in km
 
         self.findViewById(R.id.user_credit_ll).performClick();
         Activity level = host.next(self, 10000);
         assertTrue(level instanceof DriverLevelActivity);
+        host.pass(1000);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.driver_level_pic).getBackground()); // the grade's badge
     }
 
     /** J39: the credit score's help, "title|text" from the login answer, opens with its own title. */
