@@ -115,7 +115,12 @@ public class ChatTest extends AppTest {
         Activity chat = host.next(order, 5000);
         assertTrue(chat instanceof FinalsChatActivity);
         assertFalse(chat.isFinishing());
+        assertEquals("下单人", ((TextView) chat.findViewById(com.alvirel.chat.R.id.title)).getText().toString());
 
+        ListView answers = chat.findViewById(com.alvirel.chat.R.id.pro_server_list); // a common answer fills the box
+        View answer = Views.withText(answers, "I am at your door");
+        answers.performItemClick(answer, answers.getPositionForView(answer), 0);
+        assertEquals("I am at your door", ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).getText().toString());
         ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).setText("on my way");
         chat.findViewById(com.alvirel.chat.R.id.submit).performClick();
         host.pass(1000);

@@ -197,6 +197,7 @@ public class Utility {
                                        String name, String head, int orderSource, boolean noCallMe, String phone) {
         Intent intent = new Intent(activity, FinalsChatActivity.class);
         intent.putExtra("TalkType", 1);
+        intent.putExtra("Theme", 1); // the customer's theme: the title as given, and the call button
         intent.putExtra("TITLE", title);
         intent.putExtra("UserName", jimUserId);
         intent.putExtra("nickName", name);
