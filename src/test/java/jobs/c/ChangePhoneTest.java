@@ -45,6 +45,7 @@ public class ChangePhoneTest extends AppTest {
         verify.findViewById(R.id.tv_submit).performClick();
         Activity change = host.next(verify, 3000);
         assertTrue(change instanceof ModifyPhoneNumActivity);
+        assertEquals("修改手机号", ((finals.AppBar) change.findViewById(R.id.app_bar)).getTitleTextView().getText().toString());
         ((EditText) change.findViewById(R.id.et_phonenum)).setText("13800000003");
         change.findViewById(R.id.btn_getcode).performClick();
         host.pass(2000);
