@@ -57,6 +57,7 @@ public class LeaveTest extends AppTest {
         host.pass(100);
         Dialog time = ShadowDialog.getLatestDialog();
         time.findViewById(R.id.sure).performClick();
+        assertEquals("请选择结束时间", String.valueOf(((TextView) apply.findViewById(R.id.tv_leave_end_des)).getHint())); // the end row still asks
         apply.findViewById(R.id.layout_leave_end_time).performClick(); // opens at the start: not after it
         host.pass(100);
         time.findViewById(R.id.sure).performClick();
