@@ -36,6 +36,12 @@ public class SettingTest extends AppTest {
         assertTrue(about instanceof AboutActivity);
         assertTrue(((TextView) about.findViewById(R.id.app_name)).getText().toString().startsWith("UU跑腿(校内飞人) "));
 
+        settings.findViewById(R.id.cancel_agreement).performClick();
+        host.pass(1000);
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertTrue(cancel.findViewById(R.id.edit).getWidth() > 200); // room to type the password
+        cancel.dismiss();
+
         settings.findViewById(R.id.btn_more_exit).performClick();
         host.pass(200);
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J20: the home screen's app red packet and count-down red packet. */
@@ -75,6 +76,7 @@ public class RedPacketTest extends AppTest {
         host.pass(1000);
         Dialog bag = ShadowDialog.getLatestDialog();
         assertTrue(bag.findViewById(R.id.btn_open_bag).isShown());
+        assertNotNull(Views.withText(bag.getWindow().getDecorView(), "红包倒计时已结束"));
 
         Views.tap(bag.findViewById(R.id.btn_open_bag));
         host.pass(2000);
