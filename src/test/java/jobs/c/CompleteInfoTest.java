@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.SchoolCompleteInfoActivity;
@@ -55,6 +56,7 @@ public class CompleteInfoTest extends AppTest {
     public void submitDetailsWithFiveUploadedPhotos() throws Exception {
         Activity main = host.loginToMain("13800000002", "654321");
         Activity info = host.start(new Intent(main, SchoolCompleteInfoActivity.class));
+        assertEquals("完善资料", ((TextView) info.findViewById(R.id.bar_middle_text)).getText().toString());
         ((EditText) info.findViewById(R.id.et_username)).setText("Han Mei");
         ((EditText) info.findViewById(R.id.et_idCard)).setText("330100200002020022");
         ((EditText) info.findViewById(R.id.et_school_num)).setText("S2024001");

@@ -2,6 +2,7 @@ package jobs.c;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvirel.activity.MainVoiceActivity;
 import com.milanix.beltanex.worker.R;
@@ -12,6 +13,7 @@ import com.milanix.beltanex.worker.start.AppTest;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J04: forgot password on the login screen, SMS code, new password, then the app logs in with it. */
@@ -23,6 +25,7 @@ public class ForgotPasswordTest extends AppTest {
         login.findViewById(R.id.txt_forgetpwd).performClick();
         Activity verify = host.next(login, 5000);
         assertTrue(verify instanceof VerifiphoneActivity);
+        assertEquals("忘记密码", ((TextView) verify.findViewById(R.id.bar_middle_text)).getText().toString());
 
         ((EditText) verify.findViewById(R.id.edit_phone)).setText("13800000002");
         verify.findViewById(R.id.chronometer).performClick();

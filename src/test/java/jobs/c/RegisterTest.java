@@ -26,6 +26,7 @@ public class RegisterTest extends AppTest {
     public void registerANewPhoneThenOpensTheMainScreen() throws Exception {
         Activity login = host.next(host.launch(), 20000);
         Activity register = host.start(new Intent(login, RegisterActivity.class));
+        assertEquals("注册", ((TextView) register.findViewById(R.id.bar_middle_text)).getText().toString());
         // The city picker is a web page; its script answers with the chosen open city (1013 list).
         register.findViewById(R.id.select_city).performClick();
         Intent picker = shadowOf(register).getNextStartedActivityForResult().intent;
