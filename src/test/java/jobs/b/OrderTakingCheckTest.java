@@ -13,6 +13,8 @@ import com.milanix.beltanex.worker.activity.NewOrderTestActivity;
 import com.milanix.beltanex.worker.activity.SettingActivity;
 import com.milanix.beltanex.worker.start.AppTest;
 
+import jobs.d.Views;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J29: the order-taking self-check from the settings, with the server's test push coming back. */
@@ -47,6 +50,7 @@ public class OrderTakingCheckTest extends AppTest {
         settings.findViewById(R.id.push_test_setting).performClick();
         Activity check = host.next(settings, 5000);
         assertTrue(check instanceof NewOrderTestActivity);
+        assertNull(Views.withText(check.findViewById(R.id.list_view), "去开启")); // nothing to fix before the check has run
 
         TextView start = check.findViewById(R.id.start_test);
         start.performClick();
