@@ -63,9 +63,13 @@ public class OrderTakingCheckTest extends AppTest {
         assertTrue(!start.isSelected());
         Field f = NewOrderTestActivity.class.getDeclaredField("testBeanList");
         f.setAccessible(true);
-        for (NewOrderTestActivity.NewOrderTestBean bean : (List<NewOrderTestActivity.NewOrderTestBean>) f.get(check))
+        for (NewOrderTestActivity.NewOrderTestBean bean : (List<NewOrderTestActivity.NewOrderTestBean>) f.get(check)) {
             if (bean.getFunction() == NewOrderTestActivity.ORDER_PUSH)
                 assertEquals(2, bean.getState());
+            for (NewOrderTestActivity.NewOrderTestBean item : bean.getBeanList())
+                if (item.getFunction() == NewOrderTestActivity.READ_LOCATION) // the host grants fine location
+                    assertEquals(2, item.getState());
+        }
         assertTrue(held(backend, "runners", "1001").has("PushCheckTime"));
     }
 }

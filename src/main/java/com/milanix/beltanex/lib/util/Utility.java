@@ -519,15 +519,15 @@ public class Utility {
         return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
     }
 
-    /** 1 when fine location is granted, else 0. */
+    /** 1 when fine location is not granted, else 0 (the callers take 1 as the missing permission). */
     public static int CheckLocationPermission(Context context) {
         return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+                == PackageManager.PERMISSION_GRANTED ? 0 : 1;
     }
 
-    /** 1 when the app may draw over other apps, else 0. */
+    /** 1 when the app may not draw over other apps, else 0 (the callers take 1 as the missing permission). */
     public static int CheckSystemDialogPermission(Context context) {
-        return Settings.canDrawOverlays(context) ? 1 : 0;
+        return Settings.canDrawOverlays(context) ? 0 : 1;
     }
 
     public static boolean isGpsEnable(Context context) {
