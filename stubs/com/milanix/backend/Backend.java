@@ -778,7 +778,8 @@ public class Backend {
 		JSONObject b = new JSONObject().put("Token", who.get("Token")).put("NewKey", who.get("NewKey"));
 		for (String k : PROFILE)
 			b.put(k, who.opt(k));
-		return b.put("RecommendPhone", who.optString("Phone")).put("RecommendDriverUrl", abs("pages?action=register&p=" + who.optString("PCode")))
+		return b.put("StartupPageUrl", abs(who.optString("StartupPageUrl"))).put("StartupPageImg", abs(who.optString("StartupPageImg")))
+				.put("RecommendPhone", who.optString("Phone")).put("RecommendDriverUrl", abs("pages?action=register&p=" + who.optString("PCode")))
 				.put("RecommendUserUrl", abs("qr?p=" + who.optString("PCode"))).put("BadScoreDesc", config.optString("BadScoreDesc"))
 				.put("IsSetPayPwd", who.optString("PayPassword").isEmpty() ? 0 : 1).put("StartWorkPhoto", who.optInt("StartWorkPhoto"))
 				.put("StartWorkState", who.optInt("WorkState")).put("IsSchoolDriver", who.optInt("DriverType") == 3 ? 1 : 0);

@@ -122,6 +122,6 @@ public class StartupGuideTest {
         page.findViewById(R.id.content).performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewtActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("pages?action=startup&u=1001", web.getStringExtra("url"));
+        assertEquals(backend.url() + "pages?action=startup&u=1001", web.getStringExtra("url"));
     }
 }
