@@ -34,7 +34,8 @@ public class SettingTest extends AppTest {
         settings.findViewById(R.id.about_rl).performClick();
         Activity about = host.next(settings, 3000);
         assertTrue(about instanceof AboutActivity);
-        assertTrue(((TextView) about.findViewById(R.id.app_name)).getText().toString().startsWith("UU跑腿(校内飞人) "));
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertTrue(((TextView) about.findViewById(R.id.app_name)).getText().toString().contains(") " + version));
 
         settings.findViewById(R.id.cancel_agreement).performClick();
         host.pass(1000);
