@@ -1662,7 +1662,7 @@ public class Backend {
 			List<JSONObject> today = finishedOn(r.me, t.substring(0, 10));
 			r.me.put("GradeScore", r.me.optInt("GradeScore") + 1).append("GradeHistory", new JSONObject().put("AddTime", t)
 					.put("AfterGrdeScore", r.me.optInt("GradeScore") + 1).put("GrdeScore", 1).put("Note", "完成订单 " + o.optString("Order")));
-			b.put("TodayFinishNum", today.size()).put("TotalFinishMoney", money(sum(myOrders(r.me, FINISHED))))
+			b.put("TodayFinishNum", today.size()).put("TotalFinishMoney", money(sum(today)))
 					.put("UnfinishOrderNum", myOrders(r.me, GRABBED).size());
 		}
 		return b;

@@ -90,6 +90,7 @@ public class OrderScreenTest extends AppTest {
                 receipt = order.findViewById(R.id.step_relativeLayout_8);
         assertFalse(receipt.isEnabled());
         assertFalse(delivered.isEnabled());
+        assertEquals(0xffff8b03, ((android.graphics.drawable.ColorDrawable) order.findViewById(R.id.state_two_circle).getBackground().getCurrent()).getColor()); // the header marks the delivery step
         Runner.tap(call);
         ShadowDialog.getLatestDialog().dismiss();
         Runner.tap(delivered);
