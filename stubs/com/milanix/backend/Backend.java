@@ -1509,6 +1509,8 @@ public class Backend {
 				.put("PayComplete", o.optInt("PayComplete"))
 				.put("ReceiverNeedPayMoney", "1".equals(o.optString("PayType")) && o.optInt("PayComplete") != 1 ? o.optDouble("FreightMoney", 0) : 0)
 				.put("TransferOrderRemainingTime", transferLeft(o));
+		String sms = "跑腿员" + me.optString("DriverName") + "（订单" + o.optString("Order") + "）：";
+		v.put("PublisherSMSContent", sms + "您的订单我已接单").put("SenderSMSContent", sms + "我正赶来取件").put("ReceiverSMSContent", sms + "我正在为您送货");
 		JSONObject c = city(o.optString("CityID"));
 		if (c != null)
 			v.put("CityConfigVer", c.optInt("ConfigVer"));
