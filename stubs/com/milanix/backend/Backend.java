@@ -892,9 +892,9 @@ public class Backend {
 		b.put("IsNotSpeakPermissions", g != null && (id.equals(g.optString("TeamLeaderID")) || id.equals(g.optString("CommissarID"))) ? 1 : 0);
 		if (me.has("Leave"))
 			b.put("AppointTime", me.getJSONObject("Leave").optString("EndTime")).put("ThawTime", me.getJSONObject("Leave").optString("EndTime"));
-		if (me.optInt("AccountState") != 1)
-			b.put("StateContent", me.optString("AccountStateName")).put("StateActionTitle", me.opt("StateActionTitle"))
-					.put("StateActionLink", me.opt("StateActionLink"));
+		boolean normal = me.optInt("AccountState") == 1; // sent empty then: the app keeps the last ones it was sent
+		b.put("StateContent", normal ? "" : me.optString("AccountStateName")).put("StateActionTitle", normal ? "" : me.optString("StateActionTitle"))
+				.put("StateActionLink", normal ? "" : me.optString("StateActionLink"));
 		return b;
 	}
 

@@ -106,5 +106,6 @@ public class LeaveTest extends AppTest {
         assertTrue(home instanceof MainVoiceActivity);
         host.pass(2000);
         assertEquals(1, ((BaseApplication) home.getApplication()).getBaseUserInfoConfig().getAccountState());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_verify).getVisibility()); // no stale "paused" banner
     }
 }
