@@ -33,7 +33,7 @@ public class CompleteInfoTest extends AppTest {
     public void setUp() throws Exception {
         picture = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(500, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out); // a photo's size
         }
     }
 
@@ -66,7 +66,7 @@ public class CompleteInfoTest extends AppTest {
 
         for (int id : new int[]{R.id.img_photo, R.id.img_school_card, R.id.img_id_card1, R.id.img_id_card2, R.id.img_id_card3})
             addPhoto(info, id);
-        info.findViewById(R.id.tv_submit).performClick();
+        jobs.d.Views.tap(jobs.d.Views.withText(info.getWindow().getDecorView(), "提交")); // still reachable below five photos
         host.pass(2000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
