@@ -17,6 +17,7 @@ import com.milanix.beltanex.worker.start.AppTest;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,9 @@ public class RegisterTest extends AppTest {
         host.pass(2000);
         ((EditText) register.findViewById(R.id.register_verfy)).setText(backend.lastCode("13800000009"));
         ((EditText) register.findViewById(R.id.register_password)).setText("abc12345");
+        int unticked = ((TextView) register.findViewById(R.id.allow_server)).getCurrentTextColor();
         register.findViewById(R.id.allow_server).performClick();
+        assertNotEquals(unticked, ((TextView) register.findViewById(R.id.allow_server)).getCurrentTextColor()); // the agreement shows ticked
         register.findViewById(R.id.tv_submit).performClick();
         assertTrue(host.next(register, 20000) instanceof MainVoiceActivity);
     }
