@@ -260,7 +260,7 @@ public class Backend {
 	}
 
 	/** A page of the in-app browser: its title from the content, filled for the runner of token t. */
-	byte[] page(Map<String, String> q) throws Exception {
+	synchronized byte[] page(Map<String, String> q) throws Exception {
 		String action = q.getOrDefault("action", "");
 		String title = content.getJSONObject("Pages").optString(action, "Page " + action);
 		StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(esc(title))
@@ -281,6 +281,28 @@ public class Backend {
 						.append(esc(transports.getJSONObject(i).optString("TransportName"))).append("</label></p>");
 			sb.append("<button onclick=\"var c = []; for (var i = 0; i < transports.length; i++) if (document.getElementById('t' + i).checked)"
 					+ " c.push(transports[i]); slkj.SaveTransport(JSON.stringify(c));\">Save</button>");
+		}
+		if ("register".equals(action)) { // the sign-up page: a code by SMS, then the new runner logs in through the app's bridge
+			Req r = new Req();
+			String phone = q.getOrDefault("phone", ""), password = q.getOrDefault("password", "");
+			try {
+				if (q.containsKey("send")) {
+					r.f = new String[] { "", "4", phone };
+					sb.append("<p>").append(esc(sendCode(r).optString("Content"))).append("</p>");
+				} else if (q.containsKey("code")) {
+					r.f = new String[] { "", phone, password, q.get("code"), q.getOrDefault("city", ""), q.getOrDefault("p", "") };
+					register(r);
+					sb.append("<script>slkj.gotoLogin(").append(JSONObject.quote(phone)).append(", ").append(JSONObject.quote(password)).append(");</script>");
+				}
+			} catch (Fail e) {
+				sb.append("<p>").append(esc(e.getMessage())).append("</p>");
+			}
+			sb.append("<form action=\"pages\"><input type=\"hidden\" name=\"action\" value=\"register\"><input type=\"hidden\" name=\"p\" value=\"")
+					.append(esc(q.getOrDefault("p", ""))).append("\"><p>手机号 <input name=\"phone\" value=\"").append(esc(phone))
+					.append("\"> <button name=\"send\" value=\"1\">获取验证码</button></p><p>验证码 <input name=\"code\"></p><p>城市 <select name=\"city\">");
+			for (JSONObject c : cities)
+				sb.append("<option value=\"").append(c.optString("CityID")).append("\">").append(esc(c.optString("CityName"))).append("</option>");
+			sb.append("</select></p><p>密码 <input type=\"password\" name=\"password\"></p><button>注册</button></form>");
 		}
 		return sb.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
 	}

@@ -16,12 +16,16 @@ import com.milanix.beltanex.worker.start.AppTest;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: the native register screen (started by nothing in the app): phone, code, password, agreement, then auto-login. */
+/** J03: the login screen's sign-up page, and the native register screen (started by nothing in the app): phone, code, password, then auto-login. */
 public class RegisterTest extends AppTest {
     @Test
     public void registerANewPhoneThenOpensTheMainScreen() throws Exception {
@@ -51,5 +55,27 @@ public class RegisterTest extends AppTest {
         assertNotEquals(unticked, ((TextView) register.findViewById(R.id.allow_server)).getCurrentTextColor()); // the agreement shows ticked
         register.findViewById(R.id.tv_submit).performClick();
         assertTrue(host.next(register, 20000) instanceof MainVoiceActivity);
+    }
+
+    @Test
+    public void theSignUpPageFromTheLoginScreenRegistersAndLogsTheRunnerIn() throws Exception {
+        Activity login = host.next(host.launch(), 20000);
+        login.findViewById(R.id.txt_register).performClick();
+        Activity page = host.next(login, 3000);
+        WebView web = page.findViewById(R.id.sender_list_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        // What the page's form sends, as its browser would: 获取验证码, then 注册; the answer hands the runner to the app.
+        assertTrue(get(url).contains("获取验证码"));
+        get(url + "&send=1&phone=13800000009");
+        String done = get(url + "&phone=13800000009&password=abc12345&city=1&code=" + backend.lastCode("13800000009"));
+        assertTrue(done.contains("slkj.gotoLogin(\"13800000009\", \"abc12345\")"));
+        ((WebViewFunction) shadowOf(web).getJavascriptInterface("slkj")).gotoLogin("13800000009", "abc12345");
+        assertTrue(host.next(page, 20000) instanceof MainVoiceActivity);
+    }
+
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
