@@ -1194,7 +1194,7 @@ public class Backend {
 				.put("MaxGoingOrderNum", me.optInt("MaxGoingOrderNum", 5)).put("MaxGoingQuickOrderNum", me.optInt("MaxGoingOrderNum", 5))
 				.put("AccountState", me.optInt("AccountState")).put("AccountStateIcon", me.optInt("AccountState"))
 				.put("AccountStateName", me.optString("AccountStateName")).put("RobOrderScore", me.optInt("GradeScore"))
-				.put("OrderServiceScore", me.optDouble("ServiceScore", 0)).put("RecommendScore", me.optJSONArray("Recommends") == null ? 0 : me.getJSONArray("Recommends").length())
+				.put("OrderServiceScore", me.optDouble("ServiceScore", 0) * 20).put("RecommendScore", me.optJSONArray("Recommends") == null ? 0 : me.getJSONArray("Recommends").length())
 				.put("HowUpgradePage", abs("pages?action=4029")).put("GradeScorePage", abs("pages?action=4055"))
 				.put("RecommendScorePage", abs("pages?action=4001")).put("RobOrderScorePage", abs("pages?action=4001"))
 				.put("ServiceScorePage", abs("pages?action=4001")).put("TodayFinishNum", today.size())

@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Li Lei", text(self, R.id.user_name));
         assertEquals("编号 R1001", text(self, R.id.user_id));
         assertEquals("100", text(self, R.id.user_credit_score));
+        assertEquals("98.00", text(self, R.id.tv_num2)); // the 4.9-star service on the bars' 0..100 scale
         assertNotNull(Views.withText(self.getWindow().getDecorView(), "0.0公里")); // today's distance, in km
 
         self.findViewById(R.id.user_credit_ll).performClick();
@@ -43,6 +45,7 @@ public class ProfileTest extends AppTest {
         assertTrue(level instanceof DriverLevelActivity);
         host.pass(1000);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.driver_level_pic).getBackground()); // the grade's badge
+        assertFalse(((android.widget.ProgressBar) level.findViewById(R.id.level_progress_front)).isIndeterminate()); // a bar that shows its progress
     }
 
     /** J39: the credit score's help, "title|text" from the login answer, opens with its own title. */
