@@ -443,7 +443,7 @@ public class Backend {
 			if (r.me == null && !OPEN.contains(cmd))
 				throw new Fail(-3, "登录已失效，请重新登录");
 			JSONObject body = command(cmd, r);
-			return reply(body != null && body.has("_State") ? (Integer) body.remove("_State") : 1, "", body);
+			return reply(body != null && body.has("_State") ? (Integer) body.remove("_State") : 1, body != null && body.has("_Msg") ? (String) body.remove("_Msg") : "", body);
 		} catch (Fail e) {
 			return reply(e.state, e.getMessage(), e.body);
 		} catch (org.json.JSONException e) {
@@ -761,7 +761,7 @@ public class Backend {
 		JSONArray q = content.getJSONObject("Questions").optJSONArray(r.s(1)), a = new JSONArray();
 		for (int i = 0; q != null && i < q.length(); i++)
 			a.put(new JSONObject().put("Problem", q.getString(i)).put("id", i + 1));
-		return new JSONObject().put("Problemlist", a);
+		return new JSONObject().put("Problemlist", a).put("_Msg", r.s(1).equals("3") ? content.optString("CancelNotice") : ""); // 3: the notice before cancelling the agreement
 	}
 
 	static final String[] PROFILE = { "UserId", "PCode", "CityName", "DriverName", "DriverIDCard", "DriverSchoolName",

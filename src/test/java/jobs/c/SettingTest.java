@@ -41,6 +41,12 @@ public class SettingTest extends AppTest {
         host.pass(1000);
         Dialog cancel = ShadowDialog.getLatestDialog();
         assertTrue(cancel.findViewById(R.id.edit).getWidth() > 200); // room to type the password
+        ((TextView) cancel.findViewById(R.id.edit)).setText("123456");
+        Views.tap(Views.withText(cancel.getWindow().getDecorView(), "确定"));
+        ((TextView) cancel.findViewById(R.id.reason)).setText("Moving away");
+        Views.tap(Views.withText(cancel.getWindow().getDecorView(), "确定"));
+        host.pass(200);
+        assertTrue(Views.withText(cancel.getWindow().getDecorView(), "Once the cancellation is approved this account can no longer take orders; unpaid income is settled first.") != null); // the server's notice, last step
         cancel.dismiss();
 
         settings.findViewById(R.id.btn_more_exit).performClick();

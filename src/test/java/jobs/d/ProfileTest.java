@@ -28,6 +28,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsBalanceNameAndScoresThenOpensTheLevelPage() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
+        ((com.milanix.beltanex.worker.BaseApplication) main.getApplication()).getBaseUserInfoConfig().setUnReadMessageNumber(1, 1); // a task push came in
         main.findViewById(R.id.left_function).performClick();
         Activity self = host.next(main, 10000);
         assertTrue(self instanceof SelfInfoActivity);
@@ -39,6 +40,7 @@ public class ProfileTest extends AppTest {
         assertEquals("100", text(self, R.id.user_credit_score));
         assertEquals("98.00", text(self, R.id.tv_num2)); // the 4.9-star service on the bars' 0..100 scale
         assertNotNull(Views.withText(self.getWindow().getDecorView(), "0.0公里")); // today's distance, in km
+        assertEquals(android.view.View.VISIBLE, ((android.view.View) Views.withText(self.getWindow().getDecorView(), "任务中心").getParent().getParent()).findViewById(R.id.new_msg).getVisibility()); // its dot
 
         self.findViewById(R.id.user_credit_ll).performClick();
         Activity level = host.next(self, 10000);
