@@ -465,7 +465,7 @@ public class Backend {
 			if (r.me == null && !OPEN.contains(cmd))
 				throw new Fail(-3, "登录已失效，请重新登录");
 			JSONObject body = command(cmd, r);
-			return reply(body != null && body.has("_State") ? (Integer) body.remove("_State") : 1, "", body);
+			return reply(body != null && body.has("_State") ? (Integer) body.remove("_State") : 1, body != null && body.has("_Msg") ? (String) body.remove("_Msg") : "", body);
 		} catch (Fail e) {
 			return reply(e.state, e.getMessage(), e.body);
 		} catch (org.json.JSONException e) {
@@ -783,7 +783,7 @@ public class Backend {
 		JSONArray q = content.getJSONObject("Questions").optJSONArray(r.s(1)), a = new JSONArray();
 		for (int i = 0; q != null && i < q.length(); i++)
 			a.put(new JSONObject().put("Problem", q.getString(i)).put("id", i + 1));
-		return new JSONObject().put("Problemlist", a);
+		return new JSONObject().put("Problemlist", a).put("_Msg", r.s(1).equals("3") ? content.optString("CancelNotice") : ""); // 3: the notice before cancelling the agreement
 	}
 
 	static final String[] PROFILE = { "UserId", "PCode", "CityName", "DriverName", "DriverIDCard", "DriverSchoolName",
@@ -1216,7 +1216,7 @@ public class Backend {
 				.put("MaxGoingOrderNum", me.optInt("MaxGoingOrderNum", 5)).put("MaxGoingQuickOrderNum", me.optInt("MaxGoingOrderNum", 5))
 				.put("AccountState", me.optInt("AccountState")).put("AccountStateIcon", me.optInt("AccountState"))
 				.put("AccountStateName", me.optString("AccountStateName")).put("RobOrderScore", me.optInt("GradeScore"))
-				.put("OrderServiceScore", me.optDouble("ServiceScore", 0)).put("RecommendScore", me.optJSONArray("Recommends") == null ? 0 : me.getJSONArray("Recommends").length())
+				.put("OrderServiceScore", me.optDouble("ServiceScore", 0) * 20).put("RecommendScore", me.optJSONArray("Recommends") == null ? 0 : me.getJSONArray("Recommends").length())
 				.put("HowUpgradePage", abs("pages?action=4029")).put("GradeScorePage", abs("pages?action=4055"))
 				.put("RecommendScorePage", abs("pages?action=4001")).put("RobOrderScorePage", abs("pages?action=4001"))
 				.put("ServiceScorePage", abs("pages?action=4001")).put("TodayFinishNum", today.size())

@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsBalanceNameAndScoresThenOpensTheLevelPage() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
+        ((com.milanix.beltanex.worker.BaseApplication) main.getApplication()).getBaseUserInfoConfig().setUnReadMessageNumber(1, 1); // a task push came in
         main.findViewById(R.id.left_function).performClick();
         Activity self = host.next(main, 10000);
         assertTrue(self instanceof SelfInfoActivity);
@@ -36,13 +38,17 @@ public class ProfileTest extends AppTest {
         assertEquals("Li Lei", text(self, R.id.user_name));
         assertEquals("编号 R1001", text(self, R.id.user_id));
         assertEquals("100", text(self, R.id.user_credit_score));
+        assertEquals("98.00", text(self, R.id.tv_num2)); // the 4.9-star service on the bars' 0..100 scale
         assertNotNull(Views.withText(self.getWindow().getDecorView(), "0.0公里")); // today's distance, in km
+        assertEquals(android.view.View.VISIBLE, ((android.view.View) Views.withText(self.getWindow().getDecorView(), "任务中心").getParent().getParent()).findViewById(R.id.new_msg).getVisibility()); // its dot
 
         self.findViewById(R.id.user_credit_ll).performClick();
         Activity level = host.next(self, 10000);
         assertTrue(level instanceof DriverLevelActivity);
         host.pass(1000);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.driver_level_pic).getBackground()); // the grade's badge
+        assertFalse(((android.widget.ProgressBar) level.findViewById(R.id.level_progress_front)).isIndeterminate()); // a bar that shows its progress
+        assertNotNull(Views.withText(level.getWindow().getDecorView(), "距离Gold还差200经验值")); // the Silver runner's points, up to the next grade
     }
 
     /** J39: the credit score's help, "title|text" from the login answer, opens with its own title. */
