@@ -272,6 +272,10 @@ public class Backend {
 			if ("4002".equals(action) || "4006".equals(action))
 				sb.append("<p>Balance: ").append(money(me.optDouble("Money"))).append("</p><p>Finished orders: ")
 						.append(myOrders(me, FINISHED).size()).append("</p>");
+			for (JSONObject o : myOrders(me, FINISHED))
+				if ("4003".equals(action))
+					sb.append("<p>").append(esc(o.optString("Order") + " " + o.optString("StartAddress") + " → " + o.optString("Destination")))
+							.append(" ").append(money(o.optDouble("FreightMoney"))).append("</p>");
 		}
 		if ("4052".equals(action)) { // the transport page: the ticked seeded transports go to the app's bridge
 			JSONArray transports = content.getJSONArray("Transports");
