@@ -6,12 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alvirel.activity.MainVoiceActivity;
 import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.NewOrderTestActivity;
 import com.milanix.beltanex.worker.activity.SettingActivity;
-import com.milanix.beltanex.worker.start.AppTest;
 
 import jobs.d.Views;
 
@@ -27,13 +25,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J29: the order-taking self-check from the settings, with the server's test push coming back. */
-public class OrderTakingCheckTest extends AppTest {
-    Activity main;
-
+public class OrderTakingCheckTest extends LoggedInTest {
     @Before
     public void setUp() throws Exception {
-        main = host.loginToMain("13800000001", "123456");
-        assertTrue(main instanceof MainVoiceActivity);
         // The push service hands the server's pushes to the app.
         backend.setPushListener((userId, message) -> new Handler(Looper.getMainLooper()).post(() -> {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")

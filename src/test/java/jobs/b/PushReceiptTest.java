@@ -1,6 +1,5 @@
 package jobs.b;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -8,13 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alvirel.activity.MainVoiceActivity;
 import com.milanix.beltanex.worker.R;
-import com.milanix.beltanex.worker.start.AppTest;
 import com.milanix.beltanex.worker.view.CommonTipDialog;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,14 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J37: pushes arrive as the push service's broadcast and become notifications or dialogs. */
-public class PushReceiptTest extends AppTest {
-    Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        main = host.loginToMain("13800000001", "123456");
-        assertTrue(main instanceof MainVoiceActivity);
-    }
+public class PushReceiptTest extends LoggedInTest {
 
     /** What the push service broadcasts when a message comes in. */
     void push(JSONObject message) throws Exception {

@@ -15,13 +15,11 @@ import com.alvirel.activity.SpeakOrderActivity;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.ReportOrderActivity;
 import com.milanix.beltanex.worker.activity.SubmitSuccessActivity;
-import com.milanix.beltanex.worker.start.AppTest;
 import com.milanix.beltanex.worker.view.ReportReasonView;
 
 import jobs.d.Views;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,14 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: cancelling a grabbed order, then reporting the next offered order from its real-time dialog. */
-public class ReportOrderTest extends AppTest {
-    Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        main = host.loginToMain("13800000001", "123456");
-        assertTrue(main instanceof MainVoiceActivity);
-    }
+public class ReportOrderTest extends LoggedInTest {
 
     /** Opens the report screen as the order screens do, and waits for the reasons. */
     Activity open(int type, String orderId) throws Exception {
