@@ -272,8 +272,8 @@ public class Backend {
 			if ("4002".equals(action) || "4006".equals(action))
 				sb.append("<p>Balance: ").append(money(me.optDouble("Money"))).append("</p><p>Finished orders: ")
 						.append(myOrders(me, FINISHED).size()).append("</p>");
-			for (JSONObject o : myOrders(me, FINISHED))
-				if ("4003".equals(action))
+			if ("4003".equals(action))
+				for (JSONObject o : myOrders(me, FINISHED))
 					sb.append("<p>").append(esc(o.optString("Order") + " " + o.optString("StartAddress") + " → " + o.optString("Destination")))
 							.append(" ").append(money(o.optDouble("FreightMoney"))).append("</p>");
 		}
