@@ -77,7 +77,8 @@ public class CollectPaymentTest extends AppTest {
         assertTrue(pay instanceof CollectionPayActivity);
         assertEquals("￥8.0", ((TextView) pay.findViewById(R.id.tv_clooection_money)).getText().toString());
         Runner.layout(pay);
-        assertTrue(jobs.d.Views.withText(pay.getWindow().getDecorView(), "在线支付") != null);
+        for (String shown : new String[] {"在线支付", "￥8.0", "微信支付", "支付宝支付", "确认支付"})
+            assertTrue(shown, jobs.d.Views.withText(pay.getWindow().getDecorView(), shown) != null);
 
         // WeChat (preselected) is not on this device; the Alipay stand-in answers unpaid. The server records the amount on the order.
         Runner.tap(pay.findViewById(R.id.tv_submit));
