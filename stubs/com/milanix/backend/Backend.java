@@ -1014,7 +1014,7 @@ public class Backend {
 		List<JSONObject> done = myOrders(r.me, FINISHED);
 		return new JSONObject().put("Title", name).put("HowUpgradePage", abs("pages?action=4029"))
 				.put("SyntheticGradeScore", r.me.optInt("GradeScore")).put("GrdeDetailList", page).put("GrdeList", grades)
-				.put("TotalFinishMoney", money(sum(done))).put("TotalFinishNum", done.size()).put("NowSyntheticGrade", r.me.optInt("SyntheticGrade"))
+				.put("TotalFinishMoney", money(sum(done))).put("TotalFinishNum", done.size()).put("NowSyntheticGrade", r.me.optInt("SyntheticGrade")).put("PromotionTips", "恭喜您晋升为" + name)
 				.put("TotalGoodCommentNum", r.me.optInt("GoodComments")).put("GloryShareUrl", abs("pages?action=4055"));
 	}
 

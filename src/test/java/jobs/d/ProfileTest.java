@@ -47,8 +47,10 @@ public class ProfileTest extends AppTest {
         assertTrue(level instanceof DriverLevelActivity);
         host.pass(1000);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.driver_level_pic).getBackground()); // the grade's badge
+        assertEquals("恭喜您晋升为Silver", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.driver_congratulations)).getText().toString());
         assertFalse(((android.widget.ProgressBar) level.findViewById(R.id.level_progress_front)).isIndeterminate()); // a bar that shows its progress
         assertNotNull(Views.withText(level.getWindow().getDecorView(), "距离Gold还差200经验值")); // the Silver runner's points, up to the next grade
+        assertNotNull(Views.withText(level.getWindow().getDecorView(), "Silver")); // the grade's title, below them
     }
 
     /** J39: the credit score's help, "title|text" from the login answer, opens with its own title. */
