@@ -286,6 +286,24 @@ public class Backend {
 			sb.append("<button onclick=\"var c = []; for (var i = 0; i < transports.length; i++) if (document.getElementById('t' + i).checked)"
 					+ " c.push(transports[i]); slkj.SaveTransport(JSON.stringify(c));\">Save</button>");
 		}
+		if ("sign".equals(action)) // the receiver's scan of the sign dialog's QR code: finishes the order as his code does, and tells the runner's app
+			try {
+				JSONObject o = order(q.getOrDefault("o", ""));
+				if (!q.getOrDefault("k", "").equals(o.optString("SignKey", null)))
+					throw new Fail(0, "签收链接无效");
+				Req r = new Req();
+				r.me = runners.get(o.getString("DriverId"));
+				r.f = new String[] { "", o.getString("OrderID"), "4", o.optString("VerCode") };
+				r.files = new ArrayList<>();
+				operate(r);
+				if (pushListener != null)
+					pushListener.push(r.me.optString("UserId"), new JSONObject().put("infotype", 0).put("ordercode", o.getString("OrderID"))
+							.put("sendType", o.optInt("SendType")).put("ServiceType", o.optInt("ServiceType")).put("MsgTitle", "订单已完成")
+							.put("MsgContent", "收货人已扫码确认收货").put("SysTime", now()));
+				sb.append("<p>已确认收货</p>");
+			} catch (Fail e) {
+				sb.append("<p>").append(esc(e.getMessage())).append("</p>");
+			}
 		if ("register".equals(action)) { // the sign-up page: a code by SMS, then the new runner logs in through the app's bridge
 			Req r = new Req();
 			String phone = q.getOrDefault("phone", ""), password = q.getOrDefault("password", "");
@@ -1540,8 +1558,12 @@ public class Backend {
 		JSONObject c = city(o.optString("CityID"));
 		if (c != null)
 			v.put("CityConfigVer", c.optInt("ConfigVer"));
+		if (me.optString("UserId").equals(o.optString("DriverId"))) // the sign page, whose QR code the runner shows the receiver
+			v.put("ReceiverOrderSignUrl", abs("pages?action=sign&o=" + o.optString("OrderID") + "&k=" + (o.has("SignKey") ? o : o.put("SignKey", newKey())).getString("SignKey")))
+					.put("ReceiverScanSignNote", "请收货人扫码确认收货");
 		v.remove("DriverId");
 		v.remove("VerCode");
+		v.remove("SignKey");
 		return queue(o, v);
 	}
 

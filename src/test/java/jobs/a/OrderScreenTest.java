@@ -2,7 +2,12 @@ package jobs.a;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,10 +18,12 @@ import com.veltavia.worker.activity.FgbIndentInformationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import finals.view.ValidateCodeDialog;
+import jobs.e.InviteTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +83,7 @@ public class OrderScreenTest extends AppTest {
     }
 
     @Test
-    public void deliveredOrderAsksTheReceiptCodeRefusesAWrongOneAndFinishesWithTheRightOne() throws Exception {
+    public void deliveredOrderAsksTheReceiptCodeRefusesAWrongOneAndFinishesWhenTheReceiverScansItsQrCode() throws Exception {
         Held.pickedUp(backend, "9003", "1001");
         MainVoiceActivity main = runner.login("13800000001", "123456");
         ListView list = runner.openToDo(main, "帮我送");
@@ -101,6 +108,8 @@ public class OrderScreenTest extends AppTest {
         Runner.tap(receipt);
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         assertTrue(codeDialog instanceof ValidateCodeDialog);
+        assertTrue(codeDialog.findViewById(R.id.logo_layout).isShown());
+        assertEquals("请收货人扫码确认收货", ((TextView) codeDialog.findViewById(R.id.recommend_title)).getText().toString());
         Runner.tap(codeDialog.findViewById(R.id.repeat_send));
         assertTrue(runner.until(() -> ShadowToast.showedToast("收货码已发送至13900000023"), 8000));
         String code = held(backend, "orders", "9003").getString("VerCode");
@@ -119,9 +128,13 @@ public class OrderScreenTest extends AppTest {
         assertEquals("", ((TextView) codeDialog.findViewById(R.id.item0)).getText().toString());
         assertEquals(6, held(backend, "orders", "9003").getInt("State"));
 
-        type(order, keys, code);
-        assertTrue(runner.until(() -> !codeDialog.isShowing(), 5000));
+        // The receiver's phone opens the address of the dialog's QR code, which finishes the order; the push service tells the app.
+        backend.setPushListener((userId, message) -> new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("cn.jpush.android.EXTRA", message.toString()))));
+        new java.net.URL(InviteTest.decodeQr(((BitmapDrawable) ((ImageView) codeDialog.findViewById(R.id.codeimg)).getDrawable()).getBitmap())).openStream().close();
         assertEquals(10, held(backend, "orders", "9003").getInt("State"));
+        assertTrue(runner.until(() -> !codeDialog.isShowing()
+                && ((TextView) order.findViewById(R.id.get_address_tv)).getText().toString().startsWith("您此次跑腿速度"), 5000));
     }
 
     static void type(Activity a, Dialog keys, String digits) {

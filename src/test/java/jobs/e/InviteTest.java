@@ -104,7 +104,7 @@ public class InviteTest {
         return ((ViewGroup) ((ViewGroup) invite.findViewById(R.id.invite_share_panel)).getChildAt(0)).getChildAt(i);
     }
 
-    static String decodeQr(Bitmap bitmap) throws Exception {
+    public static String decodeQr(Bitmap bitmap) throws Exception {
         int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
