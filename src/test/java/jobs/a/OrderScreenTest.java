@@ -2,10 +2,7 @@ package jobs.a;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,7 +15,6 @@ import com.veltavia.worker.activity.FgbIndentInformationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,8 +125,6 @@ public class OrderScreenTest extends AppTest {
         assertEquals(6, held(backend, "orders", "9003").getInt("State"));
 
         // The receiver's phone opens the address of the dialog's QR code, which finishes the order; the push service tells the app.
-        backend.setPushListener((userId, message) -> new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("cn.jpush.android.EXTRA", message.toString()))));
         new java.net.URL(InviteTest.decodeQr(((BitmapDrawable) ((ImageView) codeDialog.findViewById(R.id.codeimg)).getDrawable()).getBitmap())).openStream().close();
         assertEquals(10, held(backend, "orders", "9003").getInt("State"));
         assertTrue(runner.until(() -> !codeDialog.isShowing()

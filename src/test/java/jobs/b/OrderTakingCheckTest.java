@@ -2,8 +2,6 @@ package jobs.b;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.milanix.beltanex.lib.util.Utility;
@@ -13,9 +11,7 @@ import com.milanix.beltanex.worker.activity.SettingActivity;
 
 import jobs.d.Views;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -26,16 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J29: the order-taking self-check from the settings, with the server's test push coming back. */
 public class OrderTakingCheckTest extends LoggedInTest {
-    @Before
-    public void setUp() throws Exception {
-        // The push service hands the server's pushes to the app.
-        backend.setPushListener((userId, message) -> new Handler(Looper.getMainLooper()).post(() -> {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                    .putExtra("cn.jpush.android.EXTRA", message.toString()));
-        }));
-    }
-
     @Test
     public void theCheckFindsTheTestPushTheServerSends() throws Exception {
         // The server's configuration: wait one second for the test push.

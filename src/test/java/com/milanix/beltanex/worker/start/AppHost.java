@@ -102,6 +102,9 @@ public class AppHost {
     public static Backend startBackend() throws java.io.IOException {
         Backend backend = Backend.start(0);
         ConstGloble.SERVER_URL = new String[]{"http://127.0.0.1:" + backend.port() + "/"};
+        // The push service hands the server's pushes to the app.
+        backend.setPushListener((userId, message) -> new android.os.Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("cn.jpush.android.EXTRA", message.toString()))));
         return backend;
     }
 
