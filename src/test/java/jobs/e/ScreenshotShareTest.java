@@ -7,7 +7,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -42,10 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -94,19 +92,19 @@ public class ScreenshotShareTest {
         return file.getAbsolutePath();
     }
 
-    /** The device's media store: its images, newest first, and a change told for each one added. */
+    /** The device's media store: its images with the second each was added, and a change told for each one added. */
     public static class Media extends ContentProvider {
-        final List<String> files = new ArrayList<>();
-        @Override public boolean onCreate() { return true; }
+        SQLiteDatabase db;
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER)");
+            return true;
+        }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (int i = files.size() - 1; i >= 0; i--)
-                cursor.addRow(new Object[]{files.get(i)});
-            return cursor;
+            return db.query("images", projection, selection, args, null, null, order);
         }
         @Override public Uri insert(Uri uri, ContentValues values) {
-            files.add(values.getAsString(MediaStore.Images.Media.DATA));
-            Uri row = ContentUris.withAppendedId(uri, files.size());
+            Uri row = ContentUris.withAppendedId(uri, db.insert("images", null, values));
             getContext().getContentResolver().notifyChange(row, null);
             return row;
         }
@@ -186,16 +184,20 @@ public class ScreenshotShareTest {
     }
 
     @Test
-    public void aScreenshotTheDeviceSavesWhileTheMainScreenIsOpenShowsTheShareBanner() throws Exception {
+    public void twoScreenshotsTheDeviceSavesInOneSecondWhileTheMainScreenIsOpenEachShowTheShareBanner() throws Exception {
         login(Seeds.seed());
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, shoot(main, "Screenshot_6.png"));
-        main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        host.pass(200);
-        Dialog top = ShadowDialog.getLatestDialog();
-        assertTrue(top instanceof ScreenshotShareTopDialog && top.isShowing());
-        assertEquals(row.getAsString(MediaStore.Images.Media.DATA), ((ScreenshotShareTopDialog) top).getShareImagePath());
+        for (String name : new String[]{"Screenshot_6.png", "Screenshot_7.png"}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, shoot(main, name));
+            row.put(MediaStore.Images.Media.DATE_ADDED, 1700000000L);
+            main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            host.pass(200);
+            Dialog top = ShadowDialog.getLatestDialog();
+            assertTrue(top instanceof ScreenshotShareTopDialog && top.isShowing());
+            assertEquals(row.getAsString(MediaStore.Images.Media.DATA), ((ScreenshotShareTopDialog) top).getShareImagePath());
+            host.pass(4000);
+        }
     }
 
     @Test

@@ -416,7 +416,7 @@ public class BaseApplicationFunction {
         public void onChange(boolean selfChange) {
             String path = null;
             try (Cursor cursor = mApplication.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC, " + MediaStore.Images.Media._ID + " DESC")) {
                 if (cursor != null && cursor.moveToFirst()) {
                     path = cursor.getString(0);
                 }
