@@ -50,21 +50,6 @@ public class AppHost {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locate();
         registerManifestReceivers();
-        forgetFileProviderPaths();
-    }
-
-    /**
-     * A new process starts with FileProvider's cache of paths empty; Robolectric keeps static fields between tests while each
-     * test's app gets a data folder of its own.
-     */
-    static void forgetFileProviderPaths() {
-        try {
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Delivers broadcasts to the receivers that the manifest declares, as the system does. */

@@ -1,6 +1,7 @@
 package com.milanix.beltanex.worker.start;
 
 import android.os.AsyncTask;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.milanix.beltanex.worker.BaseApplication;
@@ -9,12 +10,14 @@ import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The app as each test runs it: in a process of its own, which ends with the test. Robolectric keeps static fields and threads
  * between tests, so an earlier test's screens would answer this test's local broadcasts, and its requests still under way would
- * report to this test, both failing against that test's stopped backend.
+ * report to this test, both failing against that test's stopped backend; FileProvider would keep the paths of that test's data
+ * folder.
  */
 public class NewProcessApplication extends BaseApplication implements TestLifecycleApplication {
     @Override
@@ -25,7 +28,7 @@ public class NewProcessApplication extends BaseApplication implements TestLifecy
     public void prepareTest(Object test) {
     }
 
-    /** The process ends: the requests still under way end with it (their answers are dropped), and its local receivers are gone. */
+    /** The process ends: the requests still under way end with it (their answers are dropped), its local receivers and cached paths are gone. */
     @Override
     public void afterTest(Method method) {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -33,5 +36,6 @@ public class NewProcessApplication extends BaseApplication implements TestLifecy
         while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end)
             Thread.yield();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 }
