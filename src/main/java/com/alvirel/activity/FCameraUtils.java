@@ -107,7 +107,11 @@ public class FCameraUtils {
             }
         };
         if (camera != null) {
-            camera.autoFocus(cameraAutoFocusCallack);
+            try {
+                camera.autoFocus(cameraAutoFocusCallack);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 
