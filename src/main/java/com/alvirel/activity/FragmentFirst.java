@@ -168,7 +168,7 @@ public class FragmentFirst extends FragmentBase implements View.OnClickListener,
         // Account state -7 hides the bottom view. ShowNoGpsLayout keeps the same rule when it
         // shows the view again.
         int accountState = mApplication.getBaseUserInfoConfig().getAccountState();
-        if (accountState == -7) {
+        if (accountState == -7 || isShowNoGpsLayout) {
             bottom_view.setVisibility(View.GONE);
         } else {
             bottom_view.setVisibility(View.VISIBLE);
@@ -297,10 +297,10 @@ public class FragmentFirst extends FragmentBase implements View.OnClickListener,
     @Override
     public void onClick(View v) {
 
-        // With no network, every click stops here, including the button that opens the GPS
+        // With no network, every click stops here, except the button that opens the GPS
         // settings.
         boolean flag = DeviceUtils.isHasNetWork(mainActivity);
-        if (!flag) {
+        if (!flag && !v.equals(tv_open_gps)) {
             Utility.toastGolbalMsg(mainActivity, R.string.app_nonetwork);
             return;
         }
