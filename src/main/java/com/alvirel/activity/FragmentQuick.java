@@ -181,7 +181,6 @@ public class FragmentQuick extends FragmentBase implements OnClickListener {
 					// loading is switched off.
 					if (lists.size() == 0) {
 						// 无数据
-						setPage(page--);
 						setEnd(true);
 					} else if (lists.size() < 10) {
 						// 有数据不足
@@ -191,6 +190,10 @@ public class FragmentQuick extends FragmentBase implements OnClickListener {
 						setEnd(false);
 					}
 					update(lists, connGetMainList.getMultiOrderTip());
+					// Rolled back after update, so an empty later page is added, not reloaded as page 1.
+					if (lists.size() == 0 && page > 1) {
+						setPage(page - 1);
+					}
 				}
 				// Cleared so StopGetMainDataList does not stop a request that has already
 				// finished.
