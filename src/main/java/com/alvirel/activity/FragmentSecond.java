@@ -172,7 +172,6 @@ public class FragmentSecond extends FragmentBase implements OnClickListener,
 					// The list is empty, so the end of the data has been reached and only
 					// pull-down stays enabled.
 					if (list_result.size() == 0) {
-						setPage(page--);
 						setEnd(true);
 					} else if (list_result.size() < 10) {
 						setEnd(true);
@@ -180,6 +179,10 @@ public class FragmentSecond extends FragmentBase implements OnClickListener,
 						setEnd(false);
 					}
 					update(list_result,conn.getMultiOrderTip());
+					// Rolled back after update, so an empty later page is added, not reloaded as page 1.
+					if (list_result.size() == 0 && page > 1) {
+						setPage(page - 1);
+					}
 				}
 				connectionGetMain = null;
 
