@@ -283,7 +283,7 @@ public class FragmentThird extends FragmentBase implements
 
 	@Override
 	protected void lazyLoad() {
-		if (!isVisible && !isPrepared) {
+		if (!isVisible || !isPrepared) {
 			return;
 		}
 		if (mainActivity != null
@@ -308,6 +308,7 @@ public class FragmentThird extends FragmentBase implements
 			adapter.onDestory();
 		}
 		StopGetMyOrderList();
+		StopUploadImage();
 		super.onDestroy();
 	}
 
