@@ -61,9 +61,10 @@ public class GroupShareDialogActivirty extends BaseActivity {
         }
 
         // A private chat (TalkType 1) needs a user name or an app key. finish() does not return,
-        // so the rest of this method still runs.
+        // so the method returns explicitly after it.
         if (TalkType == 1 && TextUtils.isEmpty(userName) && TextUtils.isEmpty(appKey)) {
             finish();
+            return;
         }
 
         JIMUName=getIntent().getStringExtra("JIMUName");	//自己的账号和密码
@@ -112,7 +113,9 @@ public class GroupShareDialogActivirty extends BaseActivity {
             mProgress = null;
         }
 
-        chatShareUtils.onDestroy();
+        if (chatShareUtils != null) {
+            chatShareUtils.onDestroy();
+        }
         super.onDestroy();
     }
 }
