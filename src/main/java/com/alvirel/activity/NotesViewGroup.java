@@ -192,8 +192,8 @@ public class NotesViewGroup extends ViewGroup {
 			curView.setVisibility(View.GONE);
 		}
 		itemNotesTxt.setText(bean.getText());
-		// Both colours start at 0 (fully transparent). If parsing the background throws, the text
-		// colour is never parsed and stays 0 as well.
+		// Both colours start at 0 (fully transparent). Each colour is parsed on its own, so a value
+		// that cannot be parsed leaves only that colour at 0.
 		int bgColor=0;
 		int textColor=0;
 		try{
@@ -202,6 +202,10 @@ public class NotesViewGroup extends ViewGroup {
 			}else{
 				bgColor = Color.parseColor("#fff1dd");
 			}
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		try{
 			if(!TextUtils.isEmpty(bean.getColor())){
 				textColor = Color.parseColor(bean.getColor());
 			}else{
