@@ -31,6 +31,9 @@ public class PermissionCheckUtils {
         BlackListItem item = Utility.getCurrentNotInstallBlackApp(activity.app);
         if (item != null) {
             // A new dialog is created whenever a matching item is found.
+            if (noReceiveOrderDialog != null) {
+                noReceiveOrderDialog.dismiss();
+            }
             noReceiveOrderDialog = new NoReceiveOrderDialog(activity, item);
             noReceiveOrderDialog.show();
         } else {
