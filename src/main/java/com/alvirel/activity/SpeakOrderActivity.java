@@ -28,7 +28,9 @@ public class SpeakOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         InitData();
-        InitView();
+        if (!isFinishing()) {
+            InitView();
+        }
     }
 
     private void InitData() {
