@@ -504,6 +504,7 @@ public class TTSListViewAdapter extends BaseAdapter implements View.OnClickListe
         if (OrderModel.isPictureOrder(ost)) {// 图片单的商品类型
             txv_good_type.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
+            return;
         }
         // For more than one order the label is always the piggy-back label, whatever goods_type
         // holds. An empty or null goods_type hides both the label and its divider line.
