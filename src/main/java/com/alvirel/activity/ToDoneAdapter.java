@@ -195,6 +195,7 @@ public class ToDoneAdapter extends BaseAdapter implements View.OnClickListener {
 		if (doneModel.getSendType() == 5) {
 			TTSListViewAdapter.setNearBuyAddr(tv_start_addr, tv_start_replenish, doneModel.getStartAddress());
 			setStartIcon(address_start_icon, doneModel.getSendType());
+			rl_start_addr_panel.setVisibility(View.VISIBLE);
 		} else {
 			rl_start_addr_panel.setVisibility(View.GONE);
 		}
@@ -210,6 +211,8 @@ public class ToDoneAdapter extends BaseAdapter implements View.OnClickListener {
 			if (!TextUtils.isEmpty(doneModel.getLineUpTimeInfo())) {
 				tv_end_replenish.setText("(" + doneModel.getLineUpTimeInfo() + ")");
 				tv_end_replenish.setVisibility(View.VISIBLE);
+			} else {
+				tv_end_replenish.setVisibility(View.GONE);
 			}
 		} else {
 			setEndAddrReplenish(tv_end_replenish, doneModel.getUserStartAddress(), doneModel.getUserDestination(), doneModel.getState(),
