@@ -109,7 +109,7 @@ public class ShareThreeDialogItemView extends LinearLayout implements View.OnCli
             int size = (list.size() / this.row) + (list.size() % this.row == 0 ? 0 : 1);
             // A list shorter than a row narrows the columns to the item count. The field keeps the
             // smaller value for later calls.
-            if (list.size() < this.row) {
+            if (!list.isEmpty() && list.size() < this.row) {
                 this.row = list.size();
             }
             LayoutParams params = new LayoutParams(-1, -2);
