@@ -56,12 +56,14 @@ public class SureCancelView extends LinearLayout implements View.OnClickListener
         removeAllViews();
         if (type == 0) {
             if (this.sureCancelRootView == null) {
-                this.sureCancelRootView = LayoutInflater.from(this.context).inflate(this.sureCancelID, this);
+                this.sureCancelRootView = LayoutInflater.from(this.context).inflate(this.sureCancelID, this, false);
+                addView(this.sureCancelRootView);
             } else {
                 addView(this.sureCancelRootView);
             }
         } else if (this.sureRootView == null) {
-            this.sureRootView = LayoutInflater.from(this.context).inflate(this.sureID, this);
+            this.sureRootView = LayoutInflater.from(this.context).inflate(this.sureID, this, false);
+            addView(this.sureRootView);
         } else {
             addView(this.sureRootView);
         }
