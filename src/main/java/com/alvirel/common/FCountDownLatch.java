@@ -9,23 +9,28 @@ import java.util.concurrent.TimeUnit;
  */
 public class FCountDownLatch
 {
-	protected CountDownLatch mCountDownLatch = null;
+	protected volatile CountDownLatch mCountDownLatch = null;
 	
 	//有限等待一定的时间后触发恢复
 	public void Wait(int second)
 	{
-		//先停止
-		StopWait();
-		
-		//创建对象
-		mCountDownLatch = new CountDownLatch(1);
+		CountDownLatch latch;
+		synchronized (this)
+		{
+			//先停止
+			StopWait();
+			
+			//创建对象
+			latch = new CountDownLatch(1);
+			mCountDownLatch = latch;
+		}
 		
 		//等待时间
 		try
 		{
-			if(mCountDownLatch != null)
+			if(latch != null)
 			{
-				mCountDownLatch.await(second, TimeUnit.SECONDS); //最长等待xxx秒
+				latch.await(second, TimeUnit.SECONDS); //最长等待xxx秒
 			}
 		}
 		catch (Exception e)
@@ -35,11 +40,12 @@ public class FCountDownLatch
 		}
 	}
 	
-	public void StopWait()
+	public synchronized void StopWait()
 	{
-		if(mCountDownLatch != null)
+		CountDownLatch latch = mCountDownLatch;
+		if(latch != null)
 		{
-			mCountDownLatch.countDown();
+			latch.countDown();
 			mCountDownLatch = null;
 		}
 	}
