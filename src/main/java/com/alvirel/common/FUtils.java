@@ -141,7 +141,7 @@ public class FUtils {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        return URLDecoder.decode(url);
+        return URLDecoder(url, null);
     }
 
     /**
