@@ -2,6 +2,7 @@ package com.alvirel.common;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class MD5Utils {
@@ -21,11 +22,7 @@ public class MD5Utils {
             return "";
         }
 
-        char[] chars = s.toCharArray();
-        byte[] bytes = new byte[chars.length];
-        for (int i = 0; i < chars.length; i++) {
-            bytes[i] = (byte) chars[i];
-        }
+        byte[] bytes = s.getBytes(Charset.forName("UTF-8"));
         byte[] hash = digest.digest(bytes);
         StringBuffer hashString = new StringBuffer();
         for (int i = 0; i < hash.length; i++) {
