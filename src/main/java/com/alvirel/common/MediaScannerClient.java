@@ -43,6 +43,9 @@ public class MediaScannerClient {
         }
         File file = new File(this.path);
         if(file.exists()){
+            if(conn == null){
+                conn = new MediaScannerConnection(context, client);
+            }
             if(!conn.isConnected()){
                 try{
                     conn.connect();//连接成功后，会调用 MediaScannerConnectionClient 的 onMediaScannerConnected方法。开始扫描文件
