@@ -75,7 +75,7 @@ public  abstract  class SelectPhotoUtils {
                 PermissionUtils.onPermissionCallback callback=new PermissionUtils.onPermissionCallback() {
                     @Override
                     public void onCallback(boolean CanNext) {
-                        SelectPhoto(RequestCode0);
+                        if(CanNext) SelectPhoto(RequestCode0);
                     }
                 };
                 permissionUtils.setOnPermissionCallback(callback);
