@@ -60,10 +60,12 @@ public class SeriserBean {
 	protected String getStringEncry(String key, String defaultValue) {
 		String result = defaultValue;
 		if(mPreferences!=null){
-			result = mPreferences.getString(key, defaultValue);
-			// A stored empty string comes back as it is. A non-empty defaultValue is passed
-			// through decrypt like a stored value.
-			if(!"".equals(result)){
+			result = mPreferences.getString(key, null);
+			// A stored empty string comes back as it is. A missing key returns defaultValue
+			// without decrypting.
+			if(result == null){
+				result = defaultValue;
+			}else if(!"".equals(result)){
 				result = EncryptionUtils.getInstance(context).decrypt(ENCRYPT_KEY,result);
 			}
 		}
