@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class WebJavascriptBridge implements Serializable {
         this.mWebView = webview;
         this._messageHandler = wvjbHandler;
         _messageHandlers = new HashMap<String, WebJavascriptBridge.WVJBHandler>();
-        _responseCallbacks = new HashMap<String, WVJBResponseCallback>();
+        _responseCallbacks = Collections.synchronizedMap(new HashMap<String, WVJBResponseCallback>());
     }
 
     /**
@@ -55,13 +56,13 @@ public class WebJavascriptBridge implements Serializable {
     public void _handleMessageFromJs(final String data, String responseId, String responseData, String callbackId, String handlerName) {
 
         if(responseId != null){
-            _responseCallbacks.get(responseId).callback(responseData);
-            _responseCallbacks.remove(responseId);
+            WVJBResponseCallback pending = _responseCallbacks.remove(responseId);
+            if(pending != null){
+                pending.callback(responseData);
+            }
         }
         else {
-            if(callbackId != null){
-                responseCallback = new CallbackJs(callbackId);
-            }
+            responseCallback = callbackId != null ? new CallbackJs(callbackId) : null;
             if(handlerName != null){
                 handler = _messageHandlers.get(handlerName);
                 if(handler == null){
@@ -72,11 +73,17 @@ public class WebJavascriptBridge implements Serializable {
             else {
                 handler = _messageHandler;
             }
+            final WVJBHandler currentHandler = handler;
+            final WVJBResponseCallback currentCallback = responseCallback;
             try {
                 mContext.runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
-                        handler.handle(data, responseCallback);
+                        try {
+                            currentHandler.handle(data, currentCallback);
+                        } catch (Exception e) {
+                            Log.e("test",  "WebViewJavascriptBridge: WARNING: java handler threw. " + e.getMessage());
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -135,7 +142,7 @@ public class WebJavascriptBridge implements Serializable {
         String javascriptCommand = null;
         String message = jsMessage.toString();
         Log.d("test", "sending:" + message);
-        javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromJava('%s');", doubleEscapeString(message));
+        javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromJava('%s');", doubleEscapeString(message).replace("%", "%25"));
         final String finalCommand = javascriptCommand;
         mContext.runOnUiThread(new Runnable(){
             @Override
