@@ -9,9 +9,9 @@ public class PingThread extends Thread {
 
     Socket socket;
     onPingCallback onPingCallback;
-    boolean isRun;
+    volatile boolean isRun;
     long sleepTime,timeOut;
-    public static long lastPingRespTime,lastPingSendTime;
+    public static volatile long lastPingRespTime,lastPingSendTime;
     public PingThread(Socket socket,long sleepTime,long timeOut)
     {
         this.socket = socket;
