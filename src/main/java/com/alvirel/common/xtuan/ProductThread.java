@@ -44,8 +44,9 @@ public class ProductThread extends Thread {
                         mOutputStream.write(data);
                         mOutputStream.flush();
                     }
+                    return true;
                 }
-                return true;
+                return false;
             }else {
                 Log.e("Finals","链接关闭");
                 return false;
