@@ -75,6 +75,10 @@ public class ReceiverThread extends Thread {
                     }
                 }
             }
+            if (onReceiveData != null && isRun) {
+                isRun = false;
+                onReceiveData.onClose();
+            }
         }catch (Exception e)
         {
             if((e instanceof SocketException))
@@ -100,7 +104,11 @@ public class ReceiverThread extends Thread {
                 {
                     return temp;
                 }
-                nums += mInputStream.read(temp, tLocation + nums, length - nums);
+                int read = mInputStream.read(temp, tLocation + nums, length - nums);
+                if (read == -1) {
+                    throw new SocketException("stream closed");
+                }
+                nums += read;
             } while (nums < length);
         } else {
             ByteArrayOutputStream mOutputStream = new ByteArrayOutputStream();
