@@ -70,8 +70,7 @@ public class SocketProtocol implements SocketProtocolInterface {
 	
 	// 只通知一次关闭
 	private void CallClose(int flag){
-		 	if(! isClose.get()){
-		 		isClose.set(true);
+		 	if(isClose.compareAndSet(false, true)){
 			    if(callback != null)callback.onClose(flag);
 		    } else{
 		    	Log.e("Finals", "链接已经关闭了");
@@ -126,6 +125,7 @@ public class SocketProtocol implements SocketProtocolInterface {
 	
 	private void Parse103Data(SocketHead socketHead){
 		JSONObject jsonObject = new JSONObject();
+		boolean isSuccess = false;
 		try {
 			String datagram = new String(socketHead.header ,"UTF-8");
 			JSONObject jsonObject1 = new JSONObject(datagram);
@@ -156,12 +156,13 @@ public class SocketProtocol implements SocketProtocolInterface {
 			}else{
 				jsonObject.put("body", new String(socketHead.body ,"UTF-8"));
 			}
+			isSuccess = true;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		if(callback != null)callback.onResponse(true, jsonObject);
+		if(callback != null)callback.onResponse(isSuccess, jsonObject);
 	}
 
 	@Override
@@ -174,9 +175,20 @@ public class SocketProtocol implements SocketProtocolInterface {
 		this.callback = callback;
 		
 		if(socketConnectionThread != null){
+			socketConnectionThread.setSocketProtocolCallback(null);
 			socketConnectionThread.onDestroy();
 		}
+		// The threads of an earlier connection are stopped and detached, so a late close of theirs
+		// is not reported for the new one.
+		if(pingThread != null){
+			pingThread.setOnPingCallback(null);
+			pingThread.onDestroy();
+		}
+		if(receiverThread != null){
+			receiverThread.onDestroy();
+		}
 		
+		isClose.set(false);
 		socketConnectionThread = new SocketConnectionThread(hostname, hostPort);
 		
 		SocketConnectionThread.SocketProtocolCallback socketProtocolCallback = new SocketConnectionThread.SocketProtocolCallback(){
@@ -304,6 +316,7 @@ public class SocketProtocol implements SocketProtocolInterface {
 		CallClose(4);
 		
 		if(pingThread != null){
+			pingThread.setOnPingCallback(null);
 			pingThread.onDestroy();
 			pingThread = null;
 		}
