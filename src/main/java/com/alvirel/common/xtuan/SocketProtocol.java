@@ -92,7 +92,7 @@ public class SocketProtocol implements SocketProtocolInterface {
 				 break;
 		}
 		
-		if(socketHead.flag == 61){
+		if(socketHead.flag == 61 && responseHead != null){
 			ProductThread productThread = new ProductThread(socketChannel);
 			productThread.PostData(responseHead, threadCallback);
 		}

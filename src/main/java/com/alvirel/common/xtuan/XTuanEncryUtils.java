@@ -61,6 +61,7 @@ public class XTuanEncryUtils {
 				noce = new String(mm, "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			return noce;
 	}
