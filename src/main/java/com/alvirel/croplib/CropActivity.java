@@ -161,7 +161,7 @@ public class CropActivity extends Activity implements TransformImageView.Transfo
                 intent.putExtras(bundle);
                 intent.putExtra(IMAGE_PATH, mOutputUri.toString());
                 intent.putExtra(ORIENTATION_IN_DEGREES, mGestureCropImageView.getTargetAspectRatio());
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         } catch (Exception e) {
