@@ -119,6 +119,7 @@ public class CountDownBagOpenDialog extends BaseDialog implements View.OnClickLi
             if (data.getRedPacketState() == 2) {
                 startCount(data.getRedPacketCountdown(), data.getSysTime());
             } else {
+                onDestroy();
                 tv_bag_time.setText(BagCountDownView.formatTime(data.getRedPacketCountdown()));
             }
             int data_size = mContext.getResources().getDimensionPixelSize(R.dimen.content_14sp);
@@ -179,7 +180,7 @@ public class CountDownBagOpenDialog extends BaseDialog implements View.OnClickLi
         if (timeDifference < 0) {
             timeDifference = 0;
         }
-        if (timeDifference >= countTime) {
+        if (timeDifference / 1000 >= countTime) {
             timeDifference = 0;
         }
         // Integer division drops the remainder, e.g. a difference of 3500 takes 3 off countTime.
