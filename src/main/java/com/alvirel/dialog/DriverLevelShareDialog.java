@@ -358,7 +358,7 @@ public class DriverLevelShareDialog extends BaseDialog implements View.OnClickLi
             @Override
             public void onResult(SHARE_MEDIA share_media) {
                 Utility.toastGolbalMsg(mActivity, "分享成功");
-                mBottomDialog.dismiss();
+                HideScreenShareTips();
             }
 
 
