@@ -26,6 +26,7 @@ public class NoCallMeDialog extends BaseDialog implements View.OnClickListener{
         super(context);
         setContentView(R.layout.dialog_no_call_me);
         InitView();
+        setType(type);
     }
 
     private void InitView(){
