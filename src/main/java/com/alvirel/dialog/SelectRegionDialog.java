@@ -161,6 +161,7 @@ public class SelectRegionDialog extends BaseDialog implements
 	@Override
 	public void onClick(View v) {
 		if (v.equals(close_view)) {
+			StopThread();
 			dismiss();
 		}
 	}
