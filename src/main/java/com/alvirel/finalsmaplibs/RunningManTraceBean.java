@@ -131,8 +131,15 @@ public abstract class RunningManTraceBean {
 						Log.e("Finals", "parseLatLngs 坐标返回的为NUll");
 						continue;
 					}
-					double longitude = Double.parseDouble(pointstr[0]); // 经度值
-					double latitude = Double.parseDouble(pointstr[1]); // 纬度值
+					double longitude; // 经度值
+					double latitude; // 纬度值
+					try {
+						longitude = Double.parseDouble(pointstr[0]);
+						latitude = Double.parseDouble(pointstr[1]);
+					} catch (NumberFormatException e) {
+						Log.e("Finals", "parseLatLngs 坐标格式不对");
+						continue;
+					}
 
 					// A point with either coordinate exactly 0 is dropped.
 					if (longitude != 0 && latitude != 0) {
