@@ -38,8 +38,8 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate((map, now) -> fit(bounds, map.view.getWidth(), map.view.getHeight(), now));
     }
 
-    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
-        return new MapStatusUpdate((map, now) -> fit(bounds, width, height, now));
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+        return new MapStatusUpdate((map, now) -> fit(bounds, map.view.getWidth() - paddingLeft - paddingRight, map.view.getHeight() - paddingTop - paddingBottom, now));
     }
 
     /** Centres the bounds and takes the largest zoom at which they fit in width x height; without a size or span the zoom stays. */

@@ -148,9 +148,6 @@ public class FAMap extends BaseMapView {
                 @Override
                 public void onMapLoaded() {
                     isLoad=true;
-                    if (mMapLoadedCallback != null) {
-                        mMapLoadedCallback.onMapLoaded();
-                    }
                     // Replays, in order, the bounds updates that ZoomMap queued before loading.
                     // Null entries come from a failed bounds build and are skipped. They are
                     // always moved, never animated, even if animate was requested.
@@ -162,6 +159,9 @@ public class FAMap extends BaseMapView {
                             }
                         }
                         updates.clear();
+                    }
+                    if (mMapLoadedCallback != null) {
+                        mMapLoadedCallback.onMapLoaded();
                     }
                 }
             });

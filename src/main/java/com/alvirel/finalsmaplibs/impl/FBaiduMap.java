@@ -150,9 +150,6 @@ public class FBaiduMap extends BaseMapView {
 					// Set before the replay, so moves requested from inside the callbacks apply
 					// directly and are not queued again.
 					isLoad = true;
-					if (mMapLoadedCallback != null) {
-						mMapLoadedCallback.onMapLoaded();
-					}
 
 					// apply the map status updates queued before the map finished loading
 					if (updates != null) {
@@ -167,6 +164,9 @@ public class FBaiduMap extends BaseMapView {
 							}
 						}
 						updates.clear();
+					}
+					if (mMapLoadedCallback != null) {
+						mMapLoadedCallback.onMapLoaded();
 					}
 
 				}
@@ -452,7 +452,7 @@ public class FBaiduMap extends BaseMapView {
 				}
 			} else {
 				try {
-					mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(builder.build(), padding_right_left, padding_top_bottom);
+					mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(builder.build(), padding_right_left, padding_top_bottom, padding_right_left, padding_top_bottom);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
