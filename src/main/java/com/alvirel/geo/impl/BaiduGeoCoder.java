@@ -184,7 +184,7 @@ public class BaiduGeoCoder extends FGeoCoder {
             mGeocoder.geocode(option);
         } else {
             if (listener != null) {
-                listener.onGetReverseGeoCodeResult(null, null, new ErrorCode(-2, "未初始化"));
+                listener.onGetGeoCodeResult(null, new ErrorCode(-2, "未初始化"));
             }
         }
     }
