@@ -165,7 +165,7 @@ public class BaiduLocationClient extends FLocationClient {
 	public void InitLocationConfig(FLocationOption option) {
 		LocationClientOption mOption = new LocationClientOption();
 		// A mode not matched here leaves the SDK's default mode in place.
-		switch (option.getLocationMode()) {
+		if (option.getLocationMode() != null) switch (option.getLocationMode()) {
 		case Hight_Accuracy:
 			mOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
 			break;

@@ -176,7 +176,7 @@ public class GaoDeLocationClient extends FLocationClient {
 	public void InitLocationConfig(FLocationOption option) {
 		// Kept in a field because OpenGPS and CloseGPS edit this option and reapply it.
 		mLocationOption = new AMapLocationClientOption();
-		switch (option.getLocationMode()) {
+		if (option.getLocationMode() != null) switch (option.getLocationMode()) {
 		case Hight_Accuracy:
 			mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 			break;
