@@ -346,14 +346,15 @@ public class NetConnectionThread extends
 		// Stays UnKnownError if the connection was destroyed by StopThread or the task is already
 		// cancelled.
 		ResponseCode responseCode = ResponseCode.UnKnownError();
-		if (mBaseNetConnection != null && !isCancelled()) {
+		BaseNetConnection connection = mBaseNetConnection;
+		if (connection != null && !isCancelled()) {
 			// Any non-null file list, even an empty one, takes the upload path and ignores Type.
 			if (mFiles != null) {
-				responseCode = mBaseNetConnection.UploadFile(url, params, heads,
+				responseCode = connection.UploadFile(url, params, heads,
 						contentType, Charset, mFiles, ParseType, cacheFile,
 						this, this);
 			} else {
-				responseCode = mBaseNetConnection.PostData(url, Type,
+				responseCode = connection.PostData(url, Type,
 						params, heads, contentType, Charset, ParseType,
 						cacheFile, this);
 			}
