@@ -51,7 +51,7 @@ public class CityCountyUtils {
         try {
             mLatch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return mComponent;
     }
