@@ -34,6 +34,7 @@ public class DistanceUtils {
     private ErrorCode mErrorCode = new ErrorCode(-1, "未知错误");
     private int mDistance = -1;
     private CountDownLatch mLatch;
+    private int mStaleReplies;
 
     public DistanceUtils(Context context) {
         mSearch = RoutePlanSearch.newInstance();
@@ -67,7 +68,11 @@ public class DistanceUtils {
         });
     }
 
-    private void onResult(SearchResult result, List<? extends RouteLine> lines) {
+    private synchronized void onResult(SearchResult result, List<? extends RouteLine> lines) {
+        if (mStaleReplies > 0) {
+            mStaleReplies--;
+            return;
+        }
         if (result == null) {
             mErrorCode = new ErrorCode(-1, "未知错误");
         } else {
@@ -94,10 +99,19 @@ public class DistanceUtils {
         } else {
             mSearch.walkingSearch(new WalkingRoutePlanOption().from(from).to(to));
         }
+        boolean done = false;
         try {
-            mLatch.await(10, TimeUnit.SECONDS);
+            done = mLatch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        }
+        if (!done) {
+            synchronized (this) {
+                if (mLatch.getCount() > 0) {
+                    mStaleReplies++;
+                }
+            }
         }
         return mDistance;
     }
