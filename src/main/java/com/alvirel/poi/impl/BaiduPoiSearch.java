@@ -152,12 +152,12 @@ public class BaiduPoiSearch extends FPoiSearch {
 	
 	@Override
 	public void searchInCity(PoiCitySearchOption o) {
-		// A null or empty keyword reports error -1 through onGetPoiDetailResult and starts no
+		// A null or empty keyword reports error -1 through onGetPoiResult and starts no
 		// search.
 		if (TextUtils.isEmpty(o.mKeyword)) {
 			Log.e("Finals", "关键词不存在");
 			if (listener != null)
-				listener.onGetPoiDetailResult(null, new ErrorCode(-1, "关键词不存在"));
+				listener.onGetPoiResult(new ArrayList<FPoiResult>(), new ErrorCode(-1, "关键词不存在"));
 			return;
 		}	
 		com.baidu.mapapi.search.poi.PoiCitySearchOption mPoiCityO = new com.baidu.mapapi.search.poi.PoiCitySearchOption();
@@ -178,7 +178,7 @@ public class BaiduPoiSearch extends FPoiSearch {
 		else
 		{
 			if (listener != null)
-				listener.onGetPoiDetailResult(null, new ErrorCode(-2, "未初始化"));
+				listener.onGetPoiResult(new ArrayList<FPoiResult>(), new ErrorCode(-2, "未初始化"));
 			return;
 		}
 	}
@@ -197,7 +197,7 @@ public class BaiduPoiSearch extends FPoiSearch {
 		else
 		{
 			if (listener != null)
-				listener.onGetPoiDetailResult(null, new ErrorCode(-2, "未初始化"));
+				listener.onGetPoiResult(new ArrayList<FPoiResult>(), new ErrorCode(-2, "未初始化"));
 			return;
 		}
 	}
