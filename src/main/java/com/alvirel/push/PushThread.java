@@ -46,8 +46,9 @@ public abstract class PushThread extends Thread {
     public void run() {
         ShowErrorMessage(-1);
         if (isStart) {
-            if (mCountDownLatch != null) {
-                mCountDownLatch.countDown();
+            CountDownLatch old = mCountDownLatch;
+            if (old != null) {
+                old.countDown();
                 mCountDownLatch = null;
             }
 
@@ -57,16 +58,18 @@ public abstract class PushThread extends Thread {
             String city = mApp.getLocationBean().getCity();
 
             if (Utility.isNetworkConnected(mApp) && isStart) {
-                if (mCountDownLatch != null)
-                    mCountDownLatch.countDown();
+                old = mCountDownLatch;
+                if (old != null)
+                    old.countDown();
 
                 // Each attempt gets a fresh latch. await gives up after 10 seconds if nothing
                 // counts it down.
                 mCountDownLatch = new CountDownLatch(1);
                 setAliasAndTags(id, city);
                 try {
-                    if (mCountDownLatch != null)
-                        mCountDownLatch.await(10, TimeUnit.SECONDS);
+                    CountDownLatch latch = mCountDownLatch;
+                    if (latch != null)
+                        latch.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     mCountDownLatch = null;
                 }

@@ -36,8 +36,9 @@ public class JPushThread extends PushThread {
 
 				// The latch is released for every result code and then dropped, so it counts down
 				// once.
-				if (mCountDownLatch != null) {
-					mCountDownLatch.countDown();
+				java.util.concurrent.CountDownLatch latch = mCountDownLatch;
+				if (latch != null) {
+					latch.countDown();
 				}
 				mCountDownLatch = null;
 				// Once isStart is cleared, later results only release the latch.
