@@ -244,6 +244,7 @@ public class FinalsChatActivity extends FinalsChatGroupChatActivity implements C
             mHandler.removeCallbacksAndMessages(null);
         }
         closeNoCallDialog();
+        dismissDialog();
         StopGetServiceProblemData();
         StopGetRedPackageState();
         StopGrabRedPackage();
@@ -437,6 +438,7 @@ public class FinalsChatActivity extends FinalsChatGroupChatActivity implements C
         }
         if (JMessageClient.getMyInfo() == null) {
             FUtils.Toast(this, "请先登录");
+            return;
         }
         // The red-packet screen opens only if this group is in the user's group list. Otherwise
         // the status code picks the toast.
