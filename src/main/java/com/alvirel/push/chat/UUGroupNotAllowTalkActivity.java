@@ -315,8 +315,9 @@ public class UUGroupNotAllowTalkActivity extends BaseActivity implements View.On
         if (fImageLoader != null) {
             fImageLoader.onDestroy();
         }
-        // Stops a pending mute request so its callback does not update a finished activity.
+        // Stops pending requests so their callbacks do not update a finished activity.
         StopChangeSwitch();
+        StopGetGroupInfo();
         super.onDestroy();
     }
 
