@@ -79,6 +79,7 @@ public class FRecorderPlayer implements Runnable, View.OnClickListener {
 	}
 
 	public void startRecord() {
+		mHandler.removeCallbacksAndMessages(null);
 		pageView.setOnClickListener(this);
 		mSpeachView.setVisibility(View.VISIBLE);
 		cancelRecordTip(false);
@@ -100,6 +101,7 @@ public class FRecorderPlayer implements Runnable, View.OnClickListener {
 			isRecording = true;
 		} catch (Exception e) {
 			Toast.makeText(context, "录音失败", Toast.LENGTH_SHORT).show();
+			pageView.setClickable(false);
 			time = 0;
 			// A failed start still calls onStopRecord, reporting 0 seconds, so the caller can
 			// close its UI.
