@@ -75,7 +75,7 @@ public class VoiceRecordTest {
         host.pass(2500);
         touch(MotionEvent.ACTION_UP, 20);
         host.pass(100);
-        assertEquals(List.of("start", "stop 2 false " + file), events);
+        assertEquals(List.of("start", "stop 3 false " + file), events);
         assertNull(panel(R.id.span_is_speaking));
     }
 

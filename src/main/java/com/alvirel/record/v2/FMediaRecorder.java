@@ -61,7 +61,7 @@ public class FMediaRecorder {
                 // Elapsed time is measured when the message is handled, not when stop() ran.
                 mTime = SystemClock.elapsedRealtime() - currentTime;
                 if (onCompleteRecord != null)
-                    onCompleteRecord.OnStopRecord(Math.round((mTime / 1000)), false, file);
+                    onCompleteRecord.OnStopRecord(Math.round((mTime / 1000f)), false, file);
                 break;
             case 3:
                 if (onCompleteRecord != null)
