@@ -100,7 +100,7 @@ public class FRecordUtils implements View.OnTouchListener {
         final PermissionUtils.onPermissionCallback mPermissionCallback = new PermissionUtils.onPermissionCallback() {
             @Override
             public void onCallback(boolean result) {
-                if (isStartRecord)
+                if (result && isStartRecord)
                     RecordAudio();
             }
         };
