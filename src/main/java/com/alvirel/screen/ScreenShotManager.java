@@ -55,7 +55,7 @@ public class ScreenShotManager
         this.context = mContext;
         mHandler=new Handler(Looper.getMainLooper());
 
-        mDateFormat=new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.CHINA);
+        mDateFormat=new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.CHINA);
 
         WindowManager WM= (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
