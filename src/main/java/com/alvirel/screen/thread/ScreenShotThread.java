@@ -167,30 +167,47 @@ public class ScreenShotThread extends Thread
             return;
         }
 
-        if(mImageReader != null && !isStop)
+        ImageReader reader = mImageReader;
+        if(reader != null && !isStop)
         {
-            image = mImageReader.acquireLatestImage();
+            try
+            {
+                image = reader.acquireLatestImage();
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
         }
 
         Bitmap bitmap = null;
         if(image != null && !isStop)
         {
-            final int width = image.getWidth();
-            final int height = image.getHeight();
-            final Image.Plane[] planes = image.getPlanes();
-            final ByteBuffer buffer = planes[0].getBuffer();
-            int pixelStride = planes[0].getPixelStride();
-            int rowStride = planes[0].getRowStride();
-            // Rows can be wider than the image. With width 1080, pixelStride 4 and rowStride 4352,
-            // padding is 32 bytes, so the temporary bitmap is 1088 pixels wide to match the
-            // buffer, then cropped back to 1080.
-            int rowPadding = rowStride - pixelStride * width;
-            Bitmap tmpBitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
-            tmpBitmap.copyPixelsFromBuffer(buffer);
-            bitmap = Bitmap.createBitmap(tmpBitmap, 0, 0, width, height);
-            // The image is closed before ReleaseResource closes its reader.
-            image.close();
-            image = null;
+            try
+            {
+                final int width = image.getWidth();
+                final int height = image.getHeight();
+                final Image.Plane[] planes = image.getPlanes();
+                final ByteBuffer buffer = planes[0].getBuffer();
+                int pixelStride = planes[0].getPixelStride();
+                int rowStride = planes[0].getRowStride();
+                // Rows can be wider than the image. With width 1080, pixelStride 4 and rowStride 4352,
+                // padding is 32 bytes, so the temporary bitmap is 1088 pixels wide to match the
+                // buffer, then cropped back to 1080.
+                int rowPadding = rowStride - pixelStride * width;
+                Bitmap tmpBitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
+                tmpBitmap.copyPixelsFromBuffer(buffer);
+                bitmap = Bitmap.createBitmap(tmpBitmap, 0, 0, width, height);
+                // The image is closed before ReleaseResource closes its reader.
+                image.close();
+                image = null;
+            }
+            catch (Exception ex)
+            {
+                // The reader can be closed by a stop while the frame is read.
+                ex.printStackTrace();
+                bitmap = null;
+            }
         }
 
         // The display and reader are released before the slower save, so mirroring ends as soon as
@@ -209,7 +226,14 @@ public class ScreenShotThread extends Thread
             }
 
             bitmap.recycle();
-            onShotCastFinish();
+            if(saveFile != null)
+            {
+                onShotCastFinish();
+            }
+            else
+            {
+                onShotCastFail();
+            }
         }
         else
         {
@@ -328,8 +352,9 @@ public class ScreenShotThread extends Thread
     }
 
     /**
-     * Writes the bitmap as JPEG at the quality in videoParams; failures in opening, compressing or
-     * closing are only logged. Returns the MediaStore uri, or null.
+     * Writes the bitmap as JPEG at the quality in videoParams; failures in compressing or closing
+     * are only logged. If the file cannot be opened, the saveFile field is cleared and null is
+     * returned. Returns the MediaStore uri, or null.
      */
     private Uri SaveBitmap(Bitmap bitmap, File saveFile)
     {
@@ -344,6 +369,8 @@ public class ScreenShotThread extends Thread
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                this.saveFile = null;
+                return null;
             }
             if (fos != null)
             {
