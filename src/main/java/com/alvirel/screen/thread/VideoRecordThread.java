@@ -59,7 +59,7 @@ public class VideoRecordThread extends Thread
     }
 
     @Override
-    public void run()
+    public synchronized void run()
     {
         // The start callback is posted before setup, so it fires even if no display is created.
         onRecordStart();
@@ -136,7 +136,7 @@ public class VideoRecordThread extends Thread
         mHandler.post(runnable);
     }
 
-    private void ReleaseResource()
+    private synchronized void ReleaseResource()
     {
         if(screenRecorder != null)
         {
