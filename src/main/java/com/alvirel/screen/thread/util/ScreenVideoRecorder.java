@@ -228,13 +228,23 @@ public class ScreenVideoRecorder extends ScreenRecorder {
 	}
 
 	@Override
-	public synchronized void release() {
+	public void release() {
 		// Set first so the loop stops before the encoder is torn down; interrupt wakes it from
 		// sleep.
 		mQuit.set(true);
 
 		if (currentThread != null) {
 			currentThread.interrupt();
+			// The recording thread tears everything down itself when its loop ends; waiting for it
+			// leaves the file finished before the finish callback is posted.
+			if (currentThread != Thread.currentThread()) {
+				try {
+					currentThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				return;
+			}
 		}
 		// Muxer stop finalizes the file and throws if it never started; that is caught.
 		onEncoderDestory();
