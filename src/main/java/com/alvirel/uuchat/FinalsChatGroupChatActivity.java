@@ -173,7 +173,7 @@ public class FinalsChatGroupChatActivity extends FinalsChatBaseChatActivity impl
 			appKey = "";
 		}
 		if (TalkType == 1) {// 单聊
-			if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(appKey)) {
+			if (TextUtils.isEmpty(userName)) {
 				// finish() only schedules the close, so the rest of InitData and onCreate still
 				// run with the empty names.
 				finish();
@@ -192,7 +192,9 @@ public class FinalsChatGroupChatActivity extends FinalsChatBaseChatActivity impl
 			e.printStackTrace();
 		}
 		Theme = getIntent().getIntExtra("Theme", 0);
-		mediaRecorder = new FMediaRecorder(this);
+		if (mediaRecorder == null) {
+			mediaRecorder = new FMediaRecorder(this);
+		}
 		// Recordings stop at LIMITTIME, 60 seconds.
 		mediaRecorder.setLimitTime(LIMITTIME);
 
@@ -526,8 +528,8 @@ public class FinalsChatGroupChatActivity extends FinalsChatBaseChatActivity impl
 					mProgressDialog.dismiss();
 				}
 				if (responseCode == 0) {
-					// This re-run rebuilds mGroupMessageUtil and mediaRecorder and re-enters the
-					// group or single conversation.
+					// This re-run rebuilds mGroupMessageUtil, keeps the existing mediaRecorder and
+					// re-enters the group or single conversation.
 					InitData();
 				} else {
 					Toast.makeText(FinalsChatGroupChatActivity.this, responseMessage, Toast.LENGTH_SHORT).show();
