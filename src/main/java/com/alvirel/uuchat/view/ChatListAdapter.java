@@ -680,6 +680,8 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 			String Password = content.getStringValue("Password");
 			if (!TextUtils.isEmpty(Password)) {
 				red_bag_info.setText(Password);
+			} else {
+				red_bag_info.setText("");
 			}
 		}
 		TextView red_bag_desc = (TextView) ChatUtil.getHolderView(returnView,
@@ -1122,6 +1124,9 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
 
 			@Override
 			public void onComplete(int status, String desc, File file) {
+				if (status != 0 || file == null || mAudioPlayer == null) {
+					return;
+				}
 				String filePath = file.getPath();
 				mAudioPlayer.StopSpeaking();
 				mAudioPlayer.PlayAudio(filePath);
