@@ -151,7 +151,7 @@ public class TimeView extends LinearLayout implements OnWheelChangedListener,
 			maximum = (int) Math.ceil((end - t)/(double)UnitInterval) - 1;
 			// On the last hour of the last day the range stops at max's minute.
 			if(wheelViews[0].getCurrentItem() == noonadapter.getItemsCount()-1&&wheelViews[1].getCurrentItem()==houradapter.getItemsCount()-1){
-				maximum = (int) Math.ceil((start + (double)max.get(Calendar.MINUTE) - t) / (double)UnitInterval);
+				maximum = (int) Math.floor((start + (double)max.get(Calendar.MINUTE) - t) / (double)UnitInterval);
 			}
 		}
 		temple = 0;
