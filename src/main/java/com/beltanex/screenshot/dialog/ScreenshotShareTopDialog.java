@@ -83,7 +83,7 @@ public class ScreenshotShareTopDialog extends BaseDialog implements View.OnClick
                     view.scrollTo(0, 0);
                 break;
             case MotionEvent.ACTION_UP:
-                if (view.getScrollY() > getWindow().getAttributes().height / 2 && moveY >= 0) {
+                if (view.getScrollY() > view.getHeight() / 2 && moveY >= 0) {
                     dismiss();
                 }
                 // The content always snaps back on release, whether or not the banner was
@@ -104,6 +104,7 @@ public class ScreenshotShareTopDialog extends BaseDialog implements View.OnClick
     @Override
     public void show() {
         if (handler != null) {
+            handler.removeCallbacks(dismissRunnale);
             dismissRunnale = new Runnable() {
                 @Override
                 public void run() {
@@ -118,7 +119,6 @@ public class ScreenshotShareTopDialog extends BaseDialog implements View.OnClick
                     }
                 }
             };
-            handler.removeCallbacks(dismissRunnale);
             // Posted on the main looper, so the timed dismiss runs on the UI thread.
             handler.postDelayed(dismissRunnale, 4000);
         }

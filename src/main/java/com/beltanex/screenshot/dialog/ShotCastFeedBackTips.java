@@ -97,6 +97,7 @@ public class ShotCastFeedBackTips extends BaseDialog {
     @Override
     public void show() {
         if (handler != null) {
+            handler.removeCallbacks(dismissRunnale);
             dismissRunnale = new Runnable() {
                 @Override
                 public void run() {
@@ -107,7 +108,6 @@ public class ShotCastFeedBackTips extends BaseDialog {
                     }
                 }
             };
-            handler.removeCallbacks(dismissRunnale);
             handler.postDelayed(dismissRunnale, 4000);
         }
         super.show();
