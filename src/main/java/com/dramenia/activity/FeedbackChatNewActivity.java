@@ -377,7 +377,7 @@ public class FeedbackChatNewActivity extends FeedbackBaseActivity implements Vie
             // and only once, because isEnd is then true.
             if (!isEnd)
             {
-                if (chatList.size() < 20 || chatList.size() == 0)
+                if (chatList == null || chatList.size() < 20 || chatList.size() == 0)
                 {
                     isEnd = true;
                     datas.add(0, parentModel);
@@ -494,6 +494,12 @@ public class FeedbackChatNewActivity extends FeedbackBaseActivity implements Vie
         {
             upImgDialog.dismiss();
             upImgDialog = null;
+        }
+
+        if (mUpImgAlertDialog != null)
+        {
+            mUpImgAlertDialog.dismiss();
+            mUpImgAlertDialog = null;
         }
         super.onDestroy();
     }
