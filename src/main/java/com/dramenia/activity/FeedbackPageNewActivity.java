@@ -157,7 +157,7 @@ public class FeedbackPageNewActivity extends FeedbackBaseActivity {
         }
         // ListView before API 19 throws if a header is added after an adapter is set, so on these
         // versions the adapter is cleared before the headers are added again.
-        if(Build.VERSION.SDK_INT <= 17){
+        if(Build.VERSION.SDK_INT <= 18){
             list.setAdapter(null);
         }
 
