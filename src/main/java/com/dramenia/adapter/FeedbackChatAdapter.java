@@ -264,7 +264,7 @@ public class FeedbackChatAdapter extends BaseAdapter {
                     - calendar_out.getTimeInMillis();
             // Whole days between the two parsed dates; the method returns false when either string
             // fails to parse.
-            long diffDays = diff / (1000 * 60 * 60 * 24);
+            long diffDays = Math.abs(diff) / (1000 * 60 * 60 * 24);
             if (diffDays < 1)
                 if (calendar_boot.get(Calendar.DAY_OF_MONTH) == calendar_out
                         .get(Calendar.DAY_OF_MONTH))
