@@ -1,6 +1,7 @@
 package com.dramenia.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -74,7 +75,7 @@ public class FeedBackPageListView extends ListView {
             moreList.clear();
         }
         moreList.addAll(data);
-        if (this.moreItemList.size() > 0) {
+        if (this.moreItemList != moreItemList && this.moreItemList.size() > 0) {
             this.moreItemList.clear();
         }
         this.moreItemList = moreItemList;
@@ -165,6 +166,8 @@ public class FeedBackPageListView extends ListView {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.feedback_more_item, null);
+                View itemsLayout = DeviceUtils.getHolderView(convertView, R.id.feedback_items_ll);
+                itemsLayout.setTag(R.id.feedback_items_ll, itemsLayout.getBackground());
             }
             FeedBackMoreProModel proModel = moreList.get(position);
             //显示图片
@@ -180,9 +183,11 @@ public class FeedBackPageListView extends ListView {
             //展开的子成员 如果不是最后一个就去背景色
             ViewGroup layout = (ViewGroup) DeviceUtils.getHolderView(convertView, R.id.feedback_items_ll);
             // Only rows other than the last get the transparent child background. The last row's
-            // child area keeps the background it already has.
+            // child area gets back the background it was inflated with.
             if (position != moreList.size() - 1) {
                 layout.setBackgroundResource(com.alvirel.chat.R.color.transparent);
+            } else {
+                layout.setBackgroundDrawable((Drawable) layout.getTag(R.id.feedback_items_ll));
             }
             // Children are looked up by the parent's id; a null result leaves the child area
             // empty.
