@@ -115,6 +115,7 @@ public class FeedbackChatListView extends PullToRefreshListView implements PullT
         if (mChatAdapter != null) {
             // Clears the list the adapter holds, in place.
             mChatAdapter.getLists().clear();
+            mChatAdapter.notifyDataSetChanged();
         }
     }
 
