@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 /**
- * Circular progress view: an arc plus two dots, both rotated by bigDegrees about the view centre
- * while the animation runs.
+ * Circular progress view: an arc rotated by bigDegrees and two dots rotated by smallDegrees about
+ * the view centre while the animation runs.
  */
 public class AnimView extends View {
 	boolean mIndeterminate = false;
@@ -139,8 +139,8 @@ public class AnimView extends View {
 				- (float) ((getWidth() / 2 - padding) * Math
 						.cos(0.7417649320975901));
 		// 开始并旋转对画布进行旋转
-		if (bigDegrees != 0) {
-			canvas.rotate(bigDegrees, getWidth() / 2, getHeight() / 2);
+		if (smallDegrees != 0) {
+			canvas.rotate(smallDegrees, getWidth() / 2, getHeight() / 2);
 		}
 
 		// Integer division: CircleWidth 5 gives a running radius of 2, against 3.0 when idle.
