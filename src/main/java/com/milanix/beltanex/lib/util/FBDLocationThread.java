@@ -48,8 +48,9 @@ public class FBDLocationThread implements FLocationClient.FBDLocationListener {
 			mLocationClient.start();
 		}
 		try {
-			if (mDownLatch != null)
-				mDownLatch.await(10, TimeUnit.SECONDS);
+			CountDownLatch latch = mDownLatch;
+			if (latch != null)
+				latch.await(10, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			mDownLatch = null;
 		}
