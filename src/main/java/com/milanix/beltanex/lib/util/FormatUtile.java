@@ -9,6 +9,7 @@ import com.milanix.beltanex.worker.BaseApplication;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -46,12 +47,12 @@ public class FormatUtile {
         char chars[] = fullName.toCharArray();
 
         for (int i = 0; i < chars.length; i++) {
-            // The byte count depends on the platform default charset. Chars of any other length
+            // The byte count is taken in GBK. Chars of any other length
             // are skipped.
-            int strLength = ("" + chars[i]).getBytes().length;
+            int strLength = ("" + chars[i]).getBytes(Charset.forName("GBK")).length;
 
             if (strLength == 2) {
-                byte[] b = ("" + chars[i]).getBytes();
+                byte[] b = ("" + chars[i]).getBytes(Charset.forName("GBK"));
                 int b0 = b[0] & 0xff;
                 int b1 = b[1] & 0xff;
 
@@ -241,7 +242,7 @@ public class FormatUtile {
             // Negative offsets step one day further back. For example -1 h gives 0 - 1 = -1, which
             // is "昨天".
             if (a < 0) {
-                time = (int) (a / (24 * 60 * 60 * 1000)) - 1;
+                time = (int) ((a + 1) / (24 * 60 * 60 * 1000)) - 1;
             } else {
                 time = (int) (a / (24 * 60 * 60 * 1000));
             }
@@ -324,7 +325,7 @@ public class FormatUtile {
             long a = calendar.getTimeInMillis() - orderdate.getTime();
 
             if (a < 0) {
-                time = (int) (a / (24 * 60 * 60 * 1000)) - 1;
+                time = (int) ((a + 1) / (24 * 60 * 60 * 1000)) - 1;
             } else {
                 time = (int) (a / (24 * 60 * 60 * 1000));
             }
@@ -415,14 +416,16 @@ public class FormatUtile {
     ) {
         String etime = "";
         try {
-            Calendar calendar = getCalendar(timeAppinter);
+            Calendar calendar = parseCalendar(timeAppinter);
 
-            Calendar calendarEnd = getCalendar(endtime);
+            Calendar calendarEnd = parseCalendar(endtime);
 
             SimpleDateFormat sdf;
-            // Only day-of-month is compared, so equal day numbers in different months take the
+            // Only times on the same calendar day take the
             // short form.
-            if (calendar.get(Calendar.DAY_OF_MONTH) == calendarEnd.get(Calendar.DAY_OF_MONTH)) {
+            if (calendar.get(Calendar.DAY_OF_MONTH) == calendarEnd.get(Calendar.DAY_OF_MONTH)
+                    && calendar.get(Calendar.MONTH) == calendarEnd.get(Calendar.MONTH)
+                    && calendar.get(Calendar.YEAR) == calendarEnd.get(Calendar.YEAR)) {
 
                 sdf = new SimpleDateFormat("MM月dd日 HH:mm");
                 String atime = sdf.format(calendar.getTime());
@@ -469,19 +472,24 @@ public class FormatUtile {
         return calendar;
     }
 
+    private static Calendar parseCalendar(String timetmp) throws ParseException {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timetmp));
+        return calendar;
+    }
+
     /**
      * 格式化时间
      */
     public static String formatTime(String timetmp) {
         String t = "";
         try {
-            Calendar calendar = getCalendar(timetmp);
+            Calendar calendar = parseCalendar(timetmp);
             SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
             t = sdf.format(calendar.getTime());
 
         } catch (Exception e) {
-            // getCalendar catches parse errors itself, so unparsable input is formatted as the
-            // current time.
+            // Unparsable input is returned as given.
             return timetmp;
         }
 
