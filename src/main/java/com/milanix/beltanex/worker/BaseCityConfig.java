@@ -8,6 +8,7 @@ import com.milanix.beltanex.worker.acom.SeriserBean;
 import com.milanix.beltanex.worker.asyn.net.NetConnectionGetCityList.OpenCityBean;
 import com.milanix.beltanex.worker.bean.PriceRuleItem;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class BaseCityConfig extends SeriserBean {
         return "";
     }
 
-    private HashMap<String, PriceRuleItem> mPriceRuleItemMap = new HashMap<String, PriceRuleItem>();
+    private Map<String, PriceRuleItem> mPriceRuleItemMap = Collections.synchronizedMap(new HashMap<String, PriceRuleItem>());
 
     public BaseCityConfig(Context context) {
         super(context, "BaseCityConfig");
