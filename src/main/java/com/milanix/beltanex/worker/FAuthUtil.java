@@ -597,7 +597,7 @@ public class FAuthUtil{
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void CopyWeixinNum(Context mContext, String num, String msg) {
 
-		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 			cmb.setText(num);
 		} else {
