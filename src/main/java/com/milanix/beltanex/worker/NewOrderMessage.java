@@ -105,7 +105,7 @@ public class NewOrderMessage {
      */
     public void onLoadCompleted(int soundId) {
         // 加载完成后重新播放
-        if (this.audioID == soundId) {
+        if (this.audioID == soundId && this.isPlay) {
             StartPlay(this.isLoop);
         }
     }
