@@ -83,7 +83,7 @@ public class BaseSystemConfig extends SeriserBean {
      */
     int SystemDialogMode = 0;
 
-    private long lastUpdateLocationTime = 0;//最后一次上传位置的时间
+    private long lastUpdateLocationTime = -1;//最后一次上传位置的时间
 
     private int PicCompressPercent = 75;//压缩百分比
     //0关闭1开启
