@@ -384,9 +384,9 @@ public class BaseUserInfoConfig extends SeriserBean {
             SmallRedPackageList = new ArrayList<>();
             try {
                 // The key starts with the current phone, so each account keeps its own list, and
-                // an empty phone gives the bare key. The list is read from storage only on the
-                // first call and then kept in memory, so a later change of phone does not reload
-                // it.
+                // an empty phone gives the bare key. The list is read from storage on the first
+                // call and then kept in memory until setUserPhone changes the phone, after which
+                // it is reloaded.
                 String temp = getString(getUserPhone() + "SmallRedPackageList", "");
                 if (!TextUtils.isEmpty(temp)) {
                     JSONArray tempJson = new JSONArray(temp);
@@ -914,6 +914,9 @@ public class BaseUserInfoConfig extends SeriserBean {
     }
 
     public void setUserPhone(String userPhone) {
+        if (!TextUtils.equals(this.userPhone, userPhone)) {
+            SmallRedPackageList = null;
+        }
         this.userPhone = userPhone;
         putStringEncry("userPhone", userPhone);
     }
