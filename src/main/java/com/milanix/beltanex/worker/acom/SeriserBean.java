@@ -52,6 +52,9 @@ public class SeriserBean {
     protected String getStringEncry(String marker, String defaultValue) {
         String contnet = defaultValue;
         if (mPreferences != null) {
+            if (!mPreferences.contains(marker)) {
+                return contnet;
+            }
             contnet = mPreferences.getString(marker, contnet);
             // An empty stored value is returned without decrypting. This matches putStringEncry,
             // which stores "" as is.
