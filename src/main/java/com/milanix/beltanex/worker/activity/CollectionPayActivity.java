@@ -168,6 +168,7 @@ public class CollectionPayActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        StopPay();
         super.onDestroy();
     }
 }
