@@ -219,6 +219,7 @@ public class CountDownPacketActivity extends BaseActivity {
 
 	private void showEndDialog(CountDownPacketInfo info) {
 		closeCloseDialog();
+		closeOpenDialog();
 		closeEndDialog();
 		if (mEndDialog == null) {
 			mEndDialog = new CountDownBagEndDialog(this);
