@@ -258,6 +258,8 @@ public class DriverServiceDetailActivity extends FeedbackBaseActivity implements
                     detail_view.UpdateResult(1);
                     UpdateView(2);
                 }
+            } else if ("finish_feedback".equals(intent.getAction())) {
+                finish();
             }
         }
     }
