@@ -146,6 +146,7 @@ if(type==1){
 
     @Override
     protected void onDestroy() {
+        StopRestPass();
         StopChagePass();
         StopLogin();
         super.onDestroy();
@@ -174,6 +175,7 @@ if(type==1){
      */
     private void ResetPass(String newPassword) {
         ResetPwdReq reqBaseObject = new ResetPwdReq(phone, code, newPassword);
+        StopRestPass();
         FRequestCallBack fRequestCallBack = new FRequestCallBack() {
 
             @Override
@@ -189,6 +191,8 @@ if(type==1){
             @Override
             public void onFailure(Object resposeObject,
                                    ResponseCode responseCode) {
+                Utility.toastGolbalMsg(mContext,
+                        responseCode.getMessage());
             }
 
             @Override
