@@ -403,6 +403,7 @@ public class OffLineActivity extends BaseActivity {
 		// Any earlier request is stopped first, so the success callback reads the field of the
 		// newest request. The null check there covers the field being cleared in onDestroy.
 		StopGetOfflineData();
+		final int requestPage = CurrentPage;
 		FRequestCallBack mFRequestCallBack = new FRequestCallBack() {
 			@Override
 			public void onSuccess(Object mResponse,
@@ -418,6 +419,9 @@ public class OffLineActivity extends BaseActivity {
 			public void onFailure(Object mResponse,
 					com.alvirel.netlib.BaseNetConnection.ResponseCode mResponseCode) {
 				StopRefresh();
+				if (requestPage > 1 && CurrentPage == requestPage) {
+					CurrentPage--;
+				}
 				Utility.toastGolbalMsg(OffLineActivity.this,
 						mResponseCode.getMessage());
 			}
