@@ -219,11 +219,12 @@ public class PerfectInfoActivity extends NotificationServerActivity implements V
         // mConnectionUploadImage, so a reply from a stopped upload is dropped.
         StopUpLoadImage();
 
+        final int uploadImageType = imageType;
         NetConnectionThread.FRequestCallBack requestCallBack = new NetConnectionThread.FRequestCallBack() {
             @Override
             public void onSuccess(Object object, BaseNetConnection.ResponseCode responseCode) {
                 if (object == mConnectionUploadImage) {
-                    showImage(mConnectionUploadImage.getFileUrl(), imageType);
+                    showImage(mConnectionUploadImage.getFileUrl(), uploadImageType);
                 }
             }
 
