@@ -527,6 +527,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * only the most recent one.
      */
     private void RegisterSMS() {
+        UnRegisterSMS();
         smsContent = new SMSContent(handler, this, content);
         ContentResolver contentResolver = null;
         try {
