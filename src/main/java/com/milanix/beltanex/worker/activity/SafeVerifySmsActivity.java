@@ -223,6 +223,7 @@ public class SafeVerifySmsActivity extends BaseActivity implements
 
 	// 注册监听短信
 	private void RegisterSMS() {
+		UnRegisterSMS();
 		smsContent = new SMSContent(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
