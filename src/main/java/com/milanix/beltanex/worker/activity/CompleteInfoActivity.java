@@ -220,6 +220,7 @@ public class CompleteInfoActivity extends FragmentBaseActivity {
      */
     private void StartUploadImage(String path) {
         StopUploadImage();
+        final int uploadType = photoType;
         NetConnectionThread.FRequestCallBack httpCallBack = new NetConnectionThread.FRequestCallBack() {
 
             @Override
@@ -227,7 +228,10 @@ public class CompleteInfoActivity extends FragmentBaseActivity {
                 if (netConnectionUploadImage != null) {
                     String path = netConnectionUploadImage.getFileUrl();
                     if (fragmentInfo != null && fragmentInfo.isAdded()) {
+                        int currentType = photoType;
+                        photoType = uploadType;
                         fragmentInfo.upSuccess(path);
+                        photoType = currentType;
                     }
                 }
             }

@@ -242,8 +242,8 @@ public class SchoolCompleteInfoActivity extends FragmentBaseActivity
 			case 3:// 剪裁后
 				// 图片上传
 				if (selectPhotoUtils != null) {
-					// Only the cropped file is uploaded. The server URL is stored under whatever
-					// photoType is current when the upload finishes.
+					// Only the cropped file is uploaded. The server URL is stored under the
+					// photoType that is current when the upload starts.
 					StartUploadImage(selectPhotoUtils.getPhotoPath());
 				}
 				break;
@@ -260,6 +260,7 @@ public class SchoolCompleteInfoActivity extends FragmentBaseActivity
 	 */
 	private void StartUploadImage(String photoPath) {
 		StopUploadImage();
+		final int uploadType = photoType;
 		NetConnectionThread.FRequestCallBack requestCallBack = new NetConnectionThread.FRequestCallBack() {
 
 			@Override
@@ -273,7 +274,10 @@ public class SchoolCompleteInfoActivity extends FragmentBaseActivity
 				// late success is dropped.
 				if (netConnectionUploadImage != null) {
 					String fileUrl = netConnectionUploadImage.getFileUrl();
+					int currentType = photoType;
+					photoType = uploadType;
 					upSuccess(fileUrl);
+					photoType = currentType;
 				}
 			}
 
