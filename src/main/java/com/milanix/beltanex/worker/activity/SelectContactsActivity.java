@@ -49,9 +49,10 @@ public class SelectContactsActivity extends AddressBookActivity {
 
 						@Override
 						public void onCallback(boolean isGrant) {
-							// Contacts are loaded whether or not the permission was granted,
-							// because isGrant is not checked.
-							GetContactData();
+							// Contacts are loaded only when the permission was granted.
+							if (isGrant) {
+								GetContactData();
+							}
 						}
 					});
 		}
