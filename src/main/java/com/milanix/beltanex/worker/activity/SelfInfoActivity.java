@@ -269,9 +269,11 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
                             mSelfInformationBean.getPhoto(), callBack);
                 }
             }
-            // The tips are made visible only when needTrain is 1; nothing here hides them again.
+            // The tips are visible only when needTrain is 1; otherwise they are hidden.
             if (mSelfInformationBean.getNeedTrain() == 1) {
                 user_state_tips.setVisibility(View.VISIBLE);
+            } else {
+                user_state_tips.setVisibility(View.GONE);
             }
             tv_user_state_name.setText(mSelfInformationBean
                     .getAccountStateName());
@@ -526,12 +528,9 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initScroll() {
-        // height is the scroll distance over which the custom header fades in; it is derived from
-        // title_height_new passed through dip2px.
-        height = DensityUtil
-                .dip2px(
-                        this,
-                        getResources().getDimension(R.dimen.title_height_new));
+        // height is the scroll distance over which the custom header fades in; it is
+        // title_height_new in pixels.
+        height = (int) getResources().getDimension(R.dimen.title_height_new);
         // scrollChangePX starts as 30 in dp and is overwritten with pixels here, so initScroll
         // must run only once or the value is scaled again.
         scrollChangePX = DensityUtil.dip2px(this, scrollChangePX);
