@@ -213,6 +213,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public void RegisterSMS() {
+        UnRegisterSMS();
         smsContent = new SMSContent(handler, this, content);
         try {
             getContentResolver().registerContentObserver(
