@@ -463,6 +463,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (baseUserInfoConfig != null) {
             userId = baseUserInfoConfig.getUserId();
         }
+        StopGetCommonQuestion();
         getCommonQuestion = new NetConnectionGetCommonQuestion(SettingActivity.this, new NetConnectionThread.FRequestCallBack() {
             @Override
             public void onSuccess(Object tag, BaseNetConnection.ResponseCode code) {
