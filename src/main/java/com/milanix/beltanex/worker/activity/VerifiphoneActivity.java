@@ -337,6 +337,7 @@ public class VerifiphoneActivity extends BaseActivity implements
      * 短信监听
      */
     public void listnerSMS(String Content) {
+        content = Content;
         times = 120;
         chronometer.setClickable(false);
         // The base is "now", so the tick listener measures elapsed time from the moment the code
@@ -374,6 +375,7 @@ public class VerifiphoneActivity extends BaseActivity implements
      * 开始监听短信
      */
     private void RegisterSms() {
+        UnRegisterSMS();
         smsContent = new SMSContent(handler,
                 (Activity) mContext, content);
         try {
