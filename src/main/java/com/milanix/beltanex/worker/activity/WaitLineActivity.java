@@ -355,22 +355,24 @@ public class WaitLineActivity extends NotificationServerActivity implements
     }
 
     private void gotoFeedback(String OrderId) {
+        StopGoFeedback();
         NetConnectionThread.FRequestCallBack callBack = new NetConnectionThread.FRequestCallBack() {
 
             @Override
             public void onSuccess(Object caller, BaseNetConnection.ResponseCode code) {
-                // The callbacks read the feedbackchat field, so they act on whichever request is
-                // stored there when they fire.
-                if (feedbackchat != null) {
-                    GotoChat(feedbackchat.getParentItem(), feedbackchat.getOrderID(), feedbackchat.getOrderCode());
+                // The callbacks act on the request that reported back, passed in as caller.
+                if (caller instanceof NetConnectionGetFeedbackChat) {
+                    NetConnectionGetFeedbackChat c = (NetConnectionGetFeedbackChat) caller;
+                    GotoChat(c.getParentItem(), c.getOrderID(), c.getOrderCode());
                 }
             }
 
             @Override
             public void onFailure(Object caller, BaseNetConnection.ResponseCode code) {
                 // If the chat lookup fails, it falls back to the feedback page for the same order.
-                if (feedbackchat != null) {
-                    GotoOrder(feedbackchat.getOrderID(), feedbackchat.getOrderCode());
+                if (caller instanceof NetConnectionGetFeedbackChat) {
+                    NetConnectionGetFeedbackChat c = (NetConnectionGetFeedbackChat) caller;
+                    GotoOrder(c.getOrderID(), c.getOrderCode());
                 }
             }
 
