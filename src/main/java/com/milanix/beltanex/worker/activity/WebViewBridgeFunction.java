@@ -77,6 +77,7 @@ public class WebViewBridgeFunction implements WebJavascriptBridge.WVJBHandler {
             locationThread.StopThread();
             locationThread = null;
         }
+        StopUploadFile();
     }
 
 
