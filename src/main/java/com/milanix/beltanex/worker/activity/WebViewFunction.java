@@ -740,6 +740,7 @@ public abstract class WebViewFunction {
 		StopDownloadAlbum();
 		StopGoLogin();
 		StopGetOrderDetial();
+		StopSavePicture();
 		UnRegisterMessageNum();
 		if (payUtils != null) {
 			payUtils.onDestroy();
