@@ -287,7 +287,12 @@ public class ModifyPhoneStepTwoFragment extends BaseFragment implements View.OnC
 	@Override
 	public void onDestroy()
 	{
-		// The SMS observer is removed before the fragment is torn down.
+		// Pending requests and the countdown are stopped, and the SMS observer is removed,
+		// before the fragment is torn down.
+		StopGetMessageCode();
+		StopSubmitCode();
+		if (btn_getcode != null)
+			btn_getcode.StopCount();
 		UnRegisterSMS();
 		super.onDestroy();
 
@@ -357,6 +362,7 @@ public class ModifyPhoneStepTwoFragment extends BaseFragment implements View.OnC
 
 	private void RegisterSMS()
 	{
+		UnRegisterSMS();
 		// The handler runs on the main looper, so the EditText is updated on the UI thread.
 		smsContent = new SMSContent(new Handler(Looper.getMainLooper())
 		{
