@@ -294,6 +294,8 @@ public class OrderInfoView extends LinearLayout implements View.OnClickListener 
 			TTSListViewAdapter.setIsMult(tv_mult_money, orderModel.getGoodsType(),
 					orderModel.getFreightMoney(), false);
 			is_mult.setVisibility(View.VISIBLE);
+		} else {
+			is_mult.setVisibility(View.GONE);
 		}
 		// 校园订单没有距离
 		if (Utility.getSchoolOrderType(orderModel.getServiceType(),
@@ -393,6 +395,8 @@ public class OrderInfoView extends LinearLayout implements View.OnClickListener 
 				orderModel.getSendType()) == 2) {
 			address_end_note.setVisibility(View.VISIBLE);
 			address_end_note.setText(orderModel.getUserDestination());
+		} else if (orderModel.getSendType() != 5) {
+			address_end_note.setVisibility(View.GONE);
 		}
 		
 		// ----------------------
