@@ -51,6 +51,7 @@ public class OrderFiltrateAdapter extends BaseAdapter implements View.OnClickLis
 
     public void setBeanList(List<FiltrateBean> beanList) {
         this.mList = beanList;
+        lastOpenPosition = -1;
         // Saved selections are applied before the refresh so the first draw already shows the
         // counts.
         setSelectId();
