@@ -70,12 +70,12 @@ public class ClearCacheAsyn extends AsyncTask<String, Integer, BaseNetConnection
 				if(wanmeipuPictures!=null&&wanmeipuPictures.exists()){
 					state=deletePicture(wanmeipuPictures);
 				}
-				// only the result of the first directory decides the returned state
+				// the first failed directory decides the returned state
 				if(state&&wanmeipuFile!=null&&wanmeipuFile.exists()){
-					deletePicture(wanmeipuFile);
+					state=deletePicture(wanmeipuFile);
 				}
 				if(state&&appFile!=null&&appFile.exists()){
-					deleteCacheJson(appFile);
+					state=deleteCacheJson(appFile);
 				}
 			}catch (Exception e) {  
 				e.printStackTrace();
