@@ -31,7 +31,7 @@ public class NetConGetRedBagInfo extends NetConnectionThread {
      */
     public void PostData(String newsId,String dataId,int getType) {
         this.requestType = getType;
-        String neword = "";
+        String neword = null;
         try {
             neword = QQCrypterAll.encrypt("3052"
                             + "," + newsId+","+dataId+","+getType,
