@@ -114,7 +114,7 @@ public class NetConnectionGetCityList extends NetConnectionThread {
 				res = ParseData(res);
 			} catch (Exception e) {
 				// A cache that fails to parse is deleted so later calls do not read it again. This
-				// call still returns UnKnownError.
+				// call then falls back to the network request.
 				if (file != null) {
 					try {
 						file.delete();
@@ -123,6 +123,8 @@ public class NetConnectionGetCityList extends NetConnectionThread {
 					}
 				}
 				e.printStackTrace();
+				openCityBeanList.clear();
+				res = super.doInBackground(params);
 			}
 		}else{
 			res = super.doInBackground(params);
