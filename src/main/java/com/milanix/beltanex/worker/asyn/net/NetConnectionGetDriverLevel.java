@@ -79,7 +79,7 @@ public class NetConnectionGetDriverLevel extends NetConnectionThread {
         //获取升级明细列表
         List<DriverLevelModel.DriverGrdeDetailModel> gradDetailList = new ArrayList<>();
         JSONArray array = jsonObject.optJSONArray("GrdeDetailList");
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             // A malformed entry is logged and skipped, so the list can be shorter than the
             // server's array.
             try {
@@ -101,7 +101,7 @@ public class NetConnectionGetDriverLevel extends NetConnectionThread {
         //获取等级列表
         List<DriverLevelModel.DriverGrdeModel> gradList = new ArrayList<>();
         array = jsonObject.optJSONArray("GrdeList");
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             try {
                 JSONObject jb = array.getJSONObject(i);
                 DriverLevelModel.DriverGrdeModel model = new DriverLevelModel.DriverGrdeModel();
