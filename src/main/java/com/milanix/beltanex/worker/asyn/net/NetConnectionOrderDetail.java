@@ -267,7 +267,7 @@ public class NetConnectionOrderDetail extends NetConnectionThread {
                 if (!TextUtils.isEmpty(model.getVoiceNote())) {// 下载录音文件
                     File file = getTargetResource(model.getOrderID());
                     if (!file.exists()) {
-                        result = DownloadVoiceFile(file, model.getVoiceNote());
+                        DownloadVoiceFile(file, model.getVoiceNote());
                         file = getTargetResource(model.getOrderID());
                         if (mAudioPlayer != null)
                             model.setAudioLength(mAudioPlayer.getAudioLength(file
@@ -547,6 +547,7 @@ public class NetConnectionOrderDetail extends NetConnectionThread {
         // QuickOrderUrl, OrderType, SendType, StartAddress, UserStartAddress, IsShowDistance and
         // SpecialType from the outer order, and takes the rest from its own object.
         if (JsonArray_MultOrderList != null) {
+            childItem.getMultOrderlList().clear();
 
             for (int i = 0; i < JsonArray_MultOrderList.length(); i++) {
 
