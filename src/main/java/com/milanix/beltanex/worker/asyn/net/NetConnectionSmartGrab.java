@@ -205,15 +205,16 @@ public class NetConnectionSmartGrab extends
 				// code, so the query decides success, not the first response.
 				if (!isCancelled()) {
 					publishProgress(0, 4);
-					connectionSmartQuery = new NetConnectionSmartQuery(mContext,
+					NetConnectionSmartQuery query = new NetConnectionSmartQuery(mContext,
 							null);
+					connectionSmartQuery = query;
 
-					code = connectionSmartQuery.PostDataSyn(order, distance,
+					code = query.PostDataSyn(order, distance,
 							ServiceType);
 
 					// RobResult changes only on this path, so it stays 0 unless a mode 1 query
 					// ran.
-					RobResult = connectionSmartQuery.getRobResult();
+					RobResult = query.getRobResult();
 				}
 			} else {
 				// Any other RobResult becomes code 1 carrying the server message.
