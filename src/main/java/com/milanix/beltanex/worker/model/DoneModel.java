@@ -202,6 +202,7 @@ public class DoneModel implements Parcelable {
 		UUShopOrder = in.readString();
 		ShortStartAddress = in.readString();
 		ShortDestination = in.readString();
+		SubsendType = in.readInt();
 	}
 
 	/**
@@ -732,5 +733,6 @@ public class DoneModel implements Parcelable {
 		dest.writeString(this.UUShopOrder);
 		dest.writeString(this.ShortStartAddress);
 		dest.writeString(this.ShortDestination);
+		dest.writeInt(this.SubsendType);
 	}
 }
