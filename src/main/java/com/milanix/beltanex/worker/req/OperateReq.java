@@ -76,9 +76,9 @@ public class OperateReq {
     public String toString() {
         // Writes twelve positional fields: the leading code, order, state, code, Note, IsOK,
         // requestTime, Distance, EndAddress, DirectFinishOperation, DirectFinishOrderReason and
-        // EndLocation. DirectFinishOrderReason is appended without encoding.
+        // EndLocation. DirectFinishOrderReason is encoded like the other free-text fields.
         return "4007" + "," + order + "," + state + "," + Utility.URLEncoder(code) + "," + Utility.URLEncoder(Note)
                 + "," + IsOK + "," + requestTime + "," + Distance + "," + Utility.URLEncoder(EndAddress) + ","
-                + DirectFinishOperation + "," + DirectFinishOrderReason + "," + Utility.URLEncoder(EndLocation);
+                + DirectFinishOperation + "," + Utility.URLEncoder(DirectFinishOrderReason) + "," + Utility.URLEncoder(EndLocation);
     }
 }
