@@ -97,17 +97,18 @@ public class LocationThread extends Thread {
             return;
         }
         ArrayList<PushOrder> orders = null;
-        if (connectionUploadLocation != null) {
-            connectionUploadLocation.PostDataSyn();
+        NetConnectionUploadLocation connection = connectionUploadLocation;
+        if (connection != null) {
+            connection.PostDataSyn();
         }
         if (app.getBaseSystemConfig().getIsThirdPushOpen() == 1) {
             app.getThirdPushUtil().OpenThirdPush();
         } else {
             app.getThirdPushUtil().CloseThirdPush();
         }
-        if (connectionUploadLocation != null) {
+        if (connection != null) {
             // Orders are read only after the post call has returned.
-            orders = connectionUploadLocation.getOrders();
+            orders = connection.getOrders();
 
         }
         //发送广播

@@ -358,11 +358,10 @@ public class NewLocationThread{
 
         private void UploadLocation() {
             ArrayList<PushOrder> orders = null;
-            if (connectionUploadLocation != null) {
-                connectionUploadLocation.PostDataSyn();
-                if (connectionUploadLocation != null) {
-                    orders = connectionUploadLocation.getOrders();
-                }
+            NetConnectionUploadLocation connection = connectionUploadLocation;
+            if (connection != null) {
+                connection.PostDataSyn();
+                orders = connection.getOrders();
                 if (app.getBaseSystemConfig().getIsThirdPushOpen() == 1) {
                     app.getThirdPushUtil().OpenThirdPush();
                 } else {
