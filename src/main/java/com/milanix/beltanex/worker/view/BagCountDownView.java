@@ -91,7 +91,7 @@ public class BagCountDownView extends LinearLayout implements View.OnClickListen
             pastTime = 0;
         }
         int curCountTime = countTime;
-        if (pastTime >= curCountTime) {
+        if (pastTime / 1000 >= curCountTime) {
             pastTime = 0;
         }
         // Only whole seconds are subtracted: a pastTime of 5400 ms takes 5 off countTime.
@@ -166,15 +166,16 @@ public class BagCountDownView extends LinearLayout implements View.OnClickListen
                 mStartY = event.getRawY();
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
+                isMove=false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getRawX() - mLastX;
                 float dy = event.getRawY() - mLastY;
                 if (Math.abs(dx) > 0 || Math.abs(dy) > 0) {
-                    UpdateLocation(dx, dy);
-                    mLastX = event.getRawX();
-                    mLastY = event.getRawY();
+                    UpdateLocation((int) dx, (int) dy);
+                    mLastX += (int) dx;
+                    mLastY += (int) dy;
                     isMove=true;
                 }else{
                     isMove=false;
