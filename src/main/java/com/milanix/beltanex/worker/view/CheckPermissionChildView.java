@@ -55,8 +55,9 @@ public class CheckPermissionChildView extends LinearLayout implements View
 
 		beanList = list;
 		removeAllViews();
-		// An empty list hides the view, and a later non-empty list does not make it visible again.
+		// An empty list hides the view, and a later non-empty list makes it visible again.
 		if(list.size()>0){
+			setVisibility(VISIBLE);
 
 			for(int i=0 ; i<list.size() ; i++){
 				NewOrderTestBean bean = list.get(i);
