@@ -185,14 +185,16 @@ public class ChooseAddressView extends LinearLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Every entry with a matching code is marked; earlier marks are not cleared before the row is
-	 * rebuilt.
+	 * Every entry with a matching code is marked; marks on all other entries are cleared before the
+	 * row is rebuilt.
 	 */
 	public void setCurrentAddr(AddressBean bean){
 		for(int i=0 ; i<mBeanList.size() ; i++){
 			if(bean.getCode()==((AddressBean)mBeanList.get(i)).getCode
 					()){
 				((AddressBean)mBeanList.get(i)).setCurrentAddr(1);
+			}else{
+				((AddressBean)mBeanList.get(i)).setCurrentAddr(0);
 			}
 		}
 		addViews();
