@@ -111,11 +111,12 @@ public class CollctionMoneyDialog extends Dialog implements
 
 	/**
 	 * split drops trailing empty parts: "a," gives ["a"], so ss[1] throws. The exception is
-	 * swallowed, leaving AlpayUrl at its previous value (initially empty). ",b" gives an empty
+	 * swallowed, leaving AlpayUrl empty. ",b" gives an empty
 	 * WeixinUrl and AlpayUrl "b".
 	 */
 	private void parseUrl(String url) {
 		String[] ss = url.split(",");
+		WeixinUrl = AlpayUrl = "";
 		try {
 			WeixinUrl = ss[0];
 			AlpayUrl = ss[1];
@@ -142,6 +143,7 @@ public class CollctionMoneyDialog extends Dialog implements
 				WeixinQRCode.setBackgroundResource(R.color.transparent);
 			} else {
 				WeixinQRCodeLogo.setVisibility(View.GONE);
+				WeixinQRCode.setImageDrawable(null);
 				WeixinQRCode.setBackgroundResource(R.drawable.qr_code_fail);
 			}
 
@@ -160,6 +162,7 @@ public class CollctionMoneyDialog extends Dialog implements
 				AlpayQRCode.setBackgroundResource(R.color.transparent);
 			} else {
 				AlpayQRCodeLogo.setVisibility(View.GONE);
+				AlpayQRCode.setImageDrawable(null);
 				AlpayQRCode.setBackgroundResource(R.drawable.qr_code_fail);
 			}
 
@@ -176,7 +179,7 @@ public class CollctionMoneyDialog extends Dialog implements
 				if (indentLeft instanceof IndentStateFragment) {
 					// For pay type "1", setModel labels this button 关闭 and the press only closes
 					// the dialog.
-					if (mOrderModel.getPayType().equals("1")) {
+					if (mOrderModel != null && mOrderModel.getPayType().equals("1")) {
 						this.dismiss();
 					} else {
 						// A flag keyed by orderID + "collection" and stored in the activity makes
@@ -206,7 +209,7 @@ public class CollctionMoneyDialog extends Dialog implements
 			} else if (context instanceof WaitLineActivity) {
 				this.dismiss();
 			}
-		} else if (view.equals(help_to_pay)) {
+		} else if (view.equals(help_to_pay) && mOrderModel != null) {
 			Intent mIntent = new Intent(context, CollectionPayActivity.class);
 			// Pay type "1" sends the receiver's amount. Otherwise the collection amount is sent
 			// only when it is above 0, and is omitted otherwise.
