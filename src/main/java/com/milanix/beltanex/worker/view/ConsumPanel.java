@@ -55,7 +55,7 @@ public class ConsumPanel extends LinearLayout {
 					R.layout.consum_layout, null);
 
 			// Back hides the panel with INVISIBLE, which keeps its space, then reports onBack. The
-			// group task view also reports onBack.
+			// group task view reports onGroupTask.
 			OnClickListener listener = new OnClickListener() {
 
 				@Override
@@ -66,7 +66,7 @@ public class ConsumPanel extends LinearLayout {
 							onback.onBack();
 					} else if (v.equals(group_task_name)) {
 						if (onback != null) {
-							onback.onBack();
+							onback.onGroupTask();
 						}
 					}
 				}
