@@ -219,7 +219,8 @@ public class ConsumView extends LinearLayout {
     }
 
     /**
-     * Centres the scroll on the chosen item. Example: item x 400 and width 120 give scrollTo(340).
+     * Centres the scroll on the chosen item. Example: item x 400, width 120 and scroll view width
+     * 600 give scrollTo(160).
      * An out-of-range index, or a call before InitData, is caught and logged.
      */
     public void UpdateCurrent(int index)
@@ -227,7 +228,7 @@ public class ConsumView extends LinearLayout {
         if(scrollview!=null) {
             try {
                 View view = views[index];
-                int scrollWidth = (int) (view.getX() - view.getWidth()/2);
+                int scrollWidth = (int) (view.getX() + view.getWidth()/2 - scrollview.getWidth()/2);
                 scrollview.scrollTo(scrollWidth, 0);
             } catch (Exception e) {
                 e.printStackTrace();
