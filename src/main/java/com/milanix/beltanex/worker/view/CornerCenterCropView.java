@@ -37,6 +37,7 @@ public class CornerCenterCropView extends CenterCropImage {
         // The rectangle is reset on every draw because the measured size is still 0 when the
         // constructor runs.
         rectF.set(0,0,getMeasuredWidth(),getMeasuredHeight());
+        mPath.reset();
         mPath.addRoundRect(rectF, radii, Path.Direction.CW);
         canvas.clipPath(mPath, Region.Op.INTERSECT);
 
