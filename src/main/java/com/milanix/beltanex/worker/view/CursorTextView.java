@@ -21,11 +21,12 @@ public class CursorTextView extends TextView {
     Context mContext;
     Paint mPaint;
     boolean isShow=false;
+    boolean isBlinking=false;
     Handler mHandler= new Handler(Looper.getMainLooper());
 
     /**
      * The flag toggles every 500ms, giving a one-second blink cycle. The runnable reposts itself
-     * until hideCursor removes it.
+     * until hideCursor removes it or the view is detached from its window.
      */
     Runnable updateCursor=new Runnable() {
         @Override
@@ -82,6 +83,7 @@ public class CursorTextView extends TextView {
         {
             mHandler.removeCallbacksAndMessages(null);
             mHandler.post(updateCursor);
+            isBlinking=true;
         }
     }
 
@@ -95,7 +97,24 @@ public class CursorTextView extends TextView {
         {
             mHandler.removeCallbacksAndMessages(null);
         }
+        isBlinking=false;
         isShow=false;
         postInvalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(isBlinking)
+        {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.post(updateCursor);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 }
