@@ -61,9 +61,9 @@ public class CustomTextView extends TextView {
         double lineSpacingExtra = getLineSpacingExtra();
         float spacingMultiplier = localLayout.getSpacingMultiplier();
         float spacingAdd = localLayout.getSpacingAdd();
-        // Line step, for example: ascent -20 and descent 5 give 25; extra 4 gives 29; a multiplier
-        // of 1.2 and add 0 give 34 after truncation.
-        mTextHeight = (int) (textHeight + lineSpacingExtra);
+        // Line step, for example: ascent -20 and descent 5 give 25; a multiplier of 1.2 and an add
+        // (the line spacing extra) of 4 give 34 after truncation.
+        mTextHeight = (int) textHeight;
         mTextHeight = (int) (mTextHeight * spacingMultiplier + spacingAdd);
         this.mContentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         textSize = getTextSize();
@@ -106,6 +106,7 @@ public class CustomTextView extends TextView {
             }
             xDis = 0;
         }
+        paint.setTextSize(textSize);
     }
 
     /**
