@@ -88,6 +88,8 @@ public class DialogLayout extends Dialog implements View.OnClickListener {
             ok.setTextColor(clist);
         } catch (Exception e) {
             //不需要实现
+        } finally {
+            x.close();
         }
 
     }
@@ -119,7 +121,7 @@ public class DialogLayout extends Dialog implements View.OnClickListener {
     }
 
     public void setEditVisible(boolean visible) {
-        dialog_edit.setVisibility(View.VISIBLE);
+        dialog_edit.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public String getEditText() {
