@@ -67,6 +67,7 @@ public class DriverRelevantProblemView extends LinearLayout {
     private void InitData() {
         mModelList = new ArrayList<>();
         mAdapter = new RelevantProblemAdapter(mContext);
+        if (isInEditMode()) return;
         list_view.setAdapter(mAdapter);
     }
 
@@ -80,13 +81,14 @@ public class DriverRelevantProblemView extends LinearLayout {
             if (mModelList.size() == 0) {
                 setVisibility(View.GONE);
             } else {
+                setVisibility(View.VISIBLE);
                 // The cast requires list_view's parent in the layout to be a LinearLayout.
                 LayoutParams params = (LayoutParams) list_view.getLayoutParams();
                 // Each row is given 38dp, so 3 problems make the list 114dp tall.
                 params.height = list.size() * DensityUtil.dip2px(mContext, 38);
-                mAdapter.notifyDataSetChanged();
             }
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
