@@ -85,7 +85,7 @@ public class GroupTaskView extends TextView {
                 // Removing first keeps repeated calls from stacking several copies of the
                 // runnable.
                 mHandler.removeCallbacks(updateGroupTask);
-                mHandler.post(updateGroupTask);
+                mHandler.postDelayed(updateGroupTask, 20 * 1000);
             }
         } else {
             setVisibility(GONE);
