@@ -75,7 +75,7 @@ public class InviteListView extends ListView {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			setParentScrollAble(false);
-			mLastY = event.getY();
+			mLastY = event.getRawY();
 			break;
 
 		case MotionEvent.ACTION_UP:
