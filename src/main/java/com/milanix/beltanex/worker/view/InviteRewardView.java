@@ -83,6 +83,9 @@ public class InviteRewardView extends LinearLayout implements View.OnClickListen
 	}
 	
 	private void InitData() {
+		if(isInEditMode()){
+			return;
+		}
 		// Only marks the tab. No request is made until setSelect or a tab click.
 		setStep(1, false);//初始化为收益详情
 	}
