@@ -99,20 +99,20 @@ public class MainMilepostNewView extends LinearLayout {
 									R.dimen.content_105dp),
 							ViewGroup.LayoutParams.MATCH_PARENT);
 					// The last node is 110dp wide instead of 105dp.
-					if (i == consumModels.size() - 1) {
+					if (!hasRealNodeAfter(i)) {
 						layoutParams.width = getResources().getDimensionPixelOffset(
 								R.dimen.content_110dp);
 					}
 					linearLayout.addView(views[i], layoutParams);
 					// Connectors go only between nodes: n nodes get n-1 lines.
-					if (i < consumModels.size() - 1) {
+					if (hasRealNodeAfter(i)) {
 						View lineview = LayoutInflater.from(mContext).inflate(
 								R.layout.item_new_milepost_line, null);
 						UpdateLine(lineview, i);
 						ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.FILL_PARENT,
 								ViewGroup.LayoutParams.FILL_PARENT);
-						layoutParams2.width = layoutParams2.width
+						layoutParams2.width = getWidth()
 								- DensityUtil.dip2px(mContext, 207 + 3);
 						linearLayout.addView(lineview, layoutParams2);
 					}
@@ -157,6 +157,15 @@ public class MainMilepostNewView extends LinearLayout {
 				}
 			});
 		}
+	}
+
+	private boolean hasRealNodeAfter(int index) {
+		for (int j = index + 1; j < consumModels.size(); j++) {
+			if (consumModels.get(j).getIsInterNode() != 1) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -391,6 +400,7 @@ public class MainMilepostNewView extends LinearLayout {
 	public void RefreshPanel(String jsonArray) {
 		ArrayList<ConsumView.ConsumModel> models = new ArrayList<ConsumView.ConsumModel>();
 		int currentIndex = 0;
+		int realIndex = 0;
 		try {
 			JSONArray array = new JSONArray(jsonArray);
 			for (int i = 0; i < array.length(); i++) {
@@ -407,7 +417,10 @@ public class MainMilepostNewView extends LinearLayout {
 				consumModel.setIsEndNodes(object.optInt("IsEndNodes"));
 				consumModel.setIsInterNode(object.optInt("IsInterNode"));
 				if (consumModel.getSelected() == 1) {
-					currentIndex = i;
+					currentIndex = realIndex;
+				}
+				if (consumModel.getIsInterNode() != 1) {
+					realIndex++;
 				}
 				models.add(consumModel);
 			}
