@@ -83,7 +83,9 @@ public class MainUserInfoView extends LinearLayout {
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        addView(mCurrentView, params);
+        if (mCurrentView != null) {
+            addView(mCurrentView, params);
+        }
     }
 
     public void UpdateData() {
