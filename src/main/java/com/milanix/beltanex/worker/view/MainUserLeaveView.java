@@ -34,7 +34,9 @@ public class MainUserLeaveView extends LinearLayout implements View.OnClickListe
     public MainUserLeaveView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         InitView(context);
-        InitData();
+        if (!isInEditMode()) {
+            InitData();
+        }
     }
 
     private void InitView(Context context) {
