@@ -59,11 +59,13 @@ public class MainVoiceContentView extends LinearLayout implements View.OnClickLi
     JMessageOpenHelper jMessageOpenHelper;
 
     /**
-     * This constructor builds nothing. Only the attribute-set constructor calls InitView and
-     * InitData, so the lists stay null here.
+     * Builds the view the same way as the attribute-set constructor, through InitView and
+     * InitData.
      */
     public MainVoiceContentView(Context context) {
         super(context);
+        InitView(context);
+        InitData();
     }
 
     public MainVoiceContentView(Context context, @Nullable AttributeSet attrs) {
