@@ -109,7 +109,7 @@ public class QuickOrderInfoView extends LinearLayout {
 	}
 	
 	/**
-	 * Builds the expected-finish label. It is " HH:mm" on the same day of the month, the day word
+	 * Builds the expected-finish label. It is " HH:mm" on the same calendar date, the day word
 	 * plus the time for one or two days ahead, and otherwise "MM-dd HH:mm". For example, a finish
 	 * tomorrow at 09:30 gives a difference of about 1.4 days, so index 1 and "明天 09:30".
 	 */
@@ -129,7 +129,8 @@ public class QuickOrderInfoView extends LinearLayout {
 			cal1.setTime(now);
 			cal2.setTime(date);
 			
-			if(cal1.get(Calendar.DAY_OF_MONTH) != cal2.get(Calendar.DAY_OF_MONTH)){
+			if(cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR)
+					|| cal1.get(Calendar.DAY_OF_YEAR) != cal2.get(Calendar.DAY_OF_YEAR)){
 				isToday = false;
 			}
 			// now is moved to the start of today (milliseconds are not cleared), so the division
