@@ -186,7 +186,7 @@ public class QuickOrderStartAddrView extends LinearLayout implements View.OnClic
         // When the pickup phone is the publisher's own mobile and getCallMeWithTake() is 0, a
         // confirmation is shown before the call chooser. Every other case goes straight to the
         // chooser.
-        if (mOrderModel.getPubPhone().equals(mOrderModel.getPubUserMobile())) {
+        if (mOrderModel != null && mOrderModel.getPubPhone().equals(mOrderModel.getPubUserMobile())) {
             if (mOrderModel != null && mOrderModel.getCallMeWithTake() == 0) {
                 ShowNocallDialog();
             } else {
