@@ -122,8 +122,8 @@ public class RedBagView extends FrameLayout implements View.OnTouchListener, Vie
                 if (Math.abs(dy) > 0 || Math.abs(dx) > 0) {
                     updateLayout((int) dy, (int) dx);
 
-                    mLastY=y;//将当前点的位置作为最后一次点的位置
-                    mLastX = x;
+                    mLastY += (int) dy;//只累加已移动的整数像素，保留小数余量
+                    mLastX += (int) dx;
 
                     isClickFlag = true;
                 } else {
@@ -133,9 +133,9 @@ public class RedBagView extends FrameLayout implements View.OnTouchListener, Vie
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Only vertical travel from the press point is measured here. More than 10 px
-                // returns true, which consumes the release so no click fires.
-                if (Math.abs(event.getRawY() - mInitY) > 10) {
+                // Vertical and horizontal travel from the press point are measured here. More than
+                // 10 px on either axis returns true, which consumes the release so no click fires.
+                if (Math.abs(event.getRawY() - mInitY) > 10 || Math.abs(event.getRawX() - mInitX) > 10) {
                     isClickFlag = true;
                 } else {
                     isClickFlag = false;
