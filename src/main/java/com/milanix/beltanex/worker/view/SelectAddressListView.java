@@ -109,7 +109,7 @@ public class SelectAddressListView extends ListView implements AdapterView.OnIte
             TextView firstPi = (TextView) DeviceUtils.getHolderView(convertView, R.id.tv_first_py);
             // Example: letters A, A, B put headers on rows 0 and 2. An empty first-pinyin string
             // throws StringIndexOutOfBoundsException here.
-            int section = getPositionForSelection(addressBean.getFirstPinYin().charAt(0));
+            int section = getPositionForSelection(addressBean.getFirstPinYin().toUpperCase().charAt(0));
             if (position == section) {
                 firstPi.setText(addressBean.getFirstPinYin());
                 firstPi.setVisibility(VISIBLE);
