@@ -113,8 +113,13 @@ public class SelfAchieveViewPager extends FViewPager implements View.OnClickList
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (mViews.get(position) != null)
-                container.removeView(mViews.get(position));
+            if (object != null)
+                container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
