@@ -80,7 +80,7 @@ public class SubcribeDayView extends LinearLayout {
         for (int index = 0; index < currentView.length; index++) {
             View currentDayView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_subcribe_day, null);
-            currentDayView.setTag(calendar);
+            currentDayView.setTag(calendar.clone());
 
             TextView mTime = (TextView) currentDayView
                     .findViewById(R.id.subcribe_time);
@@ -100,6 +100,8 @@ public class SubcribeDayView extends LinearLayout {
             } else {
                 bottom.addView(currentDayView, cow);
                 if (index == currentView.length - 1) {
+                    row = new LayoutParams(LayoutParams.MATCH_PARENT,
+                            LayoutParams.MATCH_PARENT);
                     row.topMargin = getResources().getDimensionPixelSize(
                             R.dimen.content_7dp);
                     addView(bottom, row);
