@@ -328,6 +328,7 @@ public class SubitWaitLineDialog extends Dialog implements android.view.View.OnC
     {
         StopSubmitWaitlineNote();
         StopOperateOrder();
+        HideShowNetCall();
     }
 
     /**
