@@ -104,7 +104,7 @@ public class SideBar extends View implements android.view.View.OnClickListener {
 		// Maps touch height to a slot, e.g. y=100 with height 540 gives 100/540*27 = 5, which is
 		// "E". Touches outside the view give indexes that are ignored.
 		final int c = (int) (y / getHeight() * A_Z.length);
-		if (action != MotionEvent.ACTION_UP) {
+		if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
 			// The listener fires only when the finger crosses into a new letter, not on every
 			// move.
 			if (oldChoose != c) {
@@ -121,7 +121,7 @@ public class SideBar extends View implements android.view.View.OnClickListener {
 				}
 			}
 		} else {
-			// Releasing clears the highlight and hides the popup letter.
+			// Releasing or cancelling clears the highlight and hides the popup letter.
 			choose = -1;
 			invalidate();
 			if (mTextDialog != null) {
