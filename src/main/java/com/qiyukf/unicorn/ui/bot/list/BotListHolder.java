@@ -76,6 +76,8 @@ public class BotListHolder extends BaseMessageHolder implements View.OnClickList
                     BotListAttachment botListAttachment = (BotListAttachment) attachment.getData();
                     if (botListAttachment.getFooter() == null || botListAttachment.getCards().isEmpty()) {
                         // 没有底部按钮，或者卡片列表为空，则不允许上拉加载
+                        botAdapter.addCards(botListAttachment.getCards());
+                        botAdapter.notifyDataSetChanged();
                         botListView.setPullLoadEnabled(false);
                         refreshLayout.setState(2);
                         return;
