@@ -39,7 +39,7 @@ public class OnlyLineRouteOverlay extends OverlayManager {
         // Only batch 0 yields lines. The null returned for later batches ends the loading chain
         // after the first batch.
         if (step == 0 && points != null) {
-            for (int i = 0; i < points.size(); i++) {
+            if (!points.isEmpty()) {
                 PolylineOptions polylineOptions = new PolylineOptions();
                 polylineOptions.setPoints(getWayPoints(points));
                 polylineOptions.width(getLineWidth());
