@@ -97,6 +97,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
         }
 
         removeFromMap();
+        currentIndex = 0;
         List<PolylineOptions> options = getOverlayOptions(currentIndex);
         if (options != null) {
             addToMap(options);
@@ -229,7 +230,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
                 e.printStackTrace();
             }
         }
-        return new LatLng(latLng.latitude, latLng.longitude);
+        return latLng == null ? null : new LatLng(latLng.latitude, latLng.longitude);
     }
 
     /**
