@@ -221,6 +221,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
         // The extra notes group is hidden when updateView adds no children.
         if (order_extra_notes.getChildCount() == 0) {
             order_extra_notes.setVisibility(View.GONE);
+        } else {
+            order_extra_notes.setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(mOrderModel.getVerCode())) {
@@ -490,6 +492,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
      * @param data
      */
     private void updateNotes(OrderModel data){
+        note_layout.setVisibility(View.VISIBLE);
         // A voice note takes priority over a text note, and only one of the two panels is shown.
         if (!TextUtils.isEmpty(data.getVoiceNote())) {
             voice_note_panel.setVisibility(View.VISIBLE);
@@ -550,12 +553,14 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                 }
             }
         } else if (sendType == 0 || 11 == sendType || 13 == sendType || 15 == sendType || 17 == sendType) {
+            send_phone_btn.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.getConsigneeName())) {
                 send_phone_btn.setText("联系发货人");
             } else {
                 send_phone_btn.setText("联系发货人");
             }
         } else if (3 == sendType || 12 == sendType || 14 == sendType) {
+            send_phone_btn.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.getConsigneeName())) {
                 send_phone_btn.setText("联系发货人");
             } else {
@@ -691,6 +696,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     }
                 }
                 consignor_phone.setText(tempPhone);
+            } else {
+                consignor_phone.setText("");
             }
 
             if (!TextUtils.isEmpty(mOrderModel.getReceiverName())) {
@@ -711,6 +718,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     }
                 }
                 consignee_phone.setText(tempPhone);
+            } else {
+                consignee_phone.setText("");
             }
         } else {
             span_order_title.setVisibility(View.GONE);
