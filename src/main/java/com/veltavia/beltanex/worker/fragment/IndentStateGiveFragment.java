@@ -216,7 +216,7 @@ public class IndentStateGiveFragment extends Fragment implements View.OnClickLis
         getOrderModel(orderModel, activity);
         // The step setup below calls getResources(), which needs the fragment to be attached.
         // refreshData is public and can be called while detached.
-        if (!isAdded()) {
+        if (!isAdded() || mOrderModel == null) {
             return;
         }
         initNoDisturb();
