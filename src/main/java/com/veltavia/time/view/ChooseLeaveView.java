@@ -76,9 +76,9 @@ public class ChooseLeaveView extends LinearLayout implements OnWheelChangedListe
         mMonthAdapter.setTextSize(14);
         wheelViews[1].setViewAdapter(mMonthAdapter);
 
-        // The day count follows the selected month, but it is computed with currentYear rather
-        // than the year wheel.
-        int dayOfMonth = getDayOfMonth(currentYear, wheelViews[1].getCurrentItem() + mMonthAdapter.minValue);
+        // The day count follows the selected month and the year selected on the year wheel.
+        int selectedYear = mYearAdapter != null ? wheelViews[0].getCurrentItem() + mYearAdapter.minValue : currentYear;
+        int dayOfMonth = getDayOfMonth(selectedYear, wheelViews[1].getCurrentItem() + mMonthAdapter.minValue);
         mDayAdapter = new FgbAddHourAdapter(context, 1, dayOfMonth, "%2d日");
         mDayAdapter.setTextSize(14);
         wheelViews[2].setViewAdapter(mDayAdapter);
@@ -205,9 +205,9 @@ public class ChooseLeaveView extends LinearLayout implements OnWheelChangedListe
         // layout setTime parses.
         buffer
                 .append(wheelViews[0].getCurrentItem() + mYearAdapter.minValue).append("-")
-                .append(wheelViews[1].getCurrentItem() + mMonthAdapter.minValue > 10 ? (wheelViews[1].getCurrentItem() + mMonthAdapter.minValue)+"" : "0" + (wheelViews[1].getCurrentItem() + mMonthAdapter.minValue)).append("-")
-                .append(wheelViews[2].getCurrentItem() + mDayAdapter.minValue > 10 ? (wheelViews[2].getCurrentItem() + mDayAdapter.minValue)+"" : "0" + (wheelViews[2].getCurrentItem() + mDayAdapter.minValue)).append("-")
-                .append(wheelViews[3].getCurrentItem() + mHourAdapter.minValue > 10 ? (wheelViews[3].getCurrentItem() + mHourAdapter.minValue)+"" : "0" + (wheelViews[3].getCurrentItem() + mHourAdapter.minValue));
+                .append(wheelViews[1].getCurrentItem() + mMonthAdapter.minValue >= 10 ? (wheelViews[1].getCurrentItem() + mMonthAdapter.minValue)+"" : "0" + (wheelViews[1].getCurrentItem() + mMonthAdapter.minValue)).append("-")
+                .append(wheelViews[2].getCurrentItem() + mDayAdapter.minValue >= 10 ? (wheelViews[2].getCurrentItem() + mDayAdapter.minValue)+"" : "0" + (wheelViews[2].getCurrentItem() + mDayAdapter.minValue)).append("-")
+                .append(wheelViews[3].getCurrentItem() + mHourAdapter.minValue >= 10 ? (wheelViews[3].getCurrentItem() + mHourAdapter.minValue)+"" : "0" + (wheelViews[3].getCurrentItem() + mHourAdapter.minValue));
         return buffer.toString();
     }
 
