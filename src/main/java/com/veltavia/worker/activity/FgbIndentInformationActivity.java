@@ -1010,7 +1010,11 @@ public class FgbIndentInformationActivity extends NotificationServerActivity
 			mHelpDialog.setOnHelpItemClickListener(new HelpDialog.OnHelpItemClickListener() {
 				@Override
 				public void onCancelOrderClick() {
-					gotoCancelOrder();
+					if (canCancel) {
+						getDetail(true, false);
+					} else {
+						ShowNotCancelOrderDialog();
+					}
 				}
 				
 				@Override
