@@ -72,14 +72,18 @@ public class RedPackageActivity extends NotificationServerActivity implements Vi
 	}
 
 	private void initData() {
-		// After recreation the manager already holds restored fragments, so a RedPacketFragment
-		// found here is reused for page 0 and not created twice.
+		// After recreation the manager already holds restored fragments, so RedPacketFragments
+		// found here are reused for pages 0 and 1, in the order they were added, and not created twice.
 		List<Fragment> mfragments = getSupportFragmentManager().getFragments();
 		if (mfragments != null) {
 			for (int i = 0; i < mfragments.size(); i++) {
 				Fragment mfragment = mfragments.get(i);
 				if (mfragment instanceof RedPacketFragment) {
-					redPacketFragment = (RedPacketFragment) mfragment;
+					if (redPacketFragment == null) {
+						redPacketFragment = (RedPacketFragment) mfragment;
+					} else if (uRedPacketFragment == null) {
+						uRedPacketFragment = (RedPacketFragment) mfragment;
+					}
 				}
 			}
 		}
