@@ -344,7 +344,7 @@ public class RedPacketFragment extends FragmentBase implements View.OnClickListe
         }
         String text = s.toString();
         // 最多保留两位小数
-        if (text.indexOf(".") > 0 && text.length() - text.indexOf(".") - 1 > 2) {
+        if (s == txt_red_envelops_total.getText() && text.indexOf(".") > 0 && text.length() - text.indexOf(".") - 1 > 2) {
             s.delete(text.indexOf(".") + 3, text.indexOf(".") + 4);
         }
 
