@@ -128,6 +128,9 @@ public class RedPacketListActivity extends BaseActivity implements
                     @Override
                     public void onFailure(Object t, BaseNetConnection.ResponseCode code) {
                         overRefresh();
+                        if (PageIndex > 1) {
+                            PageIndex--;
+                        }
                         Utility.toastGolbalMsg(RedPacketListActivity.this,
                                 code.getMessage());
                     }
@@ -160,7 +163,8 @@ public class RedPacketListActivity extends BaseActivity implements
     }
 
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number advances before the request is sent. Only a pull-down sets it back to 1.
+        // The page number advances before the request is sent. A pull-down sets it back to 1, and
+        // a failed load steps it back one page.
         PageIndex++;
         getRedPacketList();
     }
