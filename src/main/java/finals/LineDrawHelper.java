@@ -54,10 +54,10 @@ public class LineDrawHelper {
 			rightSize = typedArray.getDimensionPixelSize(9, 0);
 			topSize = typedArray.getDimensionPixelSize(13, 0);
 			bottomSize = typedArray.getDimensionPixelSize(1, 0);
-			leftColor = typedArray.getColor(3, 0x444444);
-			rightColor = typedArray.getColor(7, 0x444444);
-			topColor = typedArray.getColor(11, 0x444444);
-			bottomColor = typedArray.getColor(0, 0x444444);
+			leftColor = typedArray.getColor(3, 0xFF444444);
+			rightColor = typedArray.getColor(7, 0xFF444444);
+			topColor = typedArray.getColor(11, 0xFF444444);
+			bottomColor = typedArray.getColor(0, 0xFF444444);
 			
 			leftTopMargin = typedArray.getDimensionPixelSize(5, 0);
 			rightTopMargin = typedArray.getDimensionPixelSize(10, 0);
