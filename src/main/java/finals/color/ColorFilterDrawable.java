@@ -51,6 +51,7 @@ public class ColorFilterDrawable {
 		}
 		
 		if (mDrawable != null) {
+			mDrawable = mDrawable.mutate();
 			try {
 				if (pressed) {
 					mDrawable.setColorFilter(mColorFilter);
@@ -84,6 +85,7 @@ public class ColorFilterDrawable {
 	 */
 	public void UpdateDrawable(boolean selected, Drawable mDrawable){
 		if (mDrawable != null) {
+			mDrawable = mDrawable.mutate();
 			try {
 				if (!selected) {
 					mDrawable.setColorFilter(mColorFilter);
