@@ -21,11 +21,12 @@ public class InviteListLinearLayout extends LinearLayout{
 
     public InviteListLinearLayout(Context context) {
         super(context);
+        initData(context);
     }
 
     public InviteListLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor sets up the paint and sizes.
+        // Sets up the paint and sizes.
         initData(context);
     }
 
