@@ -113,7 +113,8 @@ public class PassEditText extends EditText {
 				&& y < offsetY + mThumbHeight) {
 			if (!isShowPass) {
 				isShowPass = true;
-				setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				isShowPass = false;
 				setInputType(InputType.TYPE_CLASS_TEXT

@@ -62,7 +62,7 @@ public class SharedWidgetsTest {
         int iconX = 600 - pass.getPaddingRight() - (int) (10 * owner.getResources().getDisplayMetrics().density);
         pass.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, iconX, 50, 0));
         assertTrue(pass.isShowPassword());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
         pass.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, iconX, 50, 0));
         assertFalse(pass.isShowPassword());
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
