@@ -112,8 +112,9 @@ public class PasswordView extends TextView {
 
 
 	public void setNumberCount(int number) {
-		// The argument is not used; this always sets six cells.
-		count = 6;
+		// Sets the number of cells and redraws.
+		count = number;
+		postInvalidate();
 	}
 
 	private int getOffset(int width) {
