@@ -66,6 +66,7 @@ public class SettingButton extends View implements View.OnClickListener{
 	 */
 	public void setChecked(boolean isOn){
 		this.isOn = isOn;
+		postInvalidate();
 	}
 	public boolean isChecked(){
 		return isOn;
