@@ -134,6 +134,7 @@ public class SystemDialogNotification extends LinearLayout implements
 			}else{
 				endTextView.setText("排队地点：" + endAddr);
 			}
+			endTextView.setBackgroundResource(com.alvirel.chat.R.color.transparent);
 		}
 	}
 
@@ -159,6 +160,7 @@ public class SystemDialogNotification extends LinearLayout implements
 		}
 		if (endTextView != null) {
 			endTextView.setText(endAddr);
+			endTextView.setBackgroundResource(com.alvirel.chat.R.color.transparent);
 		}
 	}
 
