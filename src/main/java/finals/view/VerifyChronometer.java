@@ -57,6 +57,7 @@ public class VerifyChronometer extends Chronometer implements Chronometer.OnChro
 	 * 停止计时
 	 */
 	public void StopCount() {
+		this.stop();
 		this.setEnabled(true);
 		this.setText("重新发送");
 	}
@@ -111,6 +112,7 @@ public class VerifyChronometer extends Chronometer implements Chronometer.OnChro
 		// A count of zero or less is not restarted.
 		if(times>0){
 			startCount(times);
+			setBase(SystemClock.elapsedRealtime() - (DOWN_TIME_INTERVAL - times) * 1000L);
 		}
 	}
 
