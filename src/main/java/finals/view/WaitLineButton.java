@@ -716,6 +716,15 @@ public class WaitLineButton extends LinearLayout implements View.OnClickListener
             marketDetailDialog.dismiss();
         }
         marketDetailDialog = null;
+        if(mCollctionMoneyDialog != null){
+            mCollctionMoneyDialog.dismiss();
+        }
+        mCollctionMoneyDialog = null;
+        if(mWaitLineDialog != null){
+            mWaitLineDialog.dismiss();
+            mWaitLineDialog.onDestroy();
+        }
+        mWaitLineDialog = null;
         hideCodeDialog();
         HideShowNetCall();
         StopOperateOrder();
