@@ -55,6 +55,7 @@ public class WaitLineDownTime extends LinearLayout implements View.OnClickListen
 
 	private DownTimeThread downThread;
 	private UpTimeThread upThread;
+	private int lastDownCount;
 
 	Context context;
 	BaseApplication mApp;
@@ -423,6 +424,7 @@ public class WaitLineDownTime extends LinearLayout implements View.OnClickListen
 		}
 		waitline_time.setSelected(true);
 		TotalTimeCount = totalCount;
+		lastDownCount = totalCount;
 		mBaseTime = SystemClock.elapsedRealtime();
 		// Drawing once immediately keeps the display from waiting a full second for the first
 		// tick.
@@ -533,23 +535,24 @@ public class WaitLineDownTime extends LinearLayout implements View.OnClickListen
 
 		@Override
 		public void run() {
-			// The count is recomputed from elapsed time, so the equality checks below fire only on
-			// a tick whose computed count is exactly 600 or exactly 0.
+			// The count is recomputed from elapsed time, so the checks below compare against the
+			// previous tick's count to catch the 600 and 0 crossings even when a value is skipped.
 			int countTime = (int) ((SystemClock.elapsedRealtime() - mBaseTime) / 1000);
 			int count = TotalTimeCount - countTime;
 			if (waitAtivity != null && mType == 0 && mOrderModel != null) {
 				// 剩余10分钟及到点时播放提醒
-				if (count / 60 == 10 && count % 60 == 0) {
+				if (lastDownCount > 600 && count <= 600 && count > 0) {
 					waitAtivity.startPlayerService(
 							mOrderModel.getOrderType(),
 							mOrderModel.getSendType(),
 							mOrderModel.getState(),
 							1);
-				} else if(count == 0){
+				} else if(count <= 0){
 					waitAtivity.startPlayerService(mOrderModel.getOrderType(),
 							mOrderModel.getSendType(), mOrderModel.getState(),2);
 				}
 			}
+			lastDownCount = count;
 
 			// This check uses count <= 0, unlike the reminder, so the tip is still set when a tick
 			// lands past zero.
@@ -600,10 +603,10 @@ public class WaitLineDownTime extends LinearLayout implements View.OnClickListen
 			if (queueOvertimeMoneyRule != null) {
 				try {
 					ruleTime = Integer.valueOf(queueOvertimeMoneyRule[0]);
-					// With the rule "30|5" and 3700 seconds, the leftover 40 seconds adds one
-					// block: 3700/60 = 61, 61/30 = 2, plus 1 is 3 blocks, giving 15元. A ruleTime
+					// With the rule "30|5" and 3700 seconds, the 100 seconds past two full blocks
+					// add one block: 3700/60 = 61, 61/30 = 2, plus 1 is 3 blocks, giving 15元. A ruleTime
 					// of 0 or a non-numeric part throws inside the try, so the text stays "未知".
-					int time = seconds % 60 > 0 ? (seconds / 60 / ruleTime + 1) : (seconds / 60 / ruleTime);
+					int time = seconds % (ruleTime * 60) > 0 ? (seconds / 60 / ruleTime + 1) : (seconds / 60 / ruleTime);
 					int money = time * Integer.valueOf(queueOvertimeMoneyRule[1]);
 					text = money + "元";
 				} catch (Exception e) {
