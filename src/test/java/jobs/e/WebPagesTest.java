@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alvirel.common.web.WebJavascriptBridge;
 import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.WebViewFunction;
@@ -24,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,5 +89,28 @@ public class WebPagesTest {
         bridge.HideWebTitle();
         host.pass(200);
         assertEquals(View.GONE, web.findViewById(R.id.app_bar).getVisibility());
+    }
+
+    @Test
+    public void aPageMessageWithoutAReplyLeavesTheMessagePageOpen() throws Exception {
+        backend = Seeds.start(Seeds.seed());
+        host = new AppHost();
+        Activity main = host.loginToMain("13800000001", "123456");
+        host.pass(2000);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+
+        tappable(main.findViewById(R.id.content_view), "消息通知").performClick();
+        Activity web = host.start(shadowOf(main).getNextStartedActivity());
+        WebView webView = web.findViewById(R.id.sender_list_webview);
+        WebJavascriptBridge bridge = (WebJavascriptBridge) shadowOf(webView).getJavascriptInterface("_WebViewJavascriptBridge");
+        assertNotNull(bridge);
+
+        // The page sends a plain message that wants no reply, from the browser's own thread as a page does.
+        Thread page = new Thread(() -> bridge._handleMessageFromJs("hello", null, null, null, null));
+        page.start();
+        page.join();
+        host.pass(200);
+        assertFalse(web.isFinishing());
+        assertEquals("消息通知", ((TextView) web.findViewById(R.id.app_bar).findViewById(R.id.bar_middle_text)).getText().toString());
     }
 }
