@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.LocationContent;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.content.VoiceContent;
+import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.cache.CacheManager;
 
@@ -126,6 +128,26 @@ public class ChatTest extends AppTest {
         host.pass(1000);
         Message last = JMessageClient.getSingleConversation("user_13900000013", null).getMessagesFromNewest(0, 1).get(0);
         assertEquals("on my way", ((TextContent) last.getContent()).getText());
+    }
+
+    @Test
+    public void tappingAVoiceMessageWhoseFileIsGoneLeavesTheChatOpen() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        CacheManager im = CacheManager.getInstance();
+        im.joinGroup(1, im.getOrCreateUser("runner_1001", null).getUserID());
+        new JMessageOpenHelper(main, (BaseApplication) main.getApplication()).StartGroupChat();
+        Activity chat = host.next(main, 10000);
+        // Another runner sends a voice message whose file is not on this phone.
+        String gone = new java.io.File(chat.getCacheDir(), "gone.amr").getPath();
+        im.send(im.createMessage(im.getOrCreateUser("runner_1002", null), ConversationType.group, "1", null, new VoiceContent(gone, 3)));
+        host.pass(1000);
+        host.show(chat);
+        View voice = Views.withText(chat.getWindow().getDecorView(), "语音");
+        assertNotNull(voice);
+        Views.tap(voice); // the file cannot be fetched: nothing plays and the chat stays
+        host.pass(500);
+        assertFalse(chat.isFinishing());
+        assertNotNull(Views.withText(chat.getWindow().getDecorView(), "3''"));
     }
 
     @Test
