@@ -2,6 +2,8 @@ package jobs.d;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +62,20 @@ public class RedPacketTest extends AppTest {
         Dialog open = ShadowDialog.getLatestDialog();
         assertTrue(open.isShowing());
         assertEquals("当前进度: 0/3", text(open, R.id.tv_progress));
+    }
+
+    @Test
+    public void firstTouchOnTheCountDownBagOpensTheCountDownPacket() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        View bag = main.findViewById(R.id.count_packet_view);
+        assertTrue(bag.isShown());
+        // The runner's finger goes down and up at the same spot, with no drag in between.
+        float x = bag.getWidth() / 2f, y = bag.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bag.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bag.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        Activity countDown = host.next(main, 10000);
+        assertTrue(countDown instanceof CountDownPacketActivity);
     }
 
     @Test
