@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,5 +61,33 @@ public class PickupPhotoTest extends AppTest {
         assertTrue(runner.until(() -> "到达收货地".equals(submit.getText().toString()), 8000));
         assertEquals(5, held(backend, "orders", "9002").getInt("State"));
         assertEquals(1, held(backend, "orders", "9002").getJSONArray("OrderAttachments").length());
+    }
+
+    @Test
+    public void aSecondPhotoFromTheAddTileIsUploadedAndShownNextToTheFirst() throws Exception {
+        Held.grabbed(backend, "9002", "1001").put("ServiceType", 1).put("State", 4);
+        MainVoiceActivity main = runner.login("13800000001", "123456");
+        ListView list = runner.openToDo(main, "Campus Express Station");
+        Runner.rowWith(list, "Campus Express Station").findViewById(R.id.item_root).performClick();
+        Activity order = runner.host.next(main, 5000);
+        TextView submit = order.findViewById(R.id.order_end_addr_view).findViewById(R.id.tv_submit);
+        LinearLayout photos = order.findViewById(R.id.ll_photo_view);
+        assertTrue(runner.until(() -> "拍照取货".equals(submit.getText().toString()) && submit.isEnabled(), 5000));
+
+        for (int taken = 1; taken <= 2; taken++) {
+            // First the pickup button, then the add-photo tile at the end of the photo row.
+            while (shadowOf(order).getNextStartedActivityForResult() != null) ;
+            (taken == 1 ? submit : photos.getChildAt(photos.getChildCount() - 1)).performClick();
+            runner.host.pass(500);
+            ShadowActivity.IntentForResult camera = shadowOf(order).getNextStartedActivityForResult();
+            try (OutputStream out = order.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(order).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            int shown = taken;
+            // Each photo shows as a tile, followed by the add tile.
+            assertTrue(runner.until(() -> photos.getChildCount() == shown + 1, 8000));
+        }
+        assertEquals(2, held(backend, "orders", "9002").getJSONArray("OrderAttachments").length());
     }
 }
