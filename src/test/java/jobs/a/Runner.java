@@ -13,7 +13,7 @@ import com.milanix.beltanex.worker.start.AppHost;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The runner's hand for group A's tests: logs in and lays out a screen so that its lists make their rows. */
-class Runner {
+public class Runner {
     final AppHost host;
 
     Runner(AppHost host) {
@@ -61,7 +61,7 @@ class Runner {
     }
 
     /** Pulls a list down from its top as the runner's finger does, which asks it to refresh. */
-    static void pull(View list) {
+    public static void pull(View list) {
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 360, 100, 0));
         for (int y = 150; y <= 900; y += 50)
@@ -89,7 +89,7 @@ class Runner {
     }
 
     /** Lays out and draws the screen once at the clock's time, as a frame of the display does (view animations move on in frames). */
-    static void frame(Activity a) {
+    public static void frame(Activity a) {
         layout(a);
         View decor = a.getWindow().getDecorView();
         try {

@@ -2,12 +2,15 @@ package jobs.d;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.DriverLevelActivity;
 import com.milanix.beltanex.worker.activity.SelfInfoActivity;
 import com.milanix.beltanex.worker.start.AppTest;
+
+import jobs.a.Runner;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -65,5 +68,25 @@ public class ProfileTest extends AppTest {
         assertTrue(help.isShowing());
         assertEquals("Credit score", ((TextView) help.findViewById(R.id.title)).getText().toString());
         assertEquals("Starts at 100; a complaint or a cancelled order takes points off, and below 60 no orders can be taken.", ((TextView) help.findViewById(com.alvirel.chat.R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void pullingTheProfileDownShowsTheOrderFinishedSinceOnTheAchievementCard() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        main.findViewById(R.id.left_function).performClick();
+        Activity self = host.next(main, 10000);
+        host.pass(2000);
+        View decor = self.getWindow().getDecorView();
+        assertNotNull(Views.withText(decor, "0笔")); // no order finished yet
+        // Meanwhile he finishes an order, as that work leaves it.
+        held(backend, "orders", "9001").put("DriverId", "1001").put("State", 10)
+                .put("State10Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        // He pulls the page down from its top, while the display draws frames at the clock's time (the spinner moves on in frames).
+        Runner.pull(self.findViewById(R.id.fsl_self_info));
+        for (int i = 0; i < 10; i++) {
+            Runner.frame(self);
+            host.pass(300);
+        }
+        assertNotNull(Views.withText(decor, "1笔")); // the card now counts the finished order
     }
 }
