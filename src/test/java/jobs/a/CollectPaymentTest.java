@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: at delivery the runner collects the fee the receiver owes, or pays it for him online. */
+/** At delivery the runner collects the fee the receiver owes, or pays it for him online. */
 public class CollectPaymentTest extends AppTest {
     Runner runner;
 

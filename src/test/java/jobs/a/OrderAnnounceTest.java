@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a pushed new order is fetched and shown in the real-time order dialog, from which the runner grabs it. */
+/** A pushed new order is fetched and shown in the real-time order dialog, from which the runner grabs it. */
 public class OrderAnnounceTest extends AppTest {
     Runner runner;
 

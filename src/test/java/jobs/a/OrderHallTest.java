@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09: the order hall lists the open orders of the city; grabbing one takes it off the hall and into the to-do list. */
+/** The order hall lists the open orders of the city; grabbing one takes it off the hall and into the to-do list. */
 public class OrderHallTest extends AppTest {
     Runner runner;
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the order screen of a runner's order shows its steps and moves it on through the state tab. */
+/** The order screen of a runner's order shows its steps and moves it on through the state tab. */
 public class OrderScreenTest extends AppTest {
     Runner runner;
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the runner takes the pickup photo of a quick order; the photo is uploaded and the order is picked up. */
+/** The runner takes the pickup photo of a quick order; the photo is uploaded and the order is picked up. */
 public class PickupPhotoTest extends AppTest {
     Runner runner;
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: a quick order opens its own screen, whose pickup card moves the order on. */
+/** A quick order opens its own screen, whose pickup card moves the order on. */
 public class QuickOrderTest extends AppTest {
     Runner runner;
 

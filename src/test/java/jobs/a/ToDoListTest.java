@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the to-do list shows the runner's going orders and moves a campus order along from its row. */
+/** The to-do list shows the runner's going orders and moves a campus order along from its row. */
 public class ToDoListTest extends AppTest {
     Runner runner;
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14: a queue (errand-wait) order opens the wait screen, titled by its kind, whose buttons take it through the wait to the finish. */
+/** A queue (errand-wait) order opens the wait screen, titled by its kind, whose buttons take it through the wait to the finish. */
 public class WaitLineTest extends AppTest {
     Runner runner;
 

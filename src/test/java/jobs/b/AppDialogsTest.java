@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the app-wide dialogs the server's answers open (logged in elsewhere, server message, update). */
+/** The app-wide dialogs the server's answers open (logged in elsewhere, server message, update). */
 public class AppDialogsTest extends LoggedInTest {
     @After
     public void tearDown() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: contacting an order's customer from the order screen: SMS, plain call, network number. */
+/** Contacting an order's customer from the order screen: SMS, plain call, network number. */
 public class ContactCustomerTest extends LoggedInTest {
     /** The order as the order screen holds it: plain numbers known, network numbers not yet. */
     static OrderModel order(String id, int netPhone) {

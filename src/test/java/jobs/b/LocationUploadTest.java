@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the location service the login starts uploads the position and hands on the orders the server returns. */
+/** The location service the login starts uploads the position and hands on the orders the server returns. */
 public class LocationUploadTest extends AppTest {
     ServiceController<LocationService> service;
 

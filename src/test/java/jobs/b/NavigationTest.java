@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: choosing the map app and travel mode in the settings, then navigating to a pickup point. */
+/** Choosing the map app and travel mode in the settings, then navigating to a pickup point. */
 public class NavigationTest extends LoggedInTest {
     @Test
     public void theMapAppChosenInTheSettingsIsTheOneTheNavigationOpens() throws Exception {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J29: the order-taking self-check from the settings, with the server's test push coming back. */
+/** The order-taking self-check from the settings, with the server's test push coming back. */
 public class OrderTakingCheckTest extends LoggedInTest {
     @Test
     public void theCheckFindsTheTestPushTheServerSends() throws Exception {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: pushes arrive as the push service's broadcast and become notifications or dialogs. */
+/** Pushes arrive as the push service's broadcast and become notifications or dialogs. */
 public class PushReceiptTest extends LoggedInTest {
 
     /** What the push service broadcasts when a message comes in. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: cancelling a grabbed order, then reporting the next offered order from its real-time dialog. */
+/** Cancelling a grabbed order, then reporting the next offered order from its real-time dialog. */
 public class ReportOrderTest extends LoggedInTest {
 
     /** Opens the report screen as the order screens do, and waits for the reasons. */

@@ -22,12 +22,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: safety centre, verify name + ID card (3058), new phone + SMS code (3044), then log in with the new phone. */
+/** Safety centre, verify name + ID card (3058), new phone + SMS code (3044), then log in with the new phone. */
 public class ChangePhoneTest extends AppTest {
     @Test
     public void verifyIdentityThenChangePhoneAndLogInWithIt() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
-        shadowOf(main.getApplication()).clearNextStartedActivities(); // the main screen's guide page (J08) is not followed here
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // the main screen's guide page is not followed here
         Activity centre = host.start(new Intent(main, SafeCenterActivity.class));
         centre.findViewById(R.id.rl_verify_user).performClick();
         Activity verify = host.next(centre, 3000);

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J06: the older three-step registration screen (started by nothing in the app) shows the step of the account's state; the older
+/** The older three-step registration screen (started by nothing in the app) shows the step of the account's state; the older
  * profile screen's region picker lists the regions of the runner's city from the address database. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: real-name details and five photos (each picked, cropped and uploaded), then submit (4010). */
+/** Real-name details and five photos (each picked, cropped and uploaded), then submit (4010). */
 public class CompleteInfoTest extends AppTest {
     File picture;
 

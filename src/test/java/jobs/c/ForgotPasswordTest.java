@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J04: forgot password on the login screen, SMS code, new password, then the app logs in with it. */
+/** Forgot password on the login screen, SMS code, new password, then the app logs in with it. */
 public class ForgotPasswordTest extends AppTest {
     @Test
     public void resetBySmsCodeThenLogsInWithTheNewPassword() throws Exception {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the leave page shows the leaves left; applying with type, start, end and reason uses one (3060); a leave is ended there. */
+/** The leave page shows the leaves left; applying with type, start, end and reason uses one (3060); a leave is ended there. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes: Views finds only text with room to show
 public class LeaveTest extends AppTest {
     @Test

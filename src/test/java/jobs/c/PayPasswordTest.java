@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: login password + SMS code, then six digits twice on the keypad set the pay password. */
+/** Login password + SMS code, then six digits twice on the keypad set the pay password. */
 public class PayPasswordTest extends AppTest {
     void type(Activity keypad, String digits) {
         for (char c : digits.toCharArray())

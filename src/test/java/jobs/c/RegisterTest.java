@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: the login screen's sign-up page, and the native register screen (started by nothing in the app): phone, code, password, then auto-login. */
+/** The login screen's sign-up page, and the native register screen (started by nothing in the app): phone, code, password, then auto-login. */
 public class RegisterTest extends AppTest {
     @Test
     public void registerANewPhoneThenOpensTheMainScreen() throws Exception {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the settings screen from the profile page, its about page, and logout (3049, then the app closes through the splash). */
+/** The settings screen from the profile page, its about page, and logout (3049, then the app closes through the splash). */
 public class SettingTest extends AppTest {
     @Test
     public void aboutShowsNameAndVersionThenLogoutClosesTheApp() throws Exception {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: chat red packets sent from the group chat, paid for, grabbed with their word and listed. */
+/** Chat red packets sent from the group chat, paid for, grabbed with their word and listed. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatRedPacketTest extends AppTest {
     @Before

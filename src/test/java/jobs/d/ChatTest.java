@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the runners' group chat, opened as the home tile / web bridge open it, a text message and a location sent, and the chat with an order's customer. */
+/** The runners' group chat, opened as the home tile / web bridge open it, a text message and a location sent, and the chat with an order's customer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends AppTest {
     @Test

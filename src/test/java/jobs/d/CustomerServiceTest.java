@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J24: the customer-service centre with its problem answers. */
+/** The customer-service centre with its problem answers. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomerServiceTest extends AppTest {
     @Test

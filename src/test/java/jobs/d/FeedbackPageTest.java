@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the feedback problem page, opened through its own entry class with the extras it reads. */
+/** The feedback problem page, opened through its own entry class with the extras it reads. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackPageTest extends AppTest {
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J23: the profile page opened from the main screen's left title button. */
+/** The profile page opened from the main screen's left title button. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
     static String text(Activity a, int id) {
@@ -56,7 +56,7 @@ public class ProfileTest extends AppTest {
         assertNotNull(Views.withText(level.getWindow().getDecorView(), "Silver")); // the grade's title, below them
     }
 
-    /** J39: the credit score's help, "title|text" from the login answer, opens with its own title. */
+    /** The credit score's help, "title|text" from the login answer, opens with its own title. */
     @Test
     public void creditScoreHelpShowsItsTitleAndText() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");

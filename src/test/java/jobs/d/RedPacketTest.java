@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the home screen's app red packet and count-down red packet. */
+/** The home screen's app red packet and count-down red packet. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedPacketTest extends AppTest {
     static String text(Dialog d, int id) {

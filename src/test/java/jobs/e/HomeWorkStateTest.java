@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07: the home page of the main screen: start and stop work (with a transport and a photo where asked), the status banner. */
+/** The home page of the main screen: start and stop work (with a transport and a photo where asked), the status banner. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes: Views finds only text with room to show

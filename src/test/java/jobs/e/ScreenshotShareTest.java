@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: a screenshot taken while the app is in front. The device puts the saved file into its media store, the app
+ * A screenshot taken while the app is in front. The device puts the saved file into its media store, the app
  * watches it and hands the new screenshot to its lifecycle tracker (FActivityLifecycleCallbacks.onScreenShot), which
  * the screen in front answers with the share banner. The tests of the banner's rules hand the file over directly.
  */

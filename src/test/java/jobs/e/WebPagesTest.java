@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: in-app web pages: the message centre page from the home tiles, and the page's JavaScript bridge. */
+/** In-app web pages: the message centre page from the home tiles, and the page's JavaScript bridge. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WebPagesTest {

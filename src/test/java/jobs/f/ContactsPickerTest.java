@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the contacts picker lists the phone's contacts by pinyin, searches them and returns the chosen one. */
+/** The contacts picker lists the phone's contacts by pinyin, searches them and returns the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContactsPickerTest {

@@ -24,7 +24,7 @@ import java.net.ServerSocket;
 
 import static org.junit.Assert.*;
 
-/** J39: the common dialog, as the start screen shows it when the server can't be reached, and its rules. */
+/** The common dialog, as the start screen shows it when the server can't be reached, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DialogLibraryTest {

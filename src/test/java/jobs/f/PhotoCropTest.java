@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: pick a photo from the gallery, crop it on the crop screen, view an image full screen. */
+/** Pick a photo from the gallery, crop it on the crop screen, view an image full screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

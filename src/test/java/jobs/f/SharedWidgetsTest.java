@@ -20,7 +20,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.*;
 
-/** J43: the shared input widgets: the phone field checks the number when left, the password field shows it on an icon tap. */
+/** The shared input widgets: the phone field checks the number when left, the password field shows it on an icon tap. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

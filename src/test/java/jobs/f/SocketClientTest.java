@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
-/** J42: the socket client (library, no caller) greets its server, then hands on the answers the server sends. */
+/** The socket client (library, no caller) greets its server, then hands on the answers the server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketClientTest {
 

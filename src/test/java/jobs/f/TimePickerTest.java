@@ -18,7 +18,7 @@ import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.*;
 
-/** J40: the day-hour-minute picker dialog writes the chosen time, or the "now" choice, into its field. */
+/** The day-hour-minute picker dialog writes the chosen time, or the "now" choice, into its field. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TimePickerTest {

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: hold-to-talk recording: press to record, release to send, slide up to cancel, too short a press is dropped. */
+/** Hold-to-talk recording: press to record, release to send, slide up to cancel, too short a press is dropped. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VoiceRecordTest {

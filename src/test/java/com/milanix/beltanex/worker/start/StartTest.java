@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J01/J02: from SplashActivity to the main screen, through the login screen or the saved account. */
+/** From SplashActivity to the main screen, through the login screen or the saved account. */
 public class StartTest extends AppTest {
     @Test
     public void loginThenSavedAccountStartsStraightToTheMainScreen() throws Exception {
