@@ -2,6 +2,7 @@ package finals;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,9 +65,8 @@ public class AppBarBaseStyle4 extends AppBarBaseStyle {
     public void setTitleSize(int title_size) {
         // 尺寸为像素值，0 表示使用布局中的默认大小
         if (bar_middle_text != null && title_size != 0) {
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is applied as given: 48 stays 48
-            // pixels on any screen density.
-            bar_middle_text.setTextSize(0, title_size);
+            // The value is applied as given: 48 stays 48 pixels on any screen density.
+            bar_middle_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_size);
         }
     }
 

@@ -41,7 +41,7 @@ public class VideoProcessView extends RelativeLayout {
 		rootView=LayoutInflater.from(context).inflate(R.layout.video_process, null);
 		imgeView=rootView.findViewById(R.id.process_img);
 		procesTextView=(TextView) rootView.findViewById(R.id.process_text);
-		LayoutParams params=new LayoutParams(-1, -1);
+		LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.addView(rootView,params);
 		// The initial state 0 keeps the content invisible.
 		UpdateState();

@@ -159,7 +159,7 @@ public class ShareUtils {
 		 }
 		 catch(Exception e){
 			 // Any failure to start the SMS app shows a short toast instead of throwing.
-			 Toast.makeText(context, "打开短信软件失败", 0).show();
+			 Toast.makeText(context, "打开短信软件失败", Toast.LENGTH_SHORT).show();
 		 }
 
 	}

@@ -112,7 +112,7 @@ public class ShareThreeDialogItemView extends LinearLayout implements View.OnCli
             if (!list.isEmpty() && list.size() < this.row) {
                 this.row = list.size();
             }
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             for (int index = 0; index < size; index++) {
                 LinearLayout rowView = new LinearLayout(this.context);
                 // The weight sum is a full row even on the last, partial row. With 6 items and row

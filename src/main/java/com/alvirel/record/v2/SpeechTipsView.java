@@ -89,7 +89,7 @@ public class SpeechTipsView extends FrameLayout implements View.OnClickListener 
      */
     public void ShowInWindow() {
         if (getParent() == null) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
             try {
                 context.addContentView(this, params);

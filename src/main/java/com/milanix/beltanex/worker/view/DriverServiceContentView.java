@@ -40,7 +40,7 @@ public class DriverServiceContentView extends LinearLayout implements View.OnCli
         mContext = context;
         removeAllViews();
         View view = LayoutInflater.from(context).inflate(R.layout.view_driver_service_content, null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (view != null) {
             addView(view, params);
             tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -77,7 +77,7 @@ public class DriverServiceContentView extends LinearLayout implements View.OnCli
             List<FeedBackMoreProModel> tmpList = map.get(model.getId());
             if (model != null) {
                 ServiceContentItemView itemView = new ServiceContentItemView(mContext);
-                LinearLayout.LayoutParams params = new LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 if (content != null) {
                     content.addView(itemView, params);
                     boolean showSplit;

@@ -48,7 +48,7 @@ public class ReportReasonView extends LinearLayout implements View.OnClickListen
             allCheckbox[i] = convertView;
             allCheckbox[i].setOnClickListener(this);
             // -1 is MATCH_PARENT width; row height comes from the dimension resource.
-            addView(convertView,new LayoutParams(-1,(int)getResources().getDimension(R.dimen.recharge_item_height)));
+            addView(convertView,new LayoutParams(LayoutParams.MATCH_PARENT,(int)getResources().getDimension(R.dimen.recharge_item_height)));
         }
     }
 

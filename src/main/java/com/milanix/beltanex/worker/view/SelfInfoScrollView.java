@@ -84,7 +84,7 @@ public class SelfInfoScrollView extends HorizontalScrollView implements View.OnC
             iv.setTag(i);
             mainLayout.addView(iv, itemParams);
         }
-        addView(mainLayout, new LayoutParams(-2, -1));
+        addView(mainLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ServiceContentItemView extends LinearLayout implements View.OnClick
         // Leaves the inflated row as the only child.
         removeAllViews();
         View convertView = LayoutInflater.from(context).inflate(R.layout.feedback_more_item, null);
-        addView(convertView, new LayoutParams(-1, -2));
+        addView(convertView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         feedback_item_icon = convertView.findViewById(R.id.feedback_item_icon);
         next_icon = convertView.findViewById(R.id.next_icon);
@@ -83,7 +83,7 @@ public class ServiceContentItemView extends LinearLayout implements View.OnClick
             // The model travels in the tag and is read back in onClick.
             vv.setTag(mChild);
             vv.setOnClickListener(this);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             feedback_items_ll.addView(vv, param);
         }
     }
