@@ -40,7 +40,7 @@ public class FormatUtile {
     /**
      * 是否含有双字节字符
      */
-    public boolean vd(String fullName) {
+    public boolean hasDoubleByteChar(String fullName) {
 
         // Returns true on the first char that encodes to exactly two bytes with the first byte in
         // 0x81..0xFE and the second in 0x40..0xFE.
