@@ -29,11 +29,11 @@ import java.util.List;
 public class AmapRunningManTraceBean extends RunningManTraceBean{
 
 	List<OverlayManager> mOverlayManagers;
-	AMap mBaiduMap;
+	AMap mAMap;
 
 	public AmapRunningManTraceBean(Context context, FAMap _baseMapView) {
 		super(context, _baseMapView);
-		mBaiduMap = _baseMapView.getAMap();
+		mAMap = _baseMapView.getAMap();
 		mOverlayManagers = new ArrayList<OverlayManager>();
 	}
 	@Override
@@ -43,8 +43,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean{
 		// Only the first route line is drawn.
 		if(data != null) line = data.get(0);
 		BikingRouteOverlay routeOverlay= null;
-		if(mBaiduMap != null) {
-			routeOverlay = new MyBikingRouteOverlay(mBaiduMap, lineType);
+		if(mAMap != null) {
+			routeOverlay = new MyBikingRouteOverlay(mAMap, lineType);
 		}
 		if (line != null && routeOverlay != null) {
 			routeOverlay.setData(line);
@@ -61,8 +61,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean{
 		DrivingRouteLine line = null;
 		if(data != null) line = data.get(0);
 		DrivingRouteOverlay routeOverlay= null;
-		if(mBaiduMap != null) {
-			routeOverlay = new MyDrivingRouteOverlay(mBaiduMap, lineType);
+		if(mAMap != null) {
+			routeOverlay = new MyDrivingRouteOverlay(mAMap, lineType);
 		}
 		if (line != null && routeOverlay != null) {
 			routeOverlay.setData(line);
@@ -79,8 +79,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean{
 		WalkingRouteLine line = null;
 		if(data != null) line = data.get(0);
 		WalkingRouteOverlay routeOverlay= null;
-		if(mBaiduMap != null) {
-			routeOverlay = new MyWalkingRouteOverlay(mBaiduMap, lineType);
+		if(mAMap != null) {
+			routeOverlay = new MyWalkingRouteOverlay(mAMap, lineType);
 		}
 		if (line != null && routeOverlay != null) {
 			routeOverlay.setData(line);
@@ -94,8 +94,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean{
 	 * Draws the straight start-to-end line that searchFail passes when planning fails.
 	 */
 	public void addLineCallback(List<LatLng> data) {
-		if(mBaiduMap != null) {
-			OnlyLineRouteOverlay lineOverlay = new MyOnlyLineRouteOverlay(mBaiduMap, lineType);
+		if(mAMap != null) {
+			OnlyLineRouteOverlay lineOverlay = new MyOnlyLineRouteOverlay(mAMap, lineType);
 			lineOverlay.setData(data);
 			if(!isDestroy()) {
 				lineOverlay.addToMap();
@@ -136,8 +136,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean{
 
 	public static class MyWalkingRouteOverlay extends WalkingRouteOverlay {
 		int LineType;
-		public MyWalkingRouteOverlay(AMap baiduMap, int type) {
-			super(baiduMap);
+		public MyWalkingRouteOverlay(AMap aMap, int type) {
+			super(aMap);
 			LineType = type;
 		}
 
@@ -163,8 +163,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean{
 	}
 	public static class MyDrivingRouteOverlay extends DrivingRouteOverlay {
 		int LineType;
-		public MyDrivingRouteOverlay(AMap baiduMap, int type) {
-			super(baiduMap);
+		public MyDrivingRouteOverlay(AMap aMap, int type) {
+			super(aMap);
 			LineType = type;
 		}
 
@@ -188,8 +188,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean{
 
 	public static class MyBikingRouteOverlay extends BikingRouteOverlay {//骑车路线
 		int LineType;
-		public MyBikingRouteOverlay(AMap baiduMap, int type) {
-			super(baiduMap);
+		public MyBikingRouteOverlay(AMap aMap, int type) {
+			super(aMap);
 			LineType = type;
 		}
 
@@ -212,8 +212,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean{
 	}  
 	public static class MyOnlyLineRouteOverlay extends OnlyLineRouteOverlay {
 		int LineType;
-		public MyOnlyLineRouteOverlay(AMap baiduMap, int type) {
-			super(baiduMap);
+		public MyOnlyLineRouteOverlay(AMap aMap, int type) {
+			super(aMap);
 			LineType = type;
 		}
 		@Override

@@ -27,13 +27,13 @@ import java.util.List;
 public class GaoNavUtils extends NavUtils {
 
 
-    AMap mBaiduMap;
+    AMap mAMap;
 
     public GaoNavUtils(Context context, FAMap mapView) {
         super(context, mapView);
         // Read once here; every overlay below uses this map, and a null map makes each route
         // callback do nothing.
-        mBaiduMap = mapView.getAMap();
+        mAMap = mapView.getAMap();
     }
 
 
@@ -47,12 +47,12 @@ public class GaoNavUtils extends NavUtils {
         if(null != walkingRouteLines && walkingRouteLines.size() >0){
             tmp = walkingRouteLines.get(0);
         }
-        if (tmp != null && mBaiduMap != null) {
+        if (tmp != null && mAMap != null) {
 
             WalkingRouteOverlay overlay = getWalkingRouteOverlay();
             // Replaces any earlier marker click listener on the map, so only the newest overlay
             // receives clicks. Earlier overlays are not removed here.
-            mBaiduMap.setOnMarkerClickListener(overlay);
+            mAMap.setOnMarkerClickListener(overlay);
             overlay.setData(tmp);
             overlay.setShowRouteNode(isShowRouteNode);
             // Listener, data and node flag are all set before the overlay is added.
@@ -69,10 +69,10 @@ public class GaoNavUtils extends NavUtils {
         if(null != drivingRouteLines && drivingRouteLines.size() >0){
             tmp = drivingRouteLines.get(0);
         }
-        if (tmp != null && mBaiduMap != null) {
+        if (tmp != null && mAMap != null) {
 
             DrivingRouteOverlay overlay = getDrivingRouteOverlay();
-            mBaiduMap.setOnMarkerClickListener(overlay);
+            mAMap.setOnMarkerClickListener(overlay);
             overlay.setData(tmp);
             overlay.setShowRouteNode(isShowRouteNode);
             overlay.addToMap();
@@ -88,10 +88,10 @@ public class GaoNavUtils extends NavUtils {
         if(null != bikingRouteLines && bikingRouteLines.size() >0){
             tmp = bikingRouteLines.get(0);
         }
-        if (tmp != null && mBaiduMap != null) {
+        if (tmp != null && mAMap != null) {
 
             BikingRouteOverlay overlay = getBikingRouteOverlay();
-            mBaiduMap.setOnMarkerClickListener(overlay);
+            mAMap.setOnMarkerClickListener(overlay);
             overlay.setData(tmp);
             overlay.setShowRouteNode(isShowRouteNode);
             overlay.addToMap();
@@ -104,15 +104,15 @@ public class GaoNavUtils extends NavUtils {
      * later changes affect only overlays created afterwards.
      */
     protected WalkingRouteOverlay getWalkingRouteOverlay(){
-        return new MyWalkingRouteOverlay(mBaiduMap, SendType,defaultColor);
+        return new MyWalkingRouteOverlay(mAMap, SendType,defaultColor);
     }
     protected DrivingRouteOverlay getDrivingRouteOverlay(){
-        return new MyDrivingRouteOverlay(mBaiduMap, SendType,defaultColor);
+        return new MyDrivingRouteOverlay(mAMap, SendType,defaultColor);
     }
 
 
     protected BikingRouteOverlay getBikingRouteOverlay(){
-        return new MyBikingRouteOverlay(mBaiduMap, SendType,defaultColor);
+        return new MyBikingRouteOverlay(mAMap, SendType,defaultColor);
     }
 
     /**
@@ -123,8 +123,8 @@ public class GaoNavUtils extends NavUtils {
         int sendType = 0;
         String defaultColor = "";
 
-        public MyWalkingRouteOverlay(AMap baiduMap, int sendType, String defaultColor) {
-            super(baiduMap);
+        public MyWalkingRouteOverlay(AMap aMap, int sendType, String defaultColor) {
+            super(aMap);
             this.sendType = sendType;
             this.defaultColor = defaultColor;
         }
@@ -180,8 +180,8 @@ public class GaoNavUtils extends NavUtils {
         int sendType = 0;
         String defaultColor = "";
 
-        public MyDrivingRouteOverlay(AMap baiduMap, int sendType, String defaultColor) {
-            super(baiduMap);
+        public MyDrivingRouteOverlay(AMap aMap, int sendType, String defaultColor) {
+            super(aMap);
             this.sendType = sendType;
             this.defaultColor = defaultColor;
         }
@@ -233,8 +233,8 @@ public class GaoNavUtils extends NavUtils {
         int sendType = 0;
         String defaultColor = "";
 
-        public MyBikingRouteOverlay(AMap baiduMap, int sendType, String defaultColor) {
-            super(baiduMap);
+        public MyBikingRouteOverlay(AMap aMap, int sendType, String defaultColor) {
+            super(aMap);
             this.sendType = sendType;
             this.defaultColor = defaultColor;
         }

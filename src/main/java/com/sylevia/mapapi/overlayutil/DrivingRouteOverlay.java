@@ -25,8 +25,8 @@ public class DrivingRouteOverlay extends OverlayManager {
     /**
      * 构造函数
      */
-    public DrivingRouteOverlay(AMap baiduMap) {
-        super(baiduMap);
+    public DrivingRouteOverlay(AMap aMap) {
+        super(aMap);
     }
 
     /**
@@ -158,16 +158,16 @@ public class DrivingRouteOverlay extends OverlayManager {
         if (entrance != null) {
             MarkerOptions options = new MarkerOptions().position(convert(entrance.getLocation())).anchor(0.5f, 0.5f).zIndex(12).rotateAngle(360 - drivingStep.getDirection());
             options.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-            if (mBaiduMap != null) {
-                markerList.add(mBaiduMap.addMarker(options));
+            if (mAMap != null) {
+                markerList.add(mAMap.addMarker(options));
             }
         }
         RouteNode exit = drivingStep.getExit();
         if (index == stepList.size() - 1 && exit != null) {
             MarkerOptions options = new MarkerOptions().position(convert(exit.getLocation())).anchor(0.5f, 0.5f).zIndex(12);
             options.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-            if (mBaiduMap != null) {
-                markerList.add(mBaiduMap.addMarker(options));
+            if (mAMap != null) {
+                markerList.add(mAMap.addMarker(options));
             }
         }
     }

@@ -19,10 +19,10 @@ public class OnlyLineRouteOverlay extends OverlayManager {
     /**
      * 构造函数<br>
      *
-     * @param baiduMap 该类所用的AMap对象，初始化时传入
+     * @param aMap 该类所用的AMap对象，初始化时传入
      */
-    public OnlyLineRouteOverlay(AMap baiduMap) {
-        super(baiduMap);
+    public OnlyLineRouteOverlay(AMap aMap) {
+        super(aMap);
     }
 
     /**

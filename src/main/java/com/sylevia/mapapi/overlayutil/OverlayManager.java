@@ -25,7 +25,7 @@ import java.util.List;
  * 首先实现RouteOverlay类，然后进行构造时，实现getOverlayOptions()接口
  */
 public abstract class OverlayManager implements AMap.OnMarkerClickListener {
-    protected AMap mBaiduMap = null;
+    protected AMap mAMap = null;
     protected List<Polyline> mOverlayList = null;
     protected List<Marker> markerList = null;
     /**
@@ -66,11 +66,11 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
     /**
      * 构造函数<br>
      *
-     * @param baiduMap 该类所用的AMap对象，初始化时传入
+     * @param aMap 该类所用的AMap对象，初始化时传入
      */
-    public OverlayManager(AMap baiduMap) {
+    public OverlayManager(AMap aMap) {
 
-        this.mBaiduMap = baiduMap;
+        this.mAMap = aMap;
         this.mOverlayList = new ArrayList<>();
         this.markerList = new ArrayList<>();
         // Uses the main looper so later batches are added to the map on the UI thread.
@@ -92,7 +92,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
     public final void addToMap() {
         // Clears what this manager drew, draws the pending batch at once, then schedules the next
         // one after 300 ms. Pending runs are removed first so repeated calls keep a single chain.
-        if (mBaiduMap == null) {
+        if (mAMap == null) {
             return;
         }
 
@@ -113,8 +113,8 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
     protected void addToMap(List<PolylineOptions> options) {
         for (PolylineOptions option : options) {
             // After onDestroy nothing more is added to the map.
-            if (mBaiduMap != null && !isDestroy) {
-                Polyline polyline = mBaiduMap.addPolyline(option);
+            if (mAMap != null && !isDestroy) {
+                Polyline polyline = mAMap.addPolyline(option);
                 mOverlayList.add(polyline);
             }
         }
@@ -125,7 +125,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
      * 将所有Overlay 从 地图上消除
      */
     public final void removeFromMap() {
-        if (mBaiduMap == null) {
+        if (mAMap == null) {
             return;
         }
         // Removes lines and markers from the map and empties both lists. Scheduled batches keep
@@ -148,7 +148,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
      * 缩放地图，使起点和终点都在合适的视野内
      */
     public void zoomToSpan() {
-        if (mBaiduMap == null) {
+        if (mAMap == null) {
             return;
         }
 
@@ -157,7 +157,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
             // 50 px padding.
             if (mOverlayList.size() > 0) {
                 LatLngBounds bounds = getLatLngBounds();
-                mBaiduMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
             }
         }
     }
@@ -297,8 +297,8 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
      * The marker is kept only when the map returns one, so removeFromMap can take it off later.
      */
     protected void AddMarkerPoint(MarkerOptions options){
-        if(mBaiduMap != null){
-            Marker marker = mBaiduMap.addMarker(options);
+        if(mAMap != null){
+            Marker marker = mAMap.addMarker(options);
             if(marker != null){
                 markerList.add(marker);
             }

@@ -33,10 +33,10 @@ public class WalkingRouteOverlay extends OverlayManager {
     /**
      * 构造函数<br>
      *
-     * @param baiduMap 该类所用的AMap对象，初始化时传入
+     * @param aMap 该类所用的AMap对象，初始化时传入
      */
-    public WalkingRouteOverlay(AMap baiduMap) {
-        super(baiduMap);
+    public WalkingRouteOverlay(AMap aMap) {
+        super(aMap);
     }
 
 
@@ -134,15 +134,15 @@ public class WalkingRouteOverlay extends OverlayManager {
         if (entrance != null) {
             MarkerOptions options = new MarkerOptions().position(convert(entrance.getLocation()))
                     .rotateAngle((360 - drivingStep.getDirection())).zIndex(12).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-            if (mBaiduMap != null) {
-                markerList.add(mBaiduMap.addMarker(options));
+            if (mAMap != null) {
+                markerList.add(mAMap.addMarker(options));
             }
         }
         RouteNode exit = drivingStep.getExit();
         if (index == stepList.size() - 1 && exit != null) {
             MarkerOptions options = new MarkerOptions().position(convert(exit.getLocation())).anchor(0.5f, 0.5f).zIndex(12).icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-            if (mBaiduMap != null) {
-                markerList.add(mBaiduMap.addMarker(options));
+            if (mAMap != null) {
+                markerList.add(mAMap.addMarker(options));
             }
         }
     }
