@@ -45,14 +45,14 @@ public class AppBarBaseStyle1 extends AppBarBaseStyle {
                 }
             }
         };
-        title_bar_layout = (View) mAppBar.findViewById(R.id.title_bar_layout);
+        title_bar_layout = mAppBar.findViewById(R.id.title_bar_layout);
 
-        bar_left_layout = (View) mAppBar.findViewById(R.id.bar_left_layout);
+        bar_left_layout = mAppBar.findViewById(R.id.bar_left_layout);
         // The layout must contain these ids; the left and right containers are used without null
         // checks.
         bar_left_layout.setOnClickListener(mOnClickListener);
 
-        bar_left_arrow_icon = (View) mAppBar.findViewById(R.id.bar_left_arrow_icon);
+        bar_left_arrow_icon = mAppBar.findViewById(R.id.bar_left_arrow_icon);
 
 
         bar_middle_text = (TextView) mAppBar.findViewById(R.id.bar_middle_text);

@@ -59,12 +59,12 @@ public class AppBarBaseStyle3 extends AppBarBaseStyle {
                 }
             }
         };
-        title_bar_layout = (View) mAppBar.findViewById(R.id.title_bar_layout);
+        title_bar_layout = mAppBar.findViewById(R.id.title_bar_layout);
 
-        bar_left_layout = (View) mAppBar.findViewById(R.id.bar_left_layout);
+        bar_left_layout = mAppBar.findViewById(R.id.bar_left_layout);
         bar_left_layout.setOnClickListener(mOnClickListener);
 
-        bar_left_arrow_icon = (View) mAppBar.findViewById(R.id.bar_left_arrow_icon);
+        bar_left_arrow_icon = mAppBar.findViewById(R.id.bar_left_arrow_icon);
 
         left_title = (TextView) mAppBar.findViewById(R.id.left_title);
         // Both titles must exist in the layout; they are used without null checks here and in

@@ -118,11 +118,11 @@ public class DialogNavNew extends Dialog implements View.OnClickListener {
             navViews[i].setOnClickListener(onClickListener);
             navViews[i].setText(navString[i]);
         }
-        view_nav_not_tip = (View) findViewById(R.id.view_nav_not_tip);
+        view_nav_not_tip = findViewById(R.id.view_nav_not_tip);
         tv_nav_not_tip = (TextView) findViewById(R.id.tv_nav_not_tip);
         tv_nav_uunav = (TextView) findViewById(R.id.tv_nav_uunav);
         tv_submit = (TextView) findViewById(R.id.tv_submit);
-        view_close = (View) findViewById(R.id.view_close);
+        view_close = findViewById(R.id.view_close);
         view_nav_not_tip.setOnClickListener(this);
         tv_nav_not_tip.setOnClickListener(this);
         tv_nav_uunav.setOnClickListener(this);

@@ -324,7 +324,7 @@ public class FragmentFirst extends FragmentBase implements View.OnClickListener,
         StopGrabRedPackage();
         // This takes the first pending small-packet id. The button that leads here is only visible
         // while that list is non-empty (see UpdateSmallRedPacket).
-        final String packetID = (String) mApplication.getBaseUserInfoConfig().getSmallRedPackageList().get(0);
+        final String packetID = mApplication.getBaseUserInfoConfig().getSmallRedPackageList().get(0);
         NetConnectionThread.FRequestCallBack callBack = new NetConnectionThread.FRequestCallBack() {
 
             @Override

@@ -104,7 +104,7 @@ class MainVoiceNetConnManager {
                 }
             };
             netConnectionChangeWorkState = new NetConnectionChangeWorkState(mainActivity, requestCallBack);
-            ((NetConnectionChangeWorkState) netConnectionChangeWorkState).PostData(startWorkStateReq);
+            netConnectionChangeWorkState.PostData(startWorkStateReq);
         }
     }
 

@@ -817,7 +817,7 @@ public class TTSListViewAdapter extends BaseAdapter implements View.OnClickListe
                 // decides how to present the failure.
                 if ((context instanceof MainVoiceActivity)
                         && (request instanceof NetConnectionSmartGrab)) {
-                    MainVoiceActivity mc = (MainVoiceActivity) context;
+                    MainVoiceActivity mc = context;
                     NetConnectionSmartGrab con = (NetConnectionSmartGrab) request;
                     mc.failGrab(responseCode.getMessage(), con.getRobResult());
                 }

@@ -1149,7 +1149,7 @@ public class ToDoneAdapter extends BaseAdapter implements View.OnClickListener {
 					if ((num - 1) < model.getMultOrderlList().size()) {
 						Utility.statistics(context, ToDoneAdapter.class.getSimpleName(), FinalsChatActivity.class.getSimpleName(),
 								"ToUserSingleChat");
-						MultOrder multOrder = (MultOrder) model.getMultOrderlList().get(num - 1);
+						MultOrder multOrder = model.getMultOrderlList().get(num - 1);
 						Utility.StartSingleChat(context, app, "下单人", multOrder.getUserJImId(), "用户", "", model.getOrderSource(), is_no_call_me_with_take,model.getPubUserMobile());
 					} else {
 						Toast.makeText(context, "无效子单 下拉刷新重试", Toast.LENGTH_SHORT).show();
@@ -1220,7 +1220,7 @@ public class ToDoneAdapter extends BaseAdapter implements View.OnClickListener {
 					// The guard keeps num - 1 inside the child list. Otherwise the refresh toast
 					// is shown and nothing is started.
 					if ((num - 1) < model.getMultOrderlList().size()) {
-						MultOrder multOrder = (MultOrder) model.getMultOrderlList().get(num - 1);
+						MultOrder multOrder = model.getMultOrderlList().get(num - 1);
 						intent.putExtra("order", multOrder.getOrderID());
 						intent.putExtra("isCanBack", 1);
 						intent.putExtra("IsAssignment", model.getIsAssignment());

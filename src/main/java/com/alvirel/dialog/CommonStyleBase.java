@@ -36,7 +36,7 @@ public class CommonStyleBase implements View.OnClickListener{
 
 	public void InitView(FindView findView) {
 		if(findView == null)return;
-		logo = (View)findView.findViewById(R.id.logo);
+		logo = findView.findViewById(R.id.logo);
 		dialog_title = (TextView) findView.findViewById(R.id.dialog_title);
 		second_title =(TextView) findView.findViewById(R.id.second_title);
 		second_content =(TextView) findView.findViewById(R.id.second_content);

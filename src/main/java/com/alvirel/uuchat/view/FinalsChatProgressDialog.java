@@ -41,7 +41,7 @@ public class FinalsChatProgressDialog extends Dialog {
 	private void InitView() {
 
 		titleTextView = (TextView) findViewById(R.id.title);
-		loadingView = (View) findViewById(R.id.loading);
+		loadingView = findViewById(R.id.loading);
 
 	}
 

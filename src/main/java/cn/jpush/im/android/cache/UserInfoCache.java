@@ -413,7 +413,7 @@ public final class UserInfoCache
 
     private static UserEntity getCached(long paramLong)
     {
-        return (UserEntity)cache.get(Long.valueOf(paramLong));
+        return cache.get(Long.valueOf(paramLong));
     }
 
     public static boolean updateExtra(long paramLong, String paramString) {

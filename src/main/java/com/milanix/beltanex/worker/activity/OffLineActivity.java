@@ -533,7 +533,7 @@ public class OffLineActivity extends BaseActivity {
 					R.id.size);
 			TextView state = (TextView) DeviceUtils.getHolderView(convertView,
 					R.id.state);
-			View check_view = (View) DeviceUtils.getHolderView(convertView,
+			View check_view = DeviceUtils.getHolderView(convertView,
 					R.id.check_view);
 			if (context.getMode() == 0) {
 				check_view.setVisibility(View.INVISIBLE);

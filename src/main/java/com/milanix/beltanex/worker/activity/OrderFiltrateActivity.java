@@ -149,7 +149,7 @@ public class OrderFiltrateActivity extends BaseActivity implements View.OnClickL
             // selectNum tracks selected children per group: +1 on each selection, −1 on each
             // deselection.
             if (adapter.getList() != null && adapter.getList().get(parentPosition) != null) {
-                FiltrateBean bean = (FiltrateBean) adapter.getList().get(parentPosition);
+                FiltrateBean bean = adapter.getList().get(parentPosition);
                 if (isChildSelect) {
                     bean.setSelectNum(bean.getSelectNum() + 1);
                 } else {

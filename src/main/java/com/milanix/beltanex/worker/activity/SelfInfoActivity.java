@@ -125,7 +125,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
         selfAchieveView = (SelfAchieveView) findViewById(R.id.selfAchieveView);
         bottomFunction = (SelfInfoBottomFunction) findViewById(R.id.bottom_function);
         sv_self_info = (ObserverScrollView) findViewById(R.id.sv_self_info);
-        user_credit_score_ll=(View) findViewById(R.id.user_credit_score_ll);
+        user_credit_score_ll=findViewById(R.id.user_credit_score_ll);
         user_credit_score_ll.setOnClickListener(this);
         user_credit_score = (TextView) findViewById(R.id.user_credit_score);
         headView = findViewById(R.id.v_head);

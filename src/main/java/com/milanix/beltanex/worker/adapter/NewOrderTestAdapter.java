@@ -290,13 +290,13 @@ public class NewOrderTestAdapter extends BaseAdapter implements View.OnClickList
                 break;
             case 2:
                 if (testBeanList.size() > 1 && testBeanList.get(1).getBeanList().size() > 1) {
-                    ((NewOrderTestActivity.NewOrderTestBean) testBeanList.get(1).getBeanList().get(1)).setState(state);
-                    ((NewOrderTestActivity.NewOrderTestBean) testBeanList.get(1).getBeanList().get(1)).setErrorInfo(errMsg);
+                    testBeanList.get(1).getBeanList().get(1).setState(state);
+                    testBeanList.get(1).getBeanList().get(1).setErrorInfo(errMsg);
                 }
                 break;
             case 1:
                 if (testBeanList.size() > 1 && testBeanList.get(1).getBeanList().size() > 0) {
-                    ((NewOrderTestActivity.NewOrderTestBean) testBeanList.get(1).getBeanList().get(0)).setState(state);
+                    testBeanList.get(1).getBeanList().get(0).setState(state);
                 }
                 if (state == 3) {
                     showPermissionCourse();
@@ -304,14 +304,14 @@ public class NewOrderTestAdapter extends BaseAdapter implements View.OnClickList
                 break;
             case 7:
                 if (testBeanList.size() > 5 && testBeanList.get(5).getBeanList().size() > 0) {
-                    ((NewOrderTestActivity.NewOrderTestBean) testBeanList.get(5).getBeanList().get(0)).setState(state);
-                    ((NewOrderTestActivity.NewOrderTestBean) testBeanList.get(5).getBeanList().get(0)).setErrorInfo(errMsg);
+                    testBeanList.get(5).getBeanList().get(0).setState(state);
+                    testBeanList.get(5).getBeanList().get(0).setErrorInfo(errMsg);
                 }
                 break;
             case 8:
                 if (testBeanList.size() > 5 && testBeanList.get(5).getBeanList().size() > 1) {
-                    ((NewOrderTestActivity.NewOrderTestBean) testBeanList.get(5).getBeanList().get(1)).setState(state);
-                    ((NewOrderTestActivity.NewOrderTestBean) testBeanList.get(5).getBeanList().get(1)).setErrorInfo(errMsg);
+                    testBeanList.get(5).getBeanList().get(1).setState(state);
+                    testBeanList.get(5).getBeanList().get(1).setErrorInfo(errMsg);
                 }
                 break;
             case 3:
@@ -400,7 +400,7 @@ public class NewOrderTestAdapter extends BaseAdapter implements View.OnClickList
                     state = 2;
                 }
                 if (testBeanList.size() > 1 && testBeanList.get(1).getBeanList().size() > 0) {
-                    ((NewOrderTestActivity.NewOrderTestBean) testBeanList.get(1).getBeanList().get(0)).setState(state);
+                    testBeanList.get(1).getBeanList().get(0).setState(state);
                 }
                 break;
             case 3:

@@ -190,11 +190,11 @@ public class ChooseAddressView extends LinearLayout implements View.OnClickListe
 	 */
 	public void setCurrentAddr(AddressBean bean){
 		for(int i=0 ; i<mBeanList.size() ; i++){
-			if(bean.getCode()==((AddressBean)mBeanList.get(i)).getCode
+			if(bean.getCode()==mBeanList.get(i).getCode
 					()){
-				((AddressBean)mBeanList.get(i)).setCurrentAddr(1);
+				mBeanList.get(i).setCurrentAddr(1);
 			}else{
-				((AddressBean)mBeanList.get(i)).setCurrentAddr(0);
+				mBeanList.get(i).setCurrentAddr(0);
 			}
 		}
 		addViews();

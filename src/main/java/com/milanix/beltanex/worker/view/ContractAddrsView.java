@@ -90,7 +90,7 @@ public class ContractAddrsView extends ListView {
             convertView.findViewById(R.id.icon_contract_addr) ;
             TextView contract_addr_title=(TextView)convertView.findViewById(R.id.contract_addr_title) ;
             TextView contract_addr_detail=(TextView)convertView.findViewById(R.id.contract_addr_detail) ;
-            View item_addr_right=(View)convertView.findViewById(R.id.item_addr_right) ;
+            View item_addr_right=convertView.findViewById(R.id.item_addr_right) ;
             item_addr_right.setTag("");
             if(mOnClickListener!=null)
             {

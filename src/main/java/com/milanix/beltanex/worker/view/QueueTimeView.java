@@ -41,8 +41,8 @@ public class QueueTimeView extends LinearLayout implements View.OnClickListener 
 		timezoneTitle = (TextView)findViewById(R.id.title);
 		timezoneTitle.setText("选择排队时长");
 
-		sureView = (View) findViewById(R.id.sure);
-		cancelView = (View) findViewById(R.id.cancel);
+		sureView = findViewById(R.id.sure);
+		cancelView = findViewById(R.id.cancel);
 
 		sureView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);

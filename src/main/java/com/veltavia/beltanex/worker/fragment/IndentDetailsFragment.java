@@ -497,8 +497,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
         if (!TextUtils.isEmpty(data.getVoiceNote())) {
             voice_note_panel.setVisibility(View.VISIBLE);
             notes_layout_1.setVisibility(View.GONE);
-            float fAudioLength = (float) (mActivity.getResources()
-                    .getDimension(R.dimen.voice_note_itp_total_width));
+            float fAudioLength = mActivity.getResources()
+                    .getDimension(R.dimen.voice_note_itp_total_width);
             // Bar width grows in proportion to the audio length, reaching the full
             // voice_note_itp_total_width at a length of 160 and capped there. For example, with a
             // total width of 200px, a length of 80 gives 100px and a length of 320 still gives

@@ -81,7 +81,7 @@ public class IndentStateDoneNewFragment extends Fragment {
         codeImgLogo = view.findViewById(R.id.codeImgLogo);
         codeImg = (ImageView) view.findViewById(R.id.codeImg);
         done_order_num = (TextView) view.findViewById(R.id.done_order_num);
-        go_on_rab_order = (View) view.findViewById(R.id.go_on_rab_order);
+        go_on_rab_order = view.findViewById(R.id.go_on_rab_order);
 
         go_on_rab_order.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -459,7 +459,7 @@ public class OrderInfoView extends LinearLayout implements View.OnClickListener 
 		for (int i = 0; i < orderModel.getMultOrderlList().size(); i++) {
 			SubOrderInfoView subOrder = new SubOrderInfoView(mContext,
 					mAudioPlayer, fImageLoader);
-			subOrder.refresh((MultOrder) orderModel.getMultOrderlList().get(i));
+			subOrder.refresh(orderModel.getMultOrderlList().get(i));
 			subOrdersView.addView(subOrder, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 		}

@@ -606,7 +606,7 @@ public class NetConnectionOrderDetail extends NetConnectionThread {
 
         //重置多单序号
         for (int i = 0; i < childItem.getMultOrderlList().size(); i++) {
-            final MultOrder multOrder = (MultOrder) childItem.getMultOrderlList().get(i);
+            final MultOrder multOrder = childItem.getMultOrderlList().get(i);
             multOrder.setMultOrdinal(i + 1);
         }
     }
