@@ -60,8 +60,8 @@ public class WebPagesTest {
         return null;
     }
 
-    @Test
-    public void theMessageTileOpensTheServersMessagePageAndThePageSetsTheTitle() throws Exception {
+    /** Runner 1001 logs in and taps the home screen's 消息通知 tile; the web page screen it opens. */
+    Activity openMessagePage() throws Exception {
         backend = Seeds.start(Seeds.seed());
         host = new AppHost();
         Activity main = host.loginToMain("13800000001", "123456");
@@ -71,7 +71,12 @@ public class WebPagesTest {
         tappable(main.findViewById(R.id.content_view), "消息通知").performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewtActivity.class.getName(), intent.getComponent().getClassName());
-        Activity web = host.start(intent);
+        return host.start(intent);
+    }
+
+    @Test
+    public void theMessageTileOpensTheServersMessagePageAndThePageSetsTheTitle() throws Exception {
+        Activity web = openMessagePage();
         WebView webView = web.findViewById(R.id.sender_list_webview);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.url()) && url.contains("action=4001"));
@@ -93,14 +98,7 @@ public class WebPagesTest {
 
     @Test
     public void aPageMessageWithoutAReplyLeavesTheMessagePageOpen() throws Exception {
-        backend = Seeds.start(Seeds.seed());
-        host = new AppHost();
-        Activity main = host.loginToMain("13800000001", "123456");
-        host.pass(2000);
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-
-        tappable(main.findViewById(R.id.content_view), "消息通知").performClick();
-        Activity web = host.start(shadowOf(main).getNextStartedActivity());
+        Activity web = openMessagePage();
         WebView webView = web.findViewById(R.id.sender_list_webview);
         WebJavascriptBridge bridge = (WebJavascriptBridge) shadowOf(webView).getJavascriptInterface("_WebViewJavascriptBridge");
         assertNotNull(bridge);
