@@ -74,13 +74,18 @@ public class ChatTest extends AppTest {
         assertNull(Views.withText(noTalkList.getWindow().getDecorView(), "Li Lei"));
     }
 
-    @Test
-    public void groupChatSendsThePlacePickedOnTheMap() throws Exception {
+    /** Runner 1001 logs in, is in IM group 1 and opens the runners' group chat. */
+    Activity openGroupChat() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
         CacheManager im = CacheManager.getInstance();
         im.joinGroup(1, im.getOrCreateUser("runner_1001", null).getUserID());
         new JMessageOpenHelper(main, (BaseApplication) main.getApplication()).StartGroupChat();
-        Activity chat = host.next(main, 10000);
+        return host.next(main, 10000);
+    }
+
+    @Test
+    public void groupChatSendsThePlacePickedOnTheMap() throws Exception {
+        Activity chat = openGroupChat();
         chat.findViewById(com.alvirel.chat.R.id.more_panel).performClick();
         host.pass(300);
         Views.tap(Views.withText(chat.getWindow().getDecorView(), "位置"));
@@ -132,11 +137,8 @@ public class ChatTest extends AppTest {
 
     @Test
     public void tappingAVoiceMessageWhoseFileIsGoneLeavesTheChatOpen() throws Exception {
-        Activity main = host.loginToMain("13800000001", "123456");
+        Activity chat = openGroupChat();
         CacheManager im = CacheManager.getInstance();
-        im.joinGroup(1, im.getOrCreateUser("runner_1001", null).getUserID());
-        new JMessageOpenHelper(main, (BaseApplication) main.getApplication()).StartGroupChat();
-        Activity chat = host.next(main, 10000);
         // Another runner sends a voice message whose file is not on this phone.
         String gone = new java.io.File(chat.getCacheDir(), "gone.amr").getPath();
         im.send(im.createMessage(im.getOrCreateUser("runner_1002", null), ConversationType.group, "1", null, new VoiceContent(gone, 3)));
