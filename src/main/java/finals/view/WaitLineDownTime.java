@@ -554,7 +554,7 @@ public class WaitLineDownTime extends LinearLayout implements View.OnClickListen
 			}
 			lastDownCount = count;
 
-			// This check uses count <= 0, unlike the reminder, so the tip is still set when a tick
+			// Like the reminder, this check uses count <= 0, so the tip is still set when a tick
 			// lands past zero.
 			if (startFragment != null && count <= 0) {
 				startFragment.setTopTips("请尽快联系客户，确认是否需要继续排队");
