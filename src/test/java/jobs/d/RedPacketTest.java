@@ -68,6 +68,8 @@ public class RedPacketTest extends AppTest {
     public void firstTouchOnTheCountDownBagOpensTheCountDownPacket() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
         View bag = main.findViewById(R.id.count_packet_view);
+        for (int i = 0; i < 25 && !bag.isShown(); i++)
+            host.pass(200); // the bag shows once the server's count-down packet has come
         assertTrue(bag.isShown());
         // The runner's finger goes down and up at the same spot, with no drag in between.
         float x = bag.getWidth() / 2f, y = bag.getHeight() / 2f;
