@@ -56,13 +56,19 @@ public class ProfileTest extends AppTest {
         assertNotNull(Views.withText(level.getWindow().getDecorView(), "Silver")); // the grade's title, below them
     }
 
-    /** The credit score's help, "title|text" from the login answer, opens with its own title. */
-    @Test
-    public void creditScoreHelpShowsItsTitleAndText() throws Exception {
+    /** Runner 1001 logs in and opens his profile page from the main screen's left title button. */
+    Activity openProfile() throws Exception {
         Activity main = host.loginToMain("13800000001", "123456");
         main.findViewById(R.id.left_function).performClick();
         Activity self = host.next(main, 10000);
         host.pass(2000);
+        return self;
+    }
+
+    /** The credit score's help, "title|text" from the login answer, opens with its own title. */
+    @Test
+    public void creditScoreHelpShowsItsTitleAndText() throws Exception {
+        Activity self = openProfile();
         self.findViewById(R.id.user_credit_score_ll).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
@@ -72,10 +78,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void pullingTheProfileDownShowsTheOrderFinishedSinceOnTheAchievementCard() throws Exception {
-        Activity main = host.loginToMain("13800000001", "123456");
-        main.findViewById(R.id.left_function).performClick();
-        Activity self = host.next(main, 10000);
-        host.pass(2000);
+        Activity self = openProfile();
         View decor = self.getWindow().getDecorView();
         assertNotNull(Views.withText(decor, "0笔")); // no order finished yet
         // Meanwhile he finishes an order, as that work leaves it.
