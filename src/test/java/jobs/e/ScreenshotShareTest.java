@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 
 import com.alvirel.activity.GroupShareDialogActivirty;
+import com.alvirel.common.dialog.BaseProgressDialog;
 import com.beltanex.screenshot.dialog.ScreenshotShareBottomDialog;
 import com.beltanex.screenshot.dialog.ScreenshotShareTopDialog;
 import com.milanix.backend.Backend;
@@ -141,11 +142,14 @@ public class ScreenshotShareTest {
         return ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.share_panel)).getChildAt(0)).getChildAt(i);
     }
 
-    /** Waits for the composed share image that the app saves, and returns it. */
+    /** Waits for the composed share image that the app saves, and returns it once its wait dialog has closed. */
     File composed(Set<String> before) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         for (int i = 0; i < 50; i++) {
             host.pass(100);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest instanceof BaseProgressDialog && latest.isShowing())
+                continue;
             for (String n : dir.list())
                 if (n.startsWith("share_") && !before.contains(n))
                     return new File(dir, n);
