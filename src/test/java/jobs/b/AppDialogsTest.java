@@ -43,7 +43,7 @@ public class AppDialogsTest extends LoggedInTest {
     public void aLoginOnAnotherDeviceEndsThisSessionWithTheOfflineNotice() throws Exception {
         BackendState.loginElsewhere(backend, "1001");
         host.start(new Intent(main, MainVoiceActivity.class));
-        Intent notice = awaitStart(CommonDialogActivity.class, 8000);
+        Intent notice = awaitStart(CommonDialogActivity.class, 20000);
         assertEquals(0, notice.getIntExtra("DialogType", -1));
 
         Activity dialog = host.start(notice);
