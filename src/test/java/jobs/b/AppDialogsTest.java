@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alvirel.activity.CommonDialogActivity;
-import com.alvirel.activity.MainVoiceActivity;
 import com.milanix.beltanex.lib.util.Utility;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.SplashActivity;
@@ -42,7 +41,7 @@ public class AppDialogsTest extends LoggedInTest {
     @Test
     public void aLoginOnAnotherDeviceEndsThisSessionWithTheOfflineNotice() throws Exception {
         BackendState.loginElsewhere(backend, "1001");
-        host.start(new Intent(main, MainVoiceActivity.class));
+        main.findViewById(R.id.item_1).performClick(); // the runner opens the order hall, which asks the server
         Intent notice = awaitStart(CommonDialogActivity.class, 20000);
         assertEquals(0, notice.getIntExtra("DialogType", -1));
 
