@@ -42,6 +42,8 @@ public class XLinearLayout extends LinearLayout {
 	}
 	
 	public void InitView(Context context,AttributeSet attrs) {
+		// A layout with no background skips its own drawing unless told otherwise.
+		setWillNotDraw(false);
 		mDrawHelper = new LineDrawHelper();
 		mDrawHelper.InitView(context, attrs);
 	}

@@ -40,6 +40,8 @@ public class XRelativeLayout extends RelativeLayout{
 	}
 	
 	public void InitView(Context context,AttributeSet attrs) {
+		// A layout with no background skips its own drawing unless told otherwise.
+		setWillNotDraw(false);
 		mDrawHelper = new LineDrawHelper();
 		mDrawHelper.InitView(context, attrs);
 	}

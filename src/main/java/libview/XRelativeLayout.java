@@ -34,6 +34,8 @@ public class XRelativeLayout extends RelativeLayout {
 	LineDrawHelper mDrawHelper = null;
 
 	public void InitView(Context context, AttributeSet atts) {
+		// A layout with no background skips its own drawing unless told otherwise.
+		setWillNotDraw(false);
 		mDrawHelper = new LineDrawHelper(this);
 		mDrawHelper.InitView(context, atts);
 	}

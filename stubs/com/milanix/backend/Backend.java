@@ -810,7 +810,8 @@ public class Backend {
 
 	static final String[] PROFILE = { "UserId", "PCode", "CityName", "DriverName", "DriverIDCard", "DriverSchoolName",
 			"DriverSex", "CanChangeHead", "AccountStateName", "RegistrationTime", "HallRecommendText", "RecommendDriverClickUrl",
-			"RecommendUserClickUrl", "StartupPageImg", "StartupPageUrl", "StartupPageShowShare", "DriverGloryInfo" };
+			"RecommendUserClickUrl", "StartupPageImg", "StartupPageUrl", "StartupPageShowShare", "DriverGloryInfo",
+			"LoginPopoverPromptList" };
 
 	JSONObject login(Req r) throws Exception {
 		JSONObject who = byPhone(r.s(1));

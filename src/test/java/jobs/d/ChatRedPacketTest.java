@@ -18,6 +18,7 @@ import com.veltavia.beltanex.worker.pay.FgbRedPackageConfirmActivity;
 import com.wt.beltanex.worker.redpackage.RedPackageActivity;
 import com.wt.beltanex.worker.redpackage.RedPacketListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,9 +85,9 @@ public class ChatRedPacketTest extends AppTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** The paid packet's results travel back as the system returns them (confirm -> packet screen -> chat); the runner
-     *  taps the packet, which shows its word, and sends the word. Returns the grab's dialog. */
-    Dialog sentAndGrabbed(Activity chat, Activity send, Activity confirm) throws InterruptedException {
+    /** The paid packet's results travel back as the system returns them (confirm -> packet screen -> chat); returns
+     *  the packet sent to the chat. */
+    CustomContent sent(Activity chat, Activity send, Activity confirm) throws InterruptedException {
         shadowOf(send).callOnActivityResult(1, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         host.pass(300);
         assertTrue(send.isFinishing());
@@ -95,14 +96,25 @@ public class ChatRedPacketTest extends AppTest {
         host.show(chat);
         CustomContent packet = (CustomContent) JMessageClient.getGroupConversation(1).getMessagesFromNewest(0, 1).get(0).getContent();
         assertEquals("RED_BAG", packet.getStringValue("MessageType"));
-        Views.tap(Views.withText(chat.getWindow().getDecorView(), "8888"));
-        host.pass(1000);
+        return packet;
+    }
+
+    /** The runner sends the packet's word in the chat; returns the dialog that answers it. */
+    Dialog typeTheWord(Activity chat) throws InterruptedException {
         ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).setText("8888");
         chat.findViewById(com.alvirel.chat.R.id.submit).performClick();
         host.pass(2000);
         Dialog grab = ShadowDialog.getLatestDialog();
         assertTrue(grab.isShowing());
         return grab;
+    }
+
+    /** The packet is sent; the runner taps it, which shows its word, and sends the word. Returns the grab's dialog. */
+    Dialog sentAndGrabbed(Activity chat, Activity send, Activity confirm) throws InterruptedException {
+        sent(chat, send, confirm);
+        Views.tap(Views.withText(chat.getWindow().getDecorView(), "8888"));
+        host.pass(1000);
+        return typeTheWord(chat);
     }
 
     @After
@@ -141,6 +153,25 @@ public class ChatRedPacketTest extends AppTest {
         assertEquals("Li Lei的红包", ((TextView) list.findViewById(R.id.txt_packet_driver)).getText().toString());
         assertEquals("1/2个红包", ((TextView) list.findViewById(R.id.txt_packet_desc)).getText().toString());
         assertNotNull(Views.withText(list.getWindow().getDecorView(), got + "元"));
+    }
+
+    @Test
+    public void theWordOfAPacketAlreadyTakenShowsWhoseItIsWithoutTappingIt() throws Exception {
+        Activity main = host.loginToMain("13800000001", "123456");
+        Activity chat = groupChat(main);
+        Activity[] send = new Activity[1];
+        Activity confirm = fillPacket(chat, send);
+        confirm.findViewById(R.id.sure_pay).performClick();
+        typeOn(ShadowDialog.getLatestDialog(), "135790");
+        host.pass(1500);
+        CustomContent packet = sent(chat, send[0], confirm);
+        // Two other runners have taken both shares before this runner sends the word.
+        held(backend, "chatPackets", packet.getStringValue("ID")).getJSONArray("Grabs")
+                .put(new JSONObject().put("UserId", "1002").put("Money", 1.0))
+                .put(new JSONObject().put("UserId", "1003").put("Money", 1.0));
+
+        Dialog state = typeTheWord(chat);
+        assertEquals("来自Li Lei", text(state, R.id.red_txt_driver_name));
     }
 
     @Test

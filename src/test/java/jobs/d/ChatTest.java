@@ -1,6 +1,8 @@
 package jobs.d;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,13 +11,17 @@ import android.widget.TextView;
 import com.alvirel.push.chat.FinalsChatActivity;
 import com.alvirel.push.chat.UUGroupMemberActivity;
 import com.alvirel.push.chat.UUGroupNotAllowTalkActivity;
+import com.milanix.backend.Backend;
 import com.milanix.beltanex.lib.util.JMessageOpenHelper;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.FMapLocationActivity;
 import com.milanix.beltanex.worker.start.AppTest;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +32,11 @@ import cn.jpush.im.android.api.content.VoiceContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.cache.CacheManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +83,41 @@ public class ChatTest extends AppTest {
         host.pass(1000);
         assertNotNull(Views.withText(noTalkList.getWindow().getDecorView(), "Han Mei"));
         assertNull(Views.withText(noTalkList.getWindow().getDecorView(), "Li Lei"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledMemberRowShowsTheDefaultPictureForAMemberWithoutAPhoto() throws Exception {
+        // Six members make two rows of five. The list holds them by id: 1006 comes first and has a photo,
+        // 1001 comes sixth, first in the second row, and has none.
+        Field f = Backend.class.getDeclaredField("runners");
+        f.setAccessible(true);
+        Map<String, JSONObject> runners = (Map<String, JSONObject>) f.get(backend);
+        File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (String id : new String[]{"1003", "1004", "1005", "1006"})
+            runners.put(id, new JSONObject(runners.get("1002").toString()).put("UserId", id).put("DriverName", "Runner " + id));
+        runners.get("1006").put("DriverFace", face.getPath());
+        held(backend, "groups", "1").put("Members", new JSONArray("['1001','1002','1003','1004','1005','1006']"));
+
+        Activity chat = openGroupChat();
+        BaseApplication app = (BaseApplication) chat.getApplication();
+        for (int i = 0; i < 25 && app.getBaseUserInfoConfig().getGroupInfoModel().getGroupMembers().size() < 6; i++)
+            host.pass(200); // the group's members come with the app's group request after login
+        Views.tap(Views.withText(chat.getWindow().getDecorView(), "成员"));
+        Activity members = host.next(chat, 5000);
+        ListView rows = members.findViewById(R.id.group_members);
+        View row = rows.getAdapter().getView(0, null, rows);
+        View head = row.findViewById(R.id.item0).findViewById(R.id.user_head);
+        for (int i = 0; i < 25 && !(head.getBackground() instanceof BitmapDrawable); i++)
+            host.pass(200);
+        assertTrue(head.getBackground() instanceof BitmapDrawable);
+
+        assertEquals(row, rows.getAdapter().getView(1, row, rows));
+        assertEquals("Li Lei", ((TextView) row.findViewById(R.id.item0).findViewById(R.id.name)).getText().toString());
+        assertFalse(head.getBackground() instanceof BitmapDrawable);
     }
 
     /** Runner 1001 logs in, is in IM group 1 and opens the runners' group chat. */
@@ -140,7 +186,7 @@ public class ChatTest extends AppTest {
         Activity chat = openGroupChat();
         CacheManager im = CacheManager.getInstance();
         // Another runner sends a voice message whose file is not on this phone.
-        String gone = new java.io.File(chat.getCacheDir(), "gone.amr").getPath();
+        String gone = new File(chat.getCacheDir(), "gone.amr").getPath();
         im.send(im.createMessage(im.getOrCreateUser("runner_1002", null), ConversationType.group, "1", null, new VoiceContent(gone, 3)));
         host.pass(1000);
         host.show(chat);

@@ -1,11 +1,13 @@
 package jobs.e;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.alvirel.activity.HangZhouActivity;
 import com.alvirel.activity.MainVoiceActivity;
+import com.alvirel.dialog.CommonDialog;
 import com.milanix.backend.Backend;
 import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.QRTeachShareActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.milanix.beltanex.worker.start.AppTest.held;
 import static org.junit.Assert.assertEquals;
@@ -105,6 +108,35 @@ public class StartupGuideTest {
         assertEquals("West Lake runners", ((TextView) guide.findViewById(R.id.drivergroup_name0)).getText().toString());
         assertEquals("North Gate", ((TextView) guide.findViewById(R.id.drivergroup_name1)).getText().toString());
         assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.recommend_drivers).getVisibility());
+    }
+
+    /** The prompt dialog shown last; the main screen's ad may show over it. */
+    static Dialog latestPrompt() {
+        Dialog prompt = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof CommonDialog)
+                prompt = d;
+        return prompt;
+    }
+
+    @Test
+    public void theLoginPromptsFollowOneAnotherEachStayingUntilConfirmed() throws Exception {
+        JSONObject seed = Seeds.seed();
+        Seeds.runner(seed, "1001").put("LoginPopoverPromptList", new JSONArray()
+                .put(new JSONObject().put("Title", "Rain today").put("Content", "Ride slowly").put("ShowCount", 1))
+                .put(new JSONObject().put("Title", "Exam week").put("Content", "Keep quiet near the library").put("ShowCount", 1)));
+        login(seed);
+
+        Dialog first = latestPrompt();
+        assertEquals("Rain today", ((TextView) first.findViewById(R.id.dialog_title)).getText().toString());
+        first.findViewById(R.id.sure).performClick();
+        host.pass(200);
+        Dialog second = latestPrompt();
+        assertTrue(second.isShowing());
+        assertEquals("Exam week", ((TextView) second.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("Keep quiet near the library", ((TextView) second.findViewById(R.id.title)).getText().toString());
+        second.findViewById(R.id.sure).performClick();
+        assertTrue(!second.isShowing());
     }
 
     @Test

@@ -3,11 +3,13 @@ package jobs.f;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import finals.XFrameLayout;
 import finals.view.PassEditText;
 import finals.view.PhoneEditText;
 
@@ -20,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.*;
 
-/** The shared input widgets: the phone field checks the number when left, the password field shows it on an icon tap. */
+/** The shared widgets: the phone field checks the number when left, the password field shows it on an icon tap, a frame draws its edge lines. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,5 +68,19 @@ public class SharedWidgetsTest {
         pass.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, iconX, 50, 0));
         assertFalse(pass.isShowPassword());
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
+    }
+
+    @Test
+    public void frameWithoutABackgroundDrawsItsEdgeLine() {
+        XFrameLayout frame = new XFrameLayout(owner, Robolectric.buildAttributeSet()
+                .addAttribute(com.alvirel.commonlib.R.attr.bottomSize, "4px")
+                .addAttribute(com.alvirel.commonlib.R.attr.bottomColor, "#ff0000").build());
+        LinearLayout root = new LinearLayout(owner);
+        root.addView(frame, new LinearLayout.LayoutParams(200, 40));
+        root.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 200, 40);
+        Bitmap shot = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        assertEquals(Color.RED, shot.getPixel(100, 38));
     }
 }

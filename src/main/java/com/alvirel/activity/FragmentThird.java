@@ -64,6 +64,9 @@ public class FragmentThird extends FragmentBase implements
 			selectPhotoUtils = new SelectPhotoUtils(mainActivity);
 			selectPhotoUtils.onCreate(savedInstanceState);
 		}
+		if (savedInstanceState != null) {
+			orderModel = savedInstanceState.getParcelable("OrderModel");
+		}
 	}
 	
 	@Override
@@ -208,7 +211,7 @@ public class FragmentThird extends FragmentBase implements
 		};
 		// The path is empty when no photo helper exists yet.
 		String fileName=selectPhotoUtils!=null?selectPhotoUtils.getPhotoPath():"";
-		// Relies on orderModel having been set by OnTakePhoto first.
+		// Relies on orderModel having been set by OnTakePhoto first, or restored with the saved state.
 		OperateReq operateReq = new OperateReq(
 				orderModel.getOrderID(),
 				2,
@@ -346,6 +349,9 @@ public class FragmentThird extends FragmentBase implements
 		super.onSaveInstanceState(outState);
 		if (selectPhotoUtils != null) {
 			selectPhotoUtils.onSaveInstanceState(outState);
+		}
+		if (orderModel != null) {
+			outState.putParcelable("OrderModel", orderModel);
 		}
 	}
 

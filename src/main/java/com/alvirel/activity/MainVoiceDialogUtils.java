@@ -79,8 +79,8 @@ public class MainVoiceDialogUtils {
             ShowNext(currentIndex);
             return;
         }
-        // One dialog is reused for all prompts. It cannot be cancelled, so only the button moves
-        // on.
+        // Each prompt gets its own dialog, because the tapped one is dismissed after its listener
+        // runs. It cannot be cancelled, so only the button moves on.
         if (currentDialog == null) {
             currentDialog = new CommonDialog(activity, 1);
             currentDialog.setSureButtonText("确定");
@@ -96,6 +96,7 @@ public class MainVoiceDialogUtils {
                 mApp.getBaseUserInfoConfig().setLoginPopoverPromptCount(currentIndex, currentClickCount
                         + 1);
                 currentIndex++;
+                currentDialog = null;
                 ShowNext(currentIndex);
                 if (dialog != null) {
                     dialog.dismiss();

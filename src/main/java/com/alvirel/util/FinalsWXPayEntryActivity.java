@@ -27,8 +27,8 @@ public class FinalsWXPayEntryActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-		api.handleIntent(this.getIntent(), this);
 		prepayId = getIntent().getStringExtra("_wxapi_payreq_prepayid");
+		api.handleIntent(this.getIntent(), this);
 	}
 
 	@Override
@@ -37,8 +37,8 @@ public class FinalsWXPayEntryActivity extends BaseActivity implements
 		// Replaces the stored intent so a later getIntent() returns the newest result, not the one
 		// that created the activity.
 		this.setIntent(intent);
-		api.handleIntent(intent, this);
 		prepayId = intent.getStringExtra("_wxapi_payreq_prepayid");
+		api.handleIntent(intent, this);
 	}
 
 	@Override

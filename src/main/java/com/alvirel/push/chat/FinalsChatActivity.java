@@ -614,11 +614,12 @@ public class FinalsChatActivity extends FinalsChatGroupChatActivity implements C
         // A missing grab state defaults to "0", so a packet is queried only when it has not yet
         // been marked as grabbed (marked "1").
         if (ChatUtil.getGrabState(item.getPackageID(), "0").equals(0 + "")) {
-            // The saved record's id goes in the clickCount slot, and the customContent field from
-            // the last tap is passed along. Type 1 selects the typed-text path in
+            // The saved record's id is its packet message's id. It goes in the clickCount slot, and
+            // that message's content is passed along. Type 1 selects the typed-text path in
             // GetRedPackageState.
-            GetRedPackageState(customContent, item.getID(), item.getPackageID(), item.getPassCode(),
-                    1);
+            Message packet = ChatUtil.getRedPackageMessage(GroupID, item.getID());
+            GetRedPackageState(packet != null ? (CustomContent) packet.getContent() : null, item.getID(),
+                    item.getPackageID(), item.getPassCode(), 1);
         }
     }
 

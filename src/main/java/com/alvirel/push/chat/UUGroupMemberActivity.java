@@ -91,6 +91,8 @@ public class UUGroupMemberActivity extends BaseActivity implements View.OnClickL
 
             if (!TextUtils.isEmpty(mMemberModel.getDriverPhoto()) && fImageLoader != null) {
                 fImageLoader.display(mUserHeadImage, mMemberModel.getDriverPhoto());
+            } else {
+                mUserHeadImage.setBackgroundResource(com.alvirel.chat.R.drawable.finals_chat_default_driver);
             }
         }
 

@@ -43,6 +43,7 @@ public class PlugInExtraPanel extends LinearLayout implements View.OnClickListen
      * follows the order of plugInList.
      */
     public void UpdateView(List<PluginItem> plugInList) {
+        removeAllViews();
         array = plugInList;
         allFunction = new View[plugInList.size()];
         int size = plugInList.size();

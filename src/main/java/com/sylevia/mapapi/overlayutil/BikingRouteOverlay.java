@@ -59,7 +59,7 @@ public class BikingRouteOverlay extends OverlayManager {
             // Otherwise the first step would be linked to the old route's last point.
             lastStepLastPoint = null;
             RouteNode start = mRouteLine.getStarting();
-            startPoint = convert(start.getLocation());
+            startPoint = start == null ? null : convert(start.getLocation());
             if(start != null){
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(startPoint);
@@ -75,7 +75,7 @@ public class BikingRouteOverlay extends OverlayManager {
                 return polylineOptionsList;
             }
             RouteNode end = mRouteLine.getTerminal();
-            endPoint = convert(end.getLocation());
+            endPoint = end == null ? null : convert(end.getLocation());
             if(end != null){
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(endPoint);

@@ -57,7 +57,7 @@ public class DrivingRouteOverlay extends OverlayManager {
         List<PolylineOptions> polylineOptionsList = new ArrayList<>();
         if(step == 0){
             RouteNode start = mRouteLine.getStarting();
-            startPoint = convert(start.getLocation());
+            startPoint = start == null ? null : convert(start.getLocation());
             if(start != null){
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(startPoint);
@@ -70,7 +70,7 @@ public class DrivingRouteOverlay extends OverlayManager {
                 return polylineOptionsList;
             }
             RouteNode end = mRouteLine.getTerminal();
-            endPoint = convert(end.getLocation());
+            endPoint = end == null ? null : convert(end.getLocation());
             if(end != null){
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(endPoint);

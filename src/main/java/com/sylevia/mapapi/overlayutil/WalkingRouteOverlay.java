@@ -57,7 +57,7 @@ public class WalkingRouteOverlay extends OverlayManager {
             // Batch 0 starts a new drawing, so the join point of an earlier run is dropped.
             lastStepLastPoint = null;
             RouteNode start = mRouteLine.getStarting();
-            startPoint = convert(start.getLocation());
+            startPoint = start == null ? null : convert(start.getLocation());
             if (start != null) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(startPoint);
@@ -68,7 +68,7 @@ public class WalkingRouteOverlay extends OverlayManager {
             }
 
             RouteNode end = mRouteLine.getTerminal();
-            endPoint = convert(end.getLocation());
+            endPoint = end == null ? null : convert(end.getLocation());
             if (end != null) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(endPoint);

@@ -140,7 +140,7 @@ public final class GroupDao {
         }
         int i = sb.lastIndexOf("");
         if (i > 0) {
-            return sb.substring(0, i - 1);
+            return sb.substring(0, i);
         }
         return sb.toString();
     }

@@ -133,12 +133,18 @@ public final class UserInfoCache
         UserDao.updateUserById(localContentValues, paramLong);
         UserEntity localUserEntity = getCached(paramLong);
         if (localUserEntity != null) {
-            localUserEntity.setAddress((String)paramMap.get(UserInfo.Field.address.toString()));
-            localUserEntity.setBirthday((String)paramMap.get(UserInfo.Field.birthday.toString()));
-            localUserEntity.setGender(UserInfo.Gender.get((Integer)paramMap.get(UserInfo.Field.gender.toString())));
-            localUserEntity.setRegion((String)paramMap.get(UserInfo.Field.region.toString()));
-            localUserEntity.setNickname((String)paramMap.get(UserInfo.Field.nickname.toString()));
-            localUserEntity.setSignature((String)paramMap.get(UserInfo.Field.signature.toString()));
+            if (paramMap.containsKey(UserInfo.Field.address.toString()))
+                localUserEntity.setAddress((String)paramMap.get(UserInfo.Field.address.toString()));
+            if (paramMap.containsKey(UserInfo.Field.birthday.toString()))
+                localUserEntity.setBirthday((String)paramMap.get(UserInfo.Field.birthday.toString()));
+            if (paramMap.containsKey(UserInfo.Field.gender.toString()))
+                localUserEntity.setGender(UserInfo.Gender.get((Integer)paramMap.get(UserInfo.Field.gender.toString())));
+            if (paramMap.containsKey(UserInfo.Field.region.toString()))
+                localUserEntity.setRegion((String)paramMap.get(UserInfo.Field.region.toString()));
+            if (paramMap.containsKey(UserInfo.Field.nickname.toString()))
+                localUserEntity.setNickname((String)paramMap.get(UserInfo.Field.nickname.toString()));
+            if (paramMap.containsKey(UserInfo.Field.signature.toString()))
+                localUserEntity.setSignature((String)paramMap.get(UserInfo.Field.signature.toString()));
         }
     }
 
@@ -372,7 +378,7 @@ public final class UserInfoCache
         UserDao.updateUserById(localContentValues, paramLong);
         UserEntity localUserEntity = getCached(paramLong);
         if (localUserEntity != null) {
-            localUserEntity.setBirthday(paramString);
+            localUserEntity.setAvatar(paramString);
         }
         return true;
     }

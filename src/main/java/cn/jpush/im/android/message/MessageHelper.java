@@ -317,7 +317,8 @@ public final class MessageHelper {
                     String fromAppKey = message.getFromAppKey();
                     if (conversationType == null) {
                         Logger.info(strings[3], strings[14]);
-                        message.setTargetType(ConversationType.single);
+                        conversationType = ConversationType.single;
+                        message.setTargetType(conversationType);
                     }
                     if (conversationType == ConversationType.single && SqlUtils.isEmpty((CharSequence) targetAppKey)) {
                         message.setTargetAppKey(JCoreInterface.getAppKey());

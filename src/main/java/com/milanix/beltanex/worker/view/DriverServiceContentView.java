@@ -129,9 +129,9 @@ public class DriverServiceContentView extends LinearLayout implements View.OnCli
 
     public void hideTitle(boolean hide) {
         if (hide) {
-            tv_title.setVisibility(VISIBLE);
-        } else {
             tv_title.setVisibility(GONE);
+        } else {
+            tv_title.setVisibility(VISIBLE);
         }
     }
 

@@ -86,6 +86,8 @@ public class RedPacketListAdapter extends BaseAdapter {
                 R.id.view_grab_best);
         if (!TextUtils.isEmpty(info.getPhoto()) && fImageLoader != null) {
             fImageLoader.display(driver_head, info.getPhoto());
+        } else {
+            driver_head.setImageResource(R.drawable.f_new_user_head);
         }
         txt_other_driver_name.setText(info.getRedPacketDriverName());
         txt_grab_packet_time.setText(info.getRedPacketTime());
