@@ -75,6 +75,23 @@ public class ChatRedPacketTest extends AppTest {
         return host.show(confirm);
     }
 
+    Activity chat, send, confirm;
+
+    /** Runner 1001 opens the group chat, fills in a packet and pays it from the wallet with the pay password. */
+    void paidFromTheWallet() throws InterruptedException {
+        chat = groupChat(host.loginToMain("13800000001", "123456"));
+        Activity[] sent = new Activity[1];
+        confirm = fillPacket(chat, sent);
+        send = sent[0];
+        // The wallet is the first pay type offered; the keypad takes the pay password.
+        confirm.findViewById(R.id.sure_pay).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        assertTrue(keypad.isShowing());
+        typeOn(keypad, "135790");
+        host.pass(1500);
+        assertTrue(confirm.isFinishing());
+    }
+
     static void typeOn(Dialog keypad, String digits) {
         for (char c : digits.toCharArray())
             keypad.findViewById(keypad.getContext().getResources().getIdentifier("num" + c, "id",
@@ -124,21 +141,10 @@ public class ChatRedPacketTest extends AppTest {
 
     @Test
     public void packetPaidFromTheWalletIsGrabbedWithItsWordAndListed() throws Exception {
-        Activity main = host.loginToMain("13800000001", "123456");
-        Activity chat = groupChat(main);
-        Activity[] send = new Activity[1];
-        Activity confirm = fillPacket(chat, send);
-
-        // The wallet is the first pay type offered; the keypad takes the pay password.
-        confirm.findViewById(R.id.sure_pay).performClick();
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        assertTrue(keypad.isShowing());
-        typeOn(keypad, "135790");
-        host.pass(1500);
-        assertTrue(confirm.isFinishing());
+        paidFromTheWallet();
         assertEquals(18.0, held(backend, "runners", "1001").getDouble("Money"), 0.001);
 
-        Dialog grab = sentAndGrabbed(chat, send[0], confirm);
+        Dialog grab = sentAndGrabbed(chat, send, confirm);
         double got = held(backend, "runners", "1001").getDouble("Money") - 18.0;
         got = Math.round(got * 100) / 100.0;
         assertTrue(got >= 0.01 && got <= 1.99);
@@ -157,14 +163,8 @@ public class ChatRedPacketTest extends AppTest {
 
     @Test
     public void theWordOfAPacketAlreadyTakenShowsWhoseItIsWithoutTappingIt() throws Exception {
-        Activity main = host.loginToMain("13800000001", "123456");
-        Activity chat = groupChat(main);
-        Activity[] send = new Activity[1];
-        Activity confirm = fillPacket(chat, send);
-        confirm.findViewById(R.id.sure_pay).performClick();
-        typeOn(ShadowDialog.getLatestDialog(), "135790");
-        host.pass(1500);
-        CustomContent packet = sent(chat, send[0], confirm);
+        paidFromTheWallet();
+        CustomContent packet = sent(chat, send, confirm);
         // Two other runners have taken both shares before this runner sends the word.
         held(backend, "chatPackets", packet.getStringValue("ID")).getJSONArray("Grabs")
                 .put(new JSONObject().put("UserId", "1002").put("Money", 1.0))
