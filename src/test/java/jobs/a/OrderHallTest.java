@@ -12,6 +12,8 @@ import com.milanix.beltanex.worker.R;
 import com.milanix.beltanex.worker.activity.OrderFiltrateActivity;
 import com.milanix.beltanex.worker.start.AppTest;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -57,17 +59,24 @@ public class OrderHallTest extends AppTest {
         assertNotNull(Runner.rowWith(hall, "Campus Express Station"));
     }
 
+    /** Taps the hall's pickup filter; returns the filter screen once it lists the address groups. */
+    Activity openPickupFilter(MainVoiceActivity main) throws InterruptedException {
+        main.mFragmentSecond.getView().findViewById(R.id.ll_filtrate_take).performClick();
+        Activity filtrate = runner.host.start(shadowOf(main).peekNextStartedActivityForResult().intent);
+        assertTrue(filtrate instanceof OrderFiltrateActivity);
+        ListView groups = filtrate.findViewById(R.id.lv_filtrate);
+        runner.until(() -> { Runner.layout(filtrate); return Runner.rowWith(groups, "Pickup points") != null; }, 5000);
+        return filtrate;
+    }
+
     @Test
     public void pickupFilterChosenOnTheFilterScreenNarrowsTheHall() throws Exception {
         MainVoiceActivity main = runner.login("13800000001", "123456");
         ListView hall = openHall(main);
         View fragment = main.mFragmentSecond.getView();
-        fragment.findViewById(R.id.ll_filtrate_take).performClick();
+        Activity filtrate = openPickupFilter(main);
         Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity filtrate = runner.host.start(asked);
-        assertTrue(filtrate instanceof OrderFiltrateActivity);
         ListView groups = filtrate.findViewById(R.id.lv_filtrate);
-        runner.until(() -> { Runner.layout(filtrate); return Runner.rowWith(groups, "Pickup points") != null; }, 5000);
         assertNotNull(jobs.d.Views.withText(filtrate.getWindow().getDecorView(), "取货地筛选"));
         Runner.rowWith(groups, "Pickup points").findViewById(R.id.view_item_click).performClick();
         runner.until(() -> { Runner.layout(filtrate); return Runner.rowWith(groups, "Print Shop") != null; }, 2000);
@@ -82,6 +91,23 @@ public class OrderHallTest extends AppTest {
         assertTrue(runner.until(() -> { Runner.layout(main); return Runner.rowWith(hall, "North Gate Canteen") == null; }, 5000));
         assertNotNull(Runner.rowWith(hall, "Print Shop"));
         assertNull(Runner.rowWith(hall, "Campus Express Station"));
+    }
+
+    @Test
+    public void aGroupWithoutAddressesOpensEmptyInARowThatShowedAnotherGroup() throws Exception {
+        java.lang.reflect.Field content = com.milanix.backend.Backend.class.getDeclaredField("content");
+        content.setAccessible(true);
+        JSONArray groups = ((JSONObject) content.get(backend)).getJSONArray("AddressGroups");
+        for (int i = 3; i < 30; i++)
+            groups.put(new JSONObject(groups.getJSONObject(1).toString()).put("GroupId", "" + i).put("GroupName", "Block " + i));
+        groups.put(new JSONObject().put("GroupId", "30").put("GroupName", "Closed gate").put("GroupAddressList", new JSONArray()));
+        MainVoiceActivity main = runner.login("13800000001", "123456");
+        openHall(main);
+        Activity filtrate = openPickupFilter(main);
+        ListView list = filtrate.findViewById(R.id.lv_filtrate);
+        Runner.scrollTo(filtrate, list, "Closed gate").findViewById(R.id.view_item_click).performClick();
+        Runner.layout(filtrate);
+        assertEquals(0, ((android.view.ViewGroup) Runner.rowWith(list, "Closed gate").findViewById(R.id.view_item_child)).getChildCount());
     }
 
     /** Clicks the selectable line of a filter group that shows the text. */

@@ -251,19 +251,35 @@ public class ScreenshotShareTest {
         assertEquals(1L, group.getLongExtra("GroupID", 0));
     }
 
-    @Test
-    public void aShotThatCannotBeReadIsReportedInsteadOfShared() throws Exception {
-        login(Seeds.seed());
+    /** A screenshot file that holds no image, handed to the screen in front. */
+    static void handOverUnreadableShot() throws Exception {
         File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshot_5.png");
         try (FileOutputStream out = new FileOutputStream(broken)) {
             out.write("not an image".getBytes());
         }
         handOver(broken.getAbsolutePath());
+    }
+
+    @Test
+    public void aShotThatCannotBeReadIsReportedInsteadOfShared() throws Exception {
+        login(Seeds.seed());
+        handOverUnreadableShot();
         host.pass(200);
         Set<String> before = shares();
         sheetItem(openSheet(), 0).performClick();
         host.pass(1500);
         assertEquals("获取截图失败", ShadowToast.getTextOfLatestToast());
         assertEquals(before, shares());
+    }
+
+    @Test
+    public void aShareStillBeingComposedWhenItsScreenIsDestroyedEndsWithThatScreen() throws Exception {
+        login(Seeds.seed());
+        handOverUnreadableShot();
+        host.pass(200);
+        sheetItem(openSheet(), 0).performClick();
+        host.destroyTop();
+        host.pass(1500);
+        assertTrue(!"获取截图失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.alvirel.common.FileUtils;
 import com.alvirel.netlib.BaseNetConnection;
@@ -99,7 +100,9 @@ public class DaemonService extends BaseService {
                 mDownloadApp = null;
                 File apk = new File(FileUtils.getDownloadFile(DaemonService.this), "apk.apk");
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                // From Android 7 a file URI may not leave the app; the file provider grants read access instead.
+                install.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(DaemonService.this,
+                        getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(install);

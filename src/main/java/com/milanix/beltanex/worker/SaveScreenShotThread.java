@@ -95,10 +95,12 @@ public class SaveScreenShotThread extends Thread {
     }
 
     /**
-     * Only hides the dialog. The thread keeps running and its result still reaches the callback.
+     * Hides the dialog and drops the callback. The thread keeps running, but its result no longer
+     * reaches the callback.
      */
     public void StopThread() {
         HideDialog();
+        this.mCallback = null;
     }
 
     public void setOnSaveScreenShotThreadCallback(onSaveScreenShotThreadCallback callback) {

@@ -19,6 +19,9 @@ public class NotificationServerActivity extends FragmentBaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        if (mScreenShotTools != null) {
+            mScreenShotTools.onDestory();
+        }
         super.onDestroy();
     }
 

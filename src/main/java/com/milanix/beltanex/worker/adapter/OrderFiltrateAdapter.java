@@ -85,9 +85,12 @@ public class OrderFiltrateAdapter extends BaseAdapter implements View.OnClickLis
     private void InitView(View convertView, FiltrateBean bean, int position) {
         FiltrateChildView child_view = (FiltrateChildView) DeviceUtils.getHolderView(convertView, R.id.view_item_child);
         child_view.setOnMyClickListener(onMyClickListener);
-        // AddViews is skipped when a group has a null or empty address list.
+        // A group with a null or empty address list gets no rows; a recycled row drops the ones it
+        // showed for another group.
         if (bean.getGroupAddressList() != null && bean.getGroupAddressList().size() > 0) {
             child_view.AddViews(bean.getGroupAddressList(), position);
+        } else {
+            child_view.removeAllViews();
         }
         TextView tv_item_text = (TextView) DeviceUtils.getHolderView(convertView, R.id.tv_item_text);
         // The count is appended only when nonzero; for example, a group with 3 selected addresses

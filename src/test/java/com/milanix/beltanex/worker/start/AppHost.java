@@ -201,6 +201,11 @@ public class AppHost {
         top().pause().stop();
     }
 
+    /** The system destroys the top screen at once, before the app's next message is handled. */
+    public void destroyTop() {
+        stack.remove(stack.size() - 1).close();
+    }
+
     /** The runner comes back to the app: the top screen is restarted and resumed. */
     public void comeBack() {
         top().restart().resume();
